@@ -1,0 +1,5 @@
+package SolreLor;
+
+interface ResponseHandler extends CallbackHandler {
+	void onResponse(ServiceResponse response) throws OAuthException;
+}

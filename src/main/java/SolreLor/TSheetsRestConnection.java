@@ -1,0 +1,227 @@
+package SolreLor;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class TSheetsRestConnection extends BaseRestConnection {
+	protected ResultSetDescriptor dataSource;
+
+	@Override
+	public void createHandlers() throws OAuthException {
+		dataFormat = new ReportDataFormat();
+		queryBuilder = new ReportQueryBuilder();
+		parser = new ReportParser();
+	}
+	
+	@Override
+	public void connect(OAuthConfig properties) throws OAuthException {
+		super.connect(properties);
+				
+		if (resourceName != null) {
+			if (command == null || !command.isResolved()) {
+				dataSource = ConnectionUtils.openDataSource(properties, resourceName, true);
+				queryBuilder.setDataSource(dataSource);
+			}
+		}
+
+		baseUrl = "https://rest.tsheets.com/api/v1/";
+		jsonOptions.add(JsonOptions.JSON_STREAM_AGGREGATES);
+		((ReportQueryBuilder) queryBuilder).setBaseUrl(baseUrl);
+	}
+	
+	protected void buildPostData(DataRows rows) throws OAuthException {
+		JsonBuilder json = new JsonBuilder();
+		JsonBuilder map = new JsonBuilder();
+		ColumnMapping mapping;
+
+		if (command.getTable() != null) {
+			TableDef table = command.getTable();
+			mapping = new ColumnMapping(rows, table.getName(),
+					table.getName(), table.getColumns(), session);
+		} else {
+			ViewDef view = command.getView();
+			mapping = new ColumnMapping(rows, view.getName(),
+					view.getName(), view.getColumns(), session);
+		}
+
+		String[] aliases = mapping.aliases;
+		TableColumn[] columns = mapping.columns;
+
+		int counter = 0;
+		while (rows.next()) {
+			for (int i = 0; i < aliases.length; i++) {
+				String value = rows.getString(rows.findColumn(aliases[i]));
+				TableColumn column = columns[i];
+				String name = OAuthUtils.isNullOrEmpty(column
+						.getProperty("other:internalname")) ? columns[i]
+						.getName().toLowerCase()
+						: columns[i].getProperty("other:internalname");
+				if (OAuthUtils.startsWith(value, "#Temp", true)) {
+					String obj = buildTempTableJson(value, column.getName(), map);
+					json.put("json/data[" + counter + "]/"
+							+ name, "[" + obj + "]",
+							JsonType.ARRAY);
+				}
+				else if (rows.isModified(rows.findColumn(aliases[i])) 
+						 && (column.isUpdatable() || !column.isReadOnly())) {
+					if (!OAuthUtils.isNullOrEmpty(column.getProperty("other:aggregate")))
+						json.put("json/data[" + counter + "]/"
+								+ name, "[" + value + "]",
+								JsonType.ARRAY);
+					else {
+						if (column.getDataType() == 91 ||
+							column.getDataType() == 93) {
+							value = DateTimeValue.parse(value, false,
+									true).format("yyyy-MM-dd'T'HH:mm:ssZ");
+						}
+						json.put("json/data[" + counter + "]/"
+								+ name, value,
+								ConnectionUtils.toJsonType(column.getDataType(), JsonType.STRING));
+					}
+				}
+			}
+			counter++;
+		}
+
+		requestUrl = baseUrl + OAuthUtils.escape(resourceName);
+		requestParams.put("postdata",
+				json.toString());
+	}
+
+	@Override
+	public String toJson(Object destination, String uri)
+			throws OAuthException {
+		JsonBuilder json = new JsonBuilder();
+		JsonBuilder map = new JsonBuilder();
+		String endpoint = "";
+		Enumeration<?> keys = ((Hashtable<?, ?>) destination).keys();
+		while (keys.hasMoreElements()) {
+			ParamValue param = (ParamValue) ((Hashtable<?, ?>) destination)
+					.get((String) keys.nextElement());
+
+			String value = param.getValue();
+			if (OAuthUtils.startsWith(value, "#Temp", true)) {
+				String obj = buildTempTableJson(value, param.getName(), map);
+				json.put("/json/data", "[" + obj + "]",
+						JsonType.ARRAY);
+			} else {
+				endpoint = OAuthUtils.isNullOrEmpty(param.getPath()) ? "/json/data[0]/"
+						: param.getPath();
+				String name = OAuthUtils
+						.isNullOrEmpty(param.getColumn().getProperty("other:internalname")) ? param
+						.getName() : param.getColumn().getProperty("other:internalname");
+				if (command.getType() != StatementType.SELECT) {
+					endpoint += OAuthUtils.escape(name);
+				}
+				if (!OAuthUtils.isNullOrEmpty(param.getColumn().getProperty("other:aggregate")))
+					json.put(endpoint, param.getValue(),
+							JsonType.RAW);
+				else {
+					if (param.getColumn().getDataType() == 16)
+						json.put(endpoint, param.getValue(),
+								JsonType.BOOLEAN);
+					else
+						json.put(endpoint, param.getValue(), ConnectionUtils
+								.toJsonType(param.getColumn().getDataType(), JsonType.STRING));
+				}		
+			}
+		}
+
+		return json.toString();
+	}
+	
+	protected String buildTempTableJson(String value, String destination, JsonBuilder map)
+			throws OAuthException {
+		try {
+			ConnectionParameter connection = (ConnectionParameter) session;
+			Column source = ConnectionUtils.findTable(connection, OAuthUtils.replace(value, "#Temp".toLowerCase(), ""));
+
+			ConfigStore[] dataReader = fetchRows(value, destination);
+
+			for (int i = 0; i < dataReader.length; i++) {
+				ConfigStore dataStore = dataReader[i];
+				
+				for (String key : dataStore.getKeys()) {
+					TableColumn sourceColumn = source.getColumn(key);
+					if (sourceColumn.isReadOnly() && !sourceColumn.isUpdatable()) {
+						throw new OAuthException("", OAuthUtils.format(
+								"Column [{0}] could not be updated. This column is read-only.",  source.getQualifiedName(key)));
+					}
+					
+					String sys = OAuthUtils.defaultIfEmpty(source.getColumnProperty(key,
+							"other:internalname"), key);
+					sys = sys.substring(sys.indexOf('/') + 1);
+
+					String value2 = dataStore.get(key);
+					if (sourceColumn.getDataType() == 91 ||
+						sourceColumn.getDataType() == 93) {
+						value2 = DateTimeValue.parse(value2, false,
+								true).format("yyyy-MM-dd'T'HH:mm:ssZ");
+					}
+					map.put("/json[" + i + "]/" + sys, value2,
+							ConnectionUtils.toJsonType(
+									source.getDataType(key), JsonType.STRING));
+				}
+				
+				//Check for required fields
+				for (TableColumn requiredColumn : source.getColumns()) {
+					if (OAuthUtils.toBoolean(requiredColumn.getProperty("required"), false)
+							&& OAuthUtils.isNullOrEmpty(dataStore.get(requiredColumn.getName()))) {
+						throw new OAuthException("", OAuthUtils.format("Column {0} is required.",  requiredColumn.getName()));
+					}					
+				}
+			}
+
+			String jsonBody = map.toString();
+			if (jsonBody.length() == 0) jsonBody = "[]";
+			return jsonBody;
+		} catch (Exception e) {
+			throw new UnsupportedSignatureException(e);
+		}
+	}
+	
+	private ConfigStore[] fetchRows(String name, String filter) throws Exception {
+		try {
+			return ConnectionUtilsX.readRows(
+					session.getDataProvider(),
+					name, filter, "", false, true);
+		} finally {
+			ConnectionUtilsX.release(session.getDataProvider(), name);
+		}
+	}
+
+
+	/**
+	 * Parses the numbered status fields of a response row into ConfigStore results
+	 * 
+	 * @param row
+	 *            a ConfigStore that holds the numbered status fields
+	 * @param count
+	 *            an int of the highest row number
+	 * @param responseRows
+	 *            a Vector that receives one result per row
+	 * @throws OAuthException 
+	 */
+	protected void buildStatusResults(ConfigStore row, int count,
+			Vector<ConfigStore> responseRows) throws OAuthException {
+		for (int i = 1; i <= count; i++) {
+			ConfigStore status = rowFactory.newRow();
+			if (OAuthUtils.equalsIgnoreCase(
+					row.get(i + "._status_code"), "200") || OAuthUtils.equalsIgnoreCase(
+							row.get(i + "._status_code"), "202")) {
+				status.setSuccessful(true);
+				status.set("success", "true");
+				status.set("id", row.get(i + ".id"));
+			} else {
+				status.set("success", "false");
+				
+				status.set("id", row.get(i + ".id"));
+				status.set("ErrorStatusCode", row.get(i + "._status_code"));
+				status.set("ErrorMessage", row.get(i + "._status_message"));
+				status.set("ErrorDescription", row.get(i + "._status_extra"));
+			}
+			responseRows.add(status);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package SolreLor;
+
+class TwelveByteHeader extends HeaderElement {
+	public TwelveByteHeader() {
+		init(12, 4);
+	}
+}
