@@ -1,0 +1,54 @@
+package SolreLor;
+
+import java.util.Hashtable;
+
+/**
+ * The context handed to a provider call: the connection properties (case-insensitive names), the
+ * component settings, and named objects such as "connection" and "logger".
+ */
+public class OAuthConfig {
+	private final Hashtable<String, String> properties = new Hashtable<String, String>();
+	private final Hashtable<String, Object> objects = new Hashtable<String, Object>();
+	private ConfigStore settings = new ConfigStore();
+
+	public OAuthConfig() {
+	}
+
+	public OAuthConfig(Hashtable<?, ?> properties) {
+		for (Object key : properties.keySet()) {
+			Object value = properties.get(key);
+			if (value != null) setProperty(key.toString(), value.toString());
+		}
+	}
+
+	/** Property values by lower-cased name. */
+	public Hashtable<String, String> getProperties() {
+		return properties;
+	}
+
+	public String getProperty(String name) {
+		return properties.get(name.toLowerCase());
+	}
+
+	public void setProperty(String name, String value) {
+		if (value == null) properties.remove(name.toLowerCase());
+		else properties.put(name.toLowerCase(), value);
+	}
+
+	public ConfigStore getSettings() {
+		return settings;
+	}
+
+	public void setSettings(ConfigStore settings) {
+		this.settings = settings;
+	}
+
+	public Object getObject(String name) {
+		return objects.get(name);
+	}
+
+	public void setObject(String name, Object value) {
+		if (value == null) objects.remove(name);
+		else objects.put(name, value);
+	}
+}

@@ -1,0 +1,8 @@
+package SolreLor;
+
+/**
+ * Named options of the provider, read through OptionStore.
+ */
+public enum ProviderOption {
+	PreferredCacheOptions, DeleteOptimizationBehavior, SupportDeleteAll, BatchOperationMode
+}
