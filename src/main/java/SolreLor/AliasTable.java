@@ -31,7 +31,7 @@ public class AliasTable {
         if (string == null) {
             return null;
         }
-        string = KeyNormalizer.normalize(string);
+        string = OAuthUtils.normalizeKey(string);
         for (AliasEntry aliasEntry : this.entries) {
             if (!string.equals(aliasEntry.getName()) && !string.equals(aliasEntry.getAlias())) continue;
             return aliasEntry;

@@ -25,6 +25,11 @@ public class ConfigStore {
 		values.put(key, value);
 	}
 
+	/** The value as an integer, 0 when it is missing or not a number. */
+	public int getInt(String name) {
+		return OAuthUtils.toInt(get(name), 0);
+	}
+
 	public boolean has(String name) {
 		return name != null && values.containsKey(name.toLowerCase());
 	}

@@ -28,7 +28,7 @@ public class DataSourceRegistry {
 						source.open();
 						cachedSources.put(key, source);
 					} catch (Exception e) {
-						throw new OAuthException(null, ErrorUtils.getMessage(e));
+						throw new OAuthException(null, OAuthUtils.getMessage(e));
 					}
 				}
 

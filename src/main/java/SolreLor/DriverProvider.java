@@ -12,6 +12,8 @@ public class DriverProvider {
 	private final String connectionString;
 	private final Hashtable<String, Object> properties = new Hashtable<String, Object>();
 	private Logger2 logger;
+	private final Hashtable<String, TableDef> schemaCache = new Hashtable<String, TableDef>();
+	private final Hashtable<String, List<ConfigStore>> tempTables = new Hashtable<String, List<ConfigStore>>();
 
 	public DriverProvider(String connectionString, Hashtable<?, ?> props) {
 		this.connectionString = connectionString;
@@ -47,21 +49,68 @@ public class DriverProvider {
 		if (logger != null) logger.log(level, category, message, args);
 	}
 
+	/** The rows of a temporary table ("Name#Temp"), by name in any case; null if there is none. */
+	public List<ConfigStore> getTempTable(String name) {
+		return tempTables.get(name.toLowerCase());
+	}
+
+	public void setTempTable(String name, List<ConfigStore> rows) {
+		if (rows == null) tempTables.remove(name.toLowerCase());
+		else tempTables.put(name.toLowerCase(), rows);
+	}
+
 	// ---- schema (TSheetsScriptCatalog) ----
 
 	/** The definition of a table, view or stored procedure; null when the catalog has none. */
 	public TableDef getTable(String name) throws OAuthException {
-		throw new UnsupportedOperationException("getTable");
+		if (name == null) return null;
+		String key = name.toLowerCase();
+		TableDef def = schemaCache.get(key);
+		if (def == null) {
+			TSheetsScriptCatalog catalog = TSheetsScriptCatalog.getDefault();
+			String script = catalog.getScript(name + ".rsd");
+			boolean procedure = false;
+			if (script == null && key.equals("timesheets")) script = catalog.getScript("timesheetsinternal.rsd");
+			if (script == null) {
+				script = catalog.getScript(name + ".rsb");
+				procedure = true;
+			}
+			if (script == null) return null;
+			def = ScriptReader.read(script, procedure);
+			if (key.equals("timesheets")) def = ScriptReader.rename(def, "Timesheets");
+			schemaCache.put(key, def);
+		}
+		return def;
+	}
+
+	/** Clears the cached schema (sys_ClearMetadataCache). */
+	public void clearMetadataCache() {
+		schemaCache.clear();
 	}
 
 	/** The tables and views a user may query, hidden and internal ones left out. */
 	public String[] getTableNames() throws OAuthException {
-		throw new UnsupportedOperationException("getTableNames");
+		return listNames(false);
 	}
 
 	/** The stored procedures a user may call, hidden ones left out. */
 	public String[] getProcedureNames() throws OAuthException {
-		throw new UnsupportedOperationException("getProcedureNames");
+		return listNames(true);
+	}
+
+	private String[] listNames(boolean procedures) throws OAuthException {
+		java.util.TreeSet<String> names = new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+		for (String script : TSheetsScriptCatalog.getDefault().getScriptNames()) {
+			boolean rsb = script.endsWith(".RSB");
+			if (rsb != procedures) continue;
+			String name = script.substring(0, script.length() - 4);
+			if (name.equals("TIMESHEETSINTERNAL")) name = "Timesheets";
+			TableDef def = getTable(name);
+			if (def == null || OAuthUtils.toBoolean(def.getAttribute("other:ishidden"), false)
+					|| (OAuthUtils.toBoolean(def.getAttribute("other:isinternal"), false) && !name.equals("Timesheets"))) continue;
+			names.add(def.getName());
+		}
+		return names.toArray(new String[0]);
 	}
 
 	// ---- data ----
@@ -74,7 +123,16 @@ public class DriverProvider {
 	 * statement can use.
 	 */
 	public List<ConfigStore> select(TableDef table, List<QueryFilter> conditions, int limit) throws OAuthException {
-		throw new UnsupportedOperationException("select");
+		String[] columns = new String[table.getColumns().length];
+		for (int i = 0; i < columns.length; i++) columns[i] = table.getColumns()[i].getName();
+		return select(table, conditions, columns, limit);
+	}
+
+	/** As select above, for the columns the statement reads (reports take their segments from them). */
+	public List<ConfigStore> select(TableDef table, List<QueryFilter> conditions, String[] columns, int limit) throws OAuthException {
+		ConnectionParameter session = newSession();
+		session.setUdfs(conditions);
+		return connect(session, table, StatementType.SELECT).select(new ReportQuery(), conditions, columns, limit);
 	}
 
 	/**
@@ -82,17 +140,43 @@ public class DriverProvider {
 	 * status row per row: isSuccessful(), "id", and on failure "ErrorMessage".
 	 */
 	public List<ConfigStore> insert(TableDef table, List<ConfigStore> rows) throws OAuthException {
-		throw new UnsupportedOperationException("insert");
+		return connect(newSession(), table, StatementType.INSERT).write(rows, null);
 	}
 
 	/** Updates rows; each row holds the key column(s) and the columns the statement sets. */
 	public List<ConfigStore> update(TableDef table, List<ConfigStore> rows) throws OAuthException {
-		throw new UnsupportedOperationException("update");
+		String key = "Id";
+		for (TableColumn c : table.getColumns()) if (c.isKey()) key = c.getName();
+		List<ConfigStore> values = new java.util.ArrayList<ConfigStore>();
+		List<String> keys = new java.util.ArrayList<String>();
+		for (ConfigStore row : rows) {
+			ConfigStore v = new ConfigStore();
+			for (String name : row.getKeys()) if (!name.equalsIgnoreCase(key)) v.set(name, row.get(name));
+			keys.add(row.get(key));
+			values.add(v);
+		}
+		return connect(newSession(), table, StatementType.UPDATE).write(values, keys);
 	}
 
 	/** Deletes the rows with these keys (one key column value each). */
 	public List<ConfigStore> delete(TableDef table, List<String> keys) throws OAuthException {
-		throw new UnsupportedOperationException("delete");
+		return connect(newSession(), table, StatementType.DELETE).delete(keys);
+	}
+
+	private ConnectionParameter newSession() {
+		ConnectionParameter session = new ConnectionParameter(this);
+		for (String key : properties.keySet()) {
+			Object value = properties.get(key);
+			if (value instanceof String) session.setProperty(key, (String) value);
+		}
+		return session;
+	}
+
+	private TSheetsRestConnection connect(ConnectionParameter session, TableDef table, StatementType type) throws OAuthException {
+		TSheetsRestConnection rest = new TSheetsRestConnection();
+		rest.open(session, table, type, OAuthUtils.defaultIfEmpty(table.getAttribute("other:path"), table.getSet("urlpath")));
+		rest.connect(session);
+		return rest;
 	}
 
 	/** Runs a stored procedure with its inputs (name to value) and answers its result rows (output name to value). */

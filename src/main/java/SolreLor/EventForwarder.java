@@ -3,7 +3,7 @@ package SolreLor;
 /**
  * This class forwards the events it receives to an optional listener.
  */
-public class EventForwarder implements ParserEvents {
+public class EventForwarder implements ParserEventListener {
 	private ParserEventListener listener = null;
 
 	/** The setting store. */

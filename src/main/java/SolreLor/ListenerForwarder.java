@@ -19,7 +19,7 @@ public class ListenerForwarder implements EngineCallback {
 		try {
 			engine = new QueryEngine((EngineCallback) this, (_owner == null ? this
 					: _owner));
-			engine.configuring = true;
+			engine.initializing = true;
 			engine.setStrict(false);
 
 			engine.setTimeout(0);
@@ -29,7 +29,7 @@ public class ListenerForwarder implements EngineCallback {
 		} catch (ComponentException err) {
 
 		}
-		engine.configuring = false;
+		engine.initializing = false;
 	}
 
 	public String processString(String sql) {

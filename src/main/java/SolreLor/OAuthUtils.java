@@ -323,4 +323,31 @@ public class OAuthUtils {
 		for (byte x : b) sb.append(String.format("%02x", x));
 		return sb.toString();
 	}
+
+	/** Copies properties into settings; an existing setting is kept unless overwrite is set. */
+	public static void applyProperties(Map<String, String> properties, ConfigStore settings, boolean overwrite) {
+		for (Map.Entry<String, String> e : properties.entrySet()) {
+			if (overwrite || !settings.has(e.getKey())) settings.set(e.getKey(), e.getValue());
+		}
+	}
+
+	/** Splits "a=1&b=2" into names and values; options: 1 URL-decodes the names, 2 the values. */
+	public static void parseNameValuePairs(String text, Vector<String> names, Vector<String> values, int options) {
+		for (String part : split(text, '&')) {
+			if (part.length() == 0) continue;
+			int eq = part.indexOf('=');
+			String name = eq < 0 ? part : part.substring(0, eq), value = eq < 0 ? "" : part.substring(eq + 1);
+			names.add((options & 1) != 0 ? urlDecode(name) : name);
+			values.add((options & 2) != 0 ? urlDecode(value) : value);
+		}
+	}
+
+	public static String toBase64(byte[] data) {
+		return Base64.getEncoder().encodeToString(data);
+	}
+
+	/** Base64 of the text's UTF-8 bytes. */
+	public static String base64Encode(String text) {
+		return toBase64(toBytes(text));
+	}
 }

@@ -6,7 +6,7 @@ public class ProviderLog {
 
 	public static String providerName = "TSheets Data Provider";
 	
-	private static Logger logger = null;
+	private static Logger logger = Logger.getLogger(ProviderLog.class.getName());
 	
 	private ActivitySink eventSink = null;
 
@@ -73,7 +73,7 @@ public class ProviderLog {
 				script = "~/" + script;
 
 			if (eventSink != null && !OAuthUtils.isNullOrEmpty(ServiceConnector.activityEventName)) {
-				ActivityItem activityItem = new ActivityItem();
+				ConfigStore activityItem = new ConfigStore();
 
 				activityItem.set("script", script);
 				activityItem.set("type", entityName);
@@ -88,15 +88,15 @@ public class ProviderLog {
 			}
 
 			if (logger != null) {
-				if (TextUtils.equalsIgnoreCase(entityName, "info")) {
+				if (OAuthUtils.equalsIgnoreCase(entityName, "info")) {
 					logger.info(message);
-				} else if (TextUtils.equalsIgnoreCase(entityName, "error")) {
+				} else if (OAuthUtils.equalsIgnoreCase(entityName, "error")) {
 					logger.severe(message);
-				} else if (TextUtils.equalsIgnoreCase(entityName, "warning")) {
+				} else if (OAuthUtils.equalsIgnoreCase(entityName, "warning")) {
 					logger.warning(message);
-				} else if (TextUtils.equalsIgnoreCase(entityName, "debug")) {
+				} else if (OAuthUtils.equalsIgnoreCase(entityName, "debug")) {
 					logger.fine(message);
-				} else if (TextUtils.equalsIgnoreCase(entityName, "verbose")) {
+				} else if (OAuthUtils.equalsIgnoreCase(entityName, "verbose")) {
 					logger.finer(message);
 				} else {
 					logger.finer(message);

@@ -20,7 +20,7 @@ public class ReportQuery extends BaseQuery {
 		queryBuilder.reset();
 		queryString = queryBuilder.getQueryString();
 		
-		ArrayList<SearchTerm> queryParams = new ArrayList<SearchTerm>();
+		ArrayList<QueryFilter> queryParams = new ArrayList<QueryFilter>();
 		
 		if(!OAuthUtils.isEmpty(params.get("pagesize")) 
 			&& !OAuthUtils.areEqual(reportName, "Reminders")
@@ -28,12 +28,12 @@ public class ReportQuery extends BaseQuery {
 			&& !OAuthUtils.areEqual(reportName, "CurrentTotalsReport"))
 			&& !OAuthUtils.areEqual(reportName, "LastModifiedTimestamps")
 			&& !OAuthUtils.areEqual(reportName, "GeneralSettings")){
-			queryParams.add(new SearchTerm("per_page", params.get("pagesize"), SearchOperator.EQUAL, null));
+			queryParams.add(new QueryFilter("per_page", params.get("pagesize"), ComparisonOperator.EQUAL, null));
 		}
 		if(!OAuthUtils.isEmpty(pageToken) && !OAuthUtils.areEqual(pageToken, "1"))
-			queryParams.add(new SearchTerm("page", pageToken, SearchOperator.EQUAL, null));
+			queryParams.add(new QueryFilter("page", pageToken, ComparisonOperator.EQUAL, null));
 		
-		queryString += ((ReportQueryBuilder)queryBuilder).appendParams(queryParams, queryString);
+		queryString += ((ReportQueryBuilder)queryBuilder).buildQueryString(queryParams, queryString);
 
 		repeatElementPath = OAuthUtils.ifEmpty(params.get("repeatelementpath"), "json/results/"+reportName.toUpperCase()+"/*");
 
@@ -108,7 +108,7 @@ public class ReportQuery extends BaseQuery {
 	}
 
 	@Override
-	public void onColumn(QueryColumn searchTerm){
+	public void onColumn(ColumnInfo searchTerm){
 		// 91 is java.sql.Types.DATE
 		if(searchTerm.getDataType() == 91)
 			dateColumns.add(searchTerm.getName());
@@ -152,7 +152,7 @@ public class ReportQuery extends BaseQuery {
 		if(session.getContext().getUdfs() != null) {
 			queryBuilder.load(session.getContext().getUdfs(), null, false);
 
-			hasUDFCache = ((ReportQueryBuilder)queryBuilder).hasUdfCache();
+			hasUDFCache = ((ReportQueryBuilder)queryBuilder).hasIdFilter();
 			queryBuilder.getParams().clear();
 		}
 		return !hasUDFCache;

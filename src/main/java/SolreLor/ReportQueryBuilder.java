@@ -15,7 +15,7 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 
 		addDateRangeFilters();
 
-		if (operation == OperationType.SELECT || operation == OperationType.DELETE) {
+		if (operation == StatementType.SELECT || operation == StatementType.DELETE) {
 			// Write each filter as query parameter
 			if (!OAuthUtils.toBoolean(tableInfo.getAttribute("other:isreport"), false)) {
 				url += buildSortedQueryString(filters);
@@ -24,7 +24,7 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 			if ((OAuthUtils.equalsIgnoreCase(tableName, "Timesheets") || OAuthUtils.equalsIgnoreCase(tableName, "Geolocations") || OAuthUtils.equalsIgnoreCase(tableName, "ScheduleEvents"))
 					&& (!filters.containsKey("modified_since") && !filters.containsKey("modified_before")
 							&& !filters.containsKey("start_date") && !filters.containsKey("ids"))) {
-				url += (url.contains("?") ? "&" : "?") + "modified_since=" + OAuthUtils.urlEncode(DateValue.parse("2000-01-01").toString());
+				url += (url.contains("?") ? "&" : "?") + "modified_since=" + OAuthUtils.urlEncode(DateTimeValue.parse("2000-01-01").toString());
 			}
 		}
 
@@ -34,38 +34,38 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 	private void addDateRangeFilters() throws OAuthException {
 		if (OAuthUtils.toBoolean(tableInfo.getAttribute("other:requireddaterange"),
 				false)) {
-			DateValue startDate = null;
-			DateValue endDate = null;
+			DateTimeValue startDate = null;
+			DateTimeValue endDate = null;
 
 			if (!filters.containsKey("start_date")) {
 				if (!filters.containsKey("end_date")) {
-					startDate = DateValue.now();
-					endDate = DateValue.now();
+					startDate = DateTimeValue.now();
+					endDate = DateTimeValue.now();
 				} else {
-					endDate = DateValue.parse(filters.get("end_date").getValue());
+					endDate = DateTimeValue.parse(filters.get("end_date").getValue());
 				}
 				endDate.addDays(-30);
 			}
 			if (!filters.containsKey("end_date") && filters.containsKey("start_date")) {
-				startDate = DateValue.parse(filters.get("start_date").getValue());
+				startDate = DateTimeValue.parse(filters.get("start_date").getValue());
 				startDate.addDays(30);
 			}
 
 			if (endDate != null) {
 				filters.put("start_date",
-						new QueryFilter("StartDate", endDate.format("yyyy-MM-dd"), Operator.EQUAL, table.getColumn("StartDate"), "json/data/start_date"));
+						new QueryFilter("StartDate", endDate.format("yyyy-MM-dd"), ComparisonOperator.EQUAL, table.getColumn("StartDate"), "json/data/start_date"));
 			}
 
 			if (startDate != null) {
 				filters.put("end_date",
-						new QueryFilter("EndDate", startDate.format("yyyy-MM-dd"), Operator.EQUAL, table.getColumn("EndDate"), "json/data/end_date"));
+						new QueryFilter("EndDate", startDate.format("yyyy-MM-dd"), ComparisonOperator.EQUAL, table.getColumn("EndDate"), "json/data/end_date"));
 			}
 		}
 
 		for (ColumnInfo col : table.getColumns()) {
 			if (OAuthUtils.toBoolean(col.getAttribute("other:filterable"), false)) {
 				if (OAuthUtils.equalsIgnoreCase(col.getName(), "ontheclock")) {
-					if (operation != OperationType.INSERT && operation != OperationType.UPDATE && operation != OperationType.DELETE) {
+					if (operation != StatementType.INSERT && operation != StatementType.UPDATE && operation != StatementType.DELETE) {
 						String cName = col.getName().toLowerCase();
 
 						if (!OAuthUtils.isNullOrEmpty(col.getAttribute("other:filtername"))) {
@@ -75,7 +75,7 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 						}
 
 						if (!OAuthUtils.isNullOrEmpty(col.getAttribute("other:default")) && !filters.containsKey(cName)) {
-							filters.put(cName, new QueryFilter(col.getName(), col.getAttribute("other:default"), Operator.EQUAL, col));
+							filters.put(cName, new QueryFilter(col.getName(), col.getAttribute("other:default"), ComparisonOperator.EQUAL, col));
 						}
 					}
 				}
@@ -100,16 +100,16 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 	}
 
 	@Override
-	public boolean addConnectionFilter(Operator op, QueryOperand col, QueryOperand val, boolean useAliases, ConnectionBuilder connBuilder) throws OAuthException {
+	public boolean addConnectionFilter(ComparisonOperator op, QueryOperand col, QueryOperand val, boolean useAliases, ConnectionBuilder connBuilder) throws OAuthException {
 		return addFilter(op, col, val, useAliases);
 	}
 
 	@Override
-	public boolean addFilter(Operator op, QueryOperand col, QueryOperand val, boolean useAliases) throws OAuthException {
+	public boolean addFilter(ComparisonOperator op, QueryOperand col, QueryOperand val, boolean useAliases) throws OAuthException {
 		boolean filterAdded = true;
 		ColumnInfo colObj = col.column;
 
-		if (OAuthUtils.toBoolean(colObj.getAttribute("other:filterable"), false) && ConnectionUtils.containsOperator(colObj.getAttribute("other:supportedoperators"), op)) {
+		if (OAuthUtils.toBoolean(colObj.getAttribute("other:filterable"), false) && ConnectionUtils.supportsOperator(colObj.getAttribute("other:supportedoperators"), op)) {
 			String sPath = "";
 
 			if (OAuthUtils.toBoolean(tableInfo.getAttribute("other:isreport"), false)) {
@@ -127,11 +127,11 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 				if (!OAuthUtils.isNullOrEmpty(sRangeFilters)) {
 					return addRangeFilter(op, colObj, sRangeFilters, val.text);
 				} else {
-					if (op == Operator.IN) {
+					if (op == ComparisonOperator.IN) {
 						for (int i = 0; i < val.getValues().size(); i++) {
 							val.text += (String) val.getValues().get(i) + ((i == val.getValues().size() - 1) ? "" : ",");
 						}
-					} else if (op == Operator.LIKE) {
+					} else if (op == ComparisonOperator.LIKE) {
 						if (OAuthUtils.contains(val.text, "_", false)) {
 							return false;
 						} else {
@@ -151,38 +151,38 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 
 	}
 
-	public boolean addRangeFilter(Operator op, ColumnInfo colObj, String sRangeFilters, String value) throws OAuthException {
+	public boolean addRangeFilter(ComparisonOperator op, ColumnInfo colObj, String sRangeFilters, String value) throws OAuthException {
 		boolean filterable = true;
 		String[] ranges = OAuthUtils.split(sRangeFilters, ";");
 		String cName = "";
 
 		if (colObj.getDataType() == 93) {
-			value = DateValue.parseFlexible(value, false, true).toString();
+			value = DateTimeValue.parseFlexible(value, false, true).toString();
 		} else if (colObj.getDataType() == 91) {
-			value = DateValue.parseFlexible(value, false, true).format("yyyy-MM-dd");
+			value = DateTimeValue.parseFlexible(value, false, true).format("yyyy-MM-dd");
 		}
 
-		if (op == Operator.BIGGER_EQUAL) {
+		if (op == ComparisonOperator.BIGGER_EQUAL) {
 			cName = ranges[0];
-		} else if (op == Operator.BIGGER) {
-			DateValue date = DateValue.parseFlexible(value, false, true);
+		} else if (op == ComparisonOperator.BIGGER) {
+			DateTimeValue date = DateTimeValue.parseFlexible(value, false, true);
 			date.increment(1);
 			value = date.toString();
 			cName = ranges[0];
-		} else if (op == Operator.SMALLER) {
+		} else if (op == ComparisonOperator.SMALLER) {
 			cName = ranges[1];
 			if (OAuthUtils.equalsIgnoreCase(colObj.getName(), "date")) {
 				filterable = false;
 			}
-		} else if (op == Operator.SMALLER_EQUAL) {
-			DateValue date = DateValue.parseFlexible(value, false, true);
+		} else if (op == ComparisonOperator.SMALLER_EQUAL) {
+			DateTimeValue date = DateTimeValue.parseFlexible(value, false, true);
 			date.increment(1);
 			value = date.toString();
 			cName = ranges[1];
 		} else {
 			return false;
 		}
-		filters.put(cName, new QueryFilter(cName, value, Operator.EQUAL, colObj));
+		filters.put(cName, new QueryFilter(cName, value, ComparisonOperator.EQUAL, colObj));
 
 		return filterable;
 

@@ -1,5 +1,5 @@
 package SolreLor;
 
-interface ResponseHandler extends CallbackHandler {
+interface ResponseHandler extends CallHandler {
 	void onResponse(ServiceResponse response) throws OAuthException;
 }

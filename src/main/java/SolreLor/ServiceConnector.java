@@ -30,6 +30,7 @@ public class ServiceConnector {
 	private File[] tempFiles = null;
 
 	public static String platform = "Java";
+	public static String activityEventName = "activity";
 
 	private String settingsKey = null;
 	private String endpoint = null;

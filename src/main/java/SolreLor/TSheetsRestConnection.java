@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public class TSheetsRestConnection extends BaseRestConnection {
-	protected ResultSetDescriptor dataSource;
+	protected TableDef dataSource;
 
 	@Override
 	public void createHandlers() throws OAuthException {
@@ -25,9 +25,9 @@ public class TSheetsRestConnection extends BaseRestConnection {
 			}
 		}
 
-		baseUrl = "https://rest.tsheets.com/api/v1/";
+		baseUrl = OAuthUtils.defaultIfEmpty(properties.getProperty("URL"), "https://rest.tsheets.com/api/v1/");
 		jsonOptions.add(JsonOptions.JSON_STREAM_AGGREGATES);
-		((ReportQueryBuilder) queryBuilder).setBaseUrl(baseUrl);
+		((ReportQueryBuilder) queryBuilder).setBasePath(baseUrl);
 	}
 	
 	protected void buildPostData(DataRows rows) throws OAuthException {
@@ -135,7 +135,7 @@ public class TSheetsRestConnection extends BaseRestConnection {
 			throws OAuthException {
 		try {
 			ConnectionParameter connection = (ConnectionParameter) session;
-			Column source = ConnectionUtils.findTable(connection, OAuthUtils.replace(value, "#Temp".toLowerCase(), ""));
+			TableDef source = ConnectionUtils.findTable(connection, OAuthUtils.replace(value, "#Temp".toLowerCase(), ""));
 
 			ConfigStore[] dataReader = fetchRows(value, destination);
 

@@ -58,6 +58,22 @@ public class TableDef {
 		return null;
 	}
 
+	/** "Table.Column", as messages name a column. */
+	public String getQualifiedName(String column) {
+		TableColumn c = getColumn(column);
+		return name + "." + (c == null ? column : c.getName());
+	}
+
+	public String getColumnProperty(String column, String attribute) {
+		TableColumn c = getColumn(column);
+		return c == null ? null : c.getAttribute(attribute);
+	}
+
+	public int getDataType(String column) {
+		TableColumn c = getColumn(column);
+		return c == null ? java.sql.Types.VARCHAR : c.getDataType();
+	}
+
 	/** Input elements: filter-only pseudo columns of a table, or a procedure's parameters. */
 	public TableColumn[] getInputs() {
 		return inputs.toArray(new TableColumn[0]);

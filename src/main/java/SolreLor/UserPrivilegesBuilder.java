@@ -27,7 +27,7 @@ final class UserPrivilegesBuilder extends ResultBuilder {
 	public ResultTable build() throws Exception {
 		List records = new ArrayList();
 		String[] databases = this.dataSource.getDatabaseNames();
-		RowBuilder recordBuilder = new PrivilegeRowBuilder();
+		RowBuilder recordBuilder = new RowBuilder();
 		for (String database : databases) {
 			DatabasePrivileges dablePrivs = this.dataSource.getPrivileges(database);
 			for (String userName : dablePrivs.getUserNames()) {

@@ -586,7 +586,7 @@ return otp;
       // The connection string is merged after the Properties argument and the defaults, so its
       // values override both. For example, Properties timeout=30 with a URL string "Timeout=90"
       // stores "90"; with neither, the default "60" stays.
-      Hashtable htFS = ConnectionUtils.parse(tmpname);
+      Hashtable htFS = ConnectionUtils.parseSettings(tmpname);
       for (Enumeration fsEnum = htFS.keys(); fsEnum.hasMoreElements();) {
         String tmpKey = (String)fsEnum.nextElement();
         // Values are trimmed and must be Strings; the parse result never carries streams.
@@ -712,7 +712,7 @@ return otp;
     // prefix leaves ht empty, and then only Properties values and defaults are reported.
     if (url != null && (url.startsWith("jdbc:tsheets:") || url.startsWith("jdbc:cdata:tsheets:") )){
       try {
-        ht = ConnectionUtils.parse(JdbcHelper.resolveConnectionString(name));
+        ht = ConnectionUtils.parseSettings(JdbcHelper.resolveConnectionString(name));
       }catch(java.lang.Exception ex){
         throw JdbcHelper.createSQLException(ex.getMessage());
       }

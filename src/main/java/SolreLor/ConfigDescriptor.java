@@ -1,0 +1,8 @@
+package SolreLor;
+
+/**
+ * A header element that also holds a default size.
+ */
+class ConfigDescriptor extends HeaderElement {
+	protected int defaultSize;
+}

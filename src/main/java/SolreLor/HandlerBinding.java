@@ -1,0 +1,7 @@
+package SolreLor;
+
+/**
+ * A binding of a registered CallHandler, kept in ServiceConnector's handler slots.
+ */
+class HandlerBinding {
+}

@@ -1,0 +1,16 @@
+package SolreLor;
+
+/**
+ * The language the driver's messages use.
+ */
+public class Localization {
+	private static String language = "en";
+
+	public static void setLanguage(String value) {
+		language = value;
+	}
+
+	public static String getLanguage() {
+		return language;
+	}
+}

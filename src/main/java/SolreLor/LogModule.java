@@ -1,0 +1,8 @@
+package SolreLor;
+
+/**
+ * The modules a log entry belongs to.
+ */
+public enum LogModule {
+	CONNECTION, QUERY, HTTP, SSL, META
+}

@@ -1,0 +1,7 @@
+package SolreLor;
+
+/**
+ * The response of a service call, handed to a ResponseHandler.
+ */
+class ServiceResponse {
+}

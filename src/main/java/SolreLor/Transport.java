@@ -1,0 +1,8 @@
+package SolreLor;
+
+/**
+ * How a connector reaches its service endpoint.
+ */
+interface Transport {
+	String getEndpoint();
+}
