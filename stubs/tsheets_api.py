@@ -84,13 +84,22 @@ def truthy(v):
     return str(v).lower() in ('yes', 'true', '1')
 
 
-# ---- records ------------------------------------------------------------------------------------
-def fill(key, rec):
-    """The record over the seed's defaults for its endpoint (nested objects merged one level)."""
-    out = copy.deepcopy({**S['defaults'].get('*', {}), **S['defaults'].get(key, {})})
+# -- records
+def merge(out, rec, skip=()):
+    """rec's fields over out's (nested objects merged one level)."""
     for k, v in rec.items():
-        out[k] = {**out[k], **v} if isinstance(out.get(k), dict) and isinstance(v, dict) else v
+        if k not in skip:
+            out[k] = {**out[k], **v} if isinstance(out.get(k), dict) and isinstance(v, dict) else v
     return out
+
+
+def fill(key, rec):
+    """The record over the seed's defaults for its endpoint."""
+    return merge(copy.deepcopy({'id': rec.get('id'), **S['defaults'].get('*', {}), **S['defaults'].get(key, {})}), rec)
+
+
+def stamp():
+    return iso(datetime.now(timezone.utc))
 
 
 def derive(key, r):
@@ -144,7 +153,7 @@ def norm(key, item):
             elif isinstance(s, bool):
                 v = truthy(v)
             elif isinstance(s, (int, float)) or k == 'id' or k.endswith('_id'):
-                v = num(v)
+                v = float(num(v)) if isinstance(s, float) and isinstance(num(v), int) else num(v)
         out[k] = v
     return out
 
@@ -165,32 +174,26 @@ def save(key, r):
     return view(key, r)
 
 
-def create(key, item):
-    rec = fill(key, {k: v for k, v in norm(key, item).items() if k not in ('id', 'created', 'last_modified')})
-    rec['id'] = max(S['data'][key], default=0) + 1
-    rec['created'] = rec['last_modified'] = iso(datetime.now(timezone.utc))
-    return 'Created', save(key, rec)
-
-
-def update(key, item):
-    item = norm(key, item)
-    if item['id'] not in S['data'][key]:
+def write(key, item, new):
+    """Creates a record (new) or updates the one with item's id."""
+    item, rows = norm(key, item), S['data'][key]
+    if not new and item['id'] not in rows:
         bad(f"no {key} record with id {item['id']}", 404)
-    rec = copy.deepcopy(S['data'][key][item['id']])
-    for k, v in item.items():
-        if k not in ('id', 'created', 'last_modified'):
-            rec[k] = {**rec[k], **v} if isinstance(rec.get(k), dict) and isinstance(v, dict) else v
-    rec['last_modified'] = iso(datetime.now(timezone.utc))
-    return 'Updated', save(key, rec)
+    rec = merge(fill(key, {}) if new else copy.deepcopy(rows[item['id']]), item, ('id', 'created', 'last_modified'))
+    if new:
+        rec['id'], rec['created'] = max(rows, default=0) + 1, stamp()
+    rec['last_modified'] = stamp()
+    return 'Created' if new else 'Updated', save(key, rec)
 
 
 def delete(key, i):
-    if num(i) not in S['data'][key]:
+    rid = num(i)
+    if rid not in S['data'][key]:
         bad(f'no {key} record with id {i}', 404)
-    del S['data'][key][num(i)]
+    del S['data'][key][rid]
     if key + '_deleted' in S['timestamps']:
-        S['timestamps'][key + '_deleted'] = iso(datetime.now(timezone.utc))
-    return 'Deleted', {'id': num(i)}
+        S['timestamps'][key + '_deleted'] = stamp()
+    return 'Deleted', {'id': rid}
 
 
 def batch(items, fn):
@@ -216,7 +219,7 @@ def data_list(body):
     return d
 
 
-# ---- reading ------------------------------------------------------------------------------------
+# -- reading
 def value_match(val, v):
     v = str(v).strip()
     if isinstance(val, bool):
@@ -286,7 +289,7 @@ def timestamps(q):
     return answer('last_modified_timestamps', {k: v for k, v in out.items() if want is None or k in want})
 
 
-# ---- reports ------------------------------------------------------------------------------------
+# -- reports
 def allocate(ts):
     """(regular, overtime, doubletime, pto) seconds per timesheet; overtime counts per user and day, in time order."""
     g, inf = S['settings']['general']['settings'], float('inf')
@@ -357,8 +360,7 @@ def current_totals(users, d, q):
     at = parse_dt(S['now']) if S.get('now') else datetime.now(timezone.utc)  # the seed may fix the clock
     want, res = str(d.get('on_the_clock', 'both')).lower(), {}
     for u in users:
-        mine = sorted((t for t in S['data']['timesheets'].values() if t['user_id'] == u['id']),
-                      key=lambda t: (t['date'], t['start'], t['id']))
+        mine = [t for t in S['data']['timesheets'].values() if t['user_id'] == u['id']]
         cur = next((t for t in mine if t['on_the_clock']), None)
         if not u['active'] or (want != 'both' and (cur is not None) != truthy(want)):
             continue
@@ -367,8 +369,6 @@ def current_totals(users, d, q):
                                 for g in S['data']['geolocations'].values())
         res[str(u['id'])] = {'user_id': u['id'], 'group_id': u['groupid'], 'on_the_clock': cur is not None,
                              'timesheet_id': cur['id'] if cur else 0, 'jobcode_id': cur['jobcode_id'] if cur else 0,
-                             'last_timesheet_id': mine[-1]['id'] if mine else 0,
-                             'last_jobcode_id': mine[-1]['jobcode_id'] if mine else 0,
                              'shift_geolocations_available': geo, 'shift_seconds': shift,
                              'day_seconds': shift + sum(t['duration'] for t in mine if t['date'] == at.date().isoformat())}
     rows, more = paged(list(res.items()), q)
@@ -382,12 +382,12 @@ def invite(item):
         bad("required field 'contact_info' is missing")
     if num(item.get('user_id')) not in S['data']['users']:
         bad(f"user_id {item.get('user_id')} does not exist")
-    S['invites'].append({'user_id': num(item['user_id']), 'contact_method': item['contact_method'],
-                         'contact_info': item['contact_info']})
-    return 'Created', {'id': len(S['invites']), **S['invites'][-1]}
+    S['invites'].append({'id': len(S['invites']) + 1, 'user_id': num(item['user_id']),
+                         'contact_method': item['contact_method'], 'contact_info': item['contact_info']})
+    return 'Created', S['invites'][-1]
 
 
-# ---- routing ------------------------------------------------------------------------------------
+# -- routing
 def route(path, method, q, body):
     if path in ('reports/current_totals', 'reports/payroll', 'reports/payroll_by_jobcode', 'reports/project',
                 'invitations', 'effective_settings', 'last_modified_timestamps'):
@@ -410,9 +410,8 @@ def route(path, method, q, body):
         return answer(path, batch(ids or bad("'ids' is required"), lambda i: delete(path, i)))
 
     def one(item):  # a PUT record without an id is created, where the endpoint creates records
-        if method == 'PUT' and item.get('id') not in (None, ''):
-            return update(path, item)
-        return create(path, item) if 'P' in ops else bad("records need an 'id' to be updated")
+        new = method == 'POST' or item.get('id') in (None, '')
+        return write(path, item, new) if 'P' in ops or not new else bad("records need an 'id' to be updated")
     return answer(path, batch(data_list(body), one))
 
 
@@ -435,12 +434,12 @@ def grant(form, auth):
         try:
             cid, _, sec = base64.b64decode(auth[6:].strip()).decode().partition(':')
         except ValueError:
-            return err(401, 'invalid_client', 'The Basic authorization header is malformed.')
+            return err(401, 'invalid_client', 'Malformed Basic authorization.')
     gt, c = form.get('grant_type'), S['clients'].get(cid)
     proof = form.get('code' if gt == 'authorization_code' else 'refresh_token') or ''
     # the client proves itself with its secret, or with hash = sha256(secret + "|" + code or refresh token)
     if not c or not (sec == c['secret'] or form.get('hash') == hashlib.sha256(f"{c['secret']}|{proof}".encode()).hexdigest()):
-        return err(401, 'invalid_client', 'Client authentication failed: unknown client_id or wrong client secret.')
+        return err(401, 'invalid_client', 'Unknown client_id or wrong client secret.')
     if gt == 'authorization_code':
         got = S['codes'].pop(proof, None)  # codes are single use
         if not got or got[0] != cid:

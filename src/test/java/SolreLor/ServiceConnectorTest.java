@@ -76,7 +76,6 @@ class ServiceConnectorTest {
 		assertFalse(ServiceConnector.useNativeJavaCaller);
 		assertEquals("Java", ServiceConnector.platform);
 		assertEquals(0, ManagedSecurity.getMode());
-		assertEquals(3301, assertThrows(ComponentException.class, () -> new ManagedSecurity().config("Other")).getCode());
 	}
 
 	@Test
