@@ -2,7 +2,7 @@
 # Stand-in for the TSheets REST API (base /api/v1/), written for this project's tests and example.
 # Python 3 standard library only; data lives in memory, loaded from a seed file (seed.json beside this file).
 # Run: python3 stubs/tsheets_api.py [--host H] [--port N] [--seed FILE]   (--port 0 picks a free port)
-import argparse, base64, copy, hashlib, json, os, re, secrets, sys, threading, time
+import argparse, base64, copy, json, os, re, secrets, sys, threading, time
 from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlencode, urlsplit
@@ -271,12 +271,12 @@ def list_records(key, q):
     if key == 'timesheets':
         q.setdefault('on_the_clock', 'no')
     for p, v in q.items():
-        if p not in ('page', 'per_page', 'supplemental_data') and v != '':
+        if p not in ('page', 'per_page') and v != '':
             rows = [r for r in rows if keep(key, r, p, v)]
     rows, more = paged(rows, q)
     cfs = S['data']['customfields']
     used = sorted({num(k) for r in rows for k in r.get('customfields') or {}} & cfs.keys()) if key == 'timesheets' else []
-    sup = {'customfields': {str(c): cfs[c] for c in used}} if used and q.get('supplemental_data') != 'no' else {}
+    sup = {'customfields': {str(c): cfs[c] for c in used}} if used else {}
     return answer(key, {str(r['id']): view(key, r) for r in rows}, more, sup)
 
 
@@ -351,8 +351,7 @@ def report(name, body, q):
             res[str(u['id'])] = {'user_id': u['id'], 'totals': by_jobcode(mine), 'dates': {
                 day: by_jobcode([t for t in mine if t['date'] == day]) for day in sorted({t['date'] for t in mine})}}
     if name == 'payroll':
-        rows, more = paged(list(res.items()), q)
-        return answer('payroll_report', dict(rows), more)
+        return answer('payroll_report', res)
     return answer('payroll_by_jobcode_report', {'totals': by_jobcode(ts), 'by_user': res})
 
 
@@ -382,22 +381,21 @@ def invite(item):
         bad("required field 'contact_info' is missing")
     if num(item.get('user_id')) not in S['data']['users']:
         bad(f"user_id {item.get('user_id')} does not exist")
-    S['invites'].append({'id': len(S['invites']) + 1, 'user_id': num(item['user_id']),
-                         'contact_method': item['contact_method'], 'contact_info': item['contact_info']})
+    S['invites'].append(dict(item, id=len(S['invites']) + 1, user_id=num(item['user_id'])))
     return 'Created', S['invites'][-1]
 
 
 # -- routing
+SPECIAL = {'invitations': ('POST', lambda q, b: answer('invites', batch(data_list(b), invite))),
+           'effective_settings': ('GET', lambda q, b: answer('effective_settings', S['settings'])),
+           'last_modified_timestamps': ('GET', lambda q, b: timestamps(q)),
+           **{'reports/' + n: ('POST', lambda q, b, n=n: report(n, b, q))
+              for n in ('current_totals', 'payroll', 'payroll_by_jobcode', 'project')}}
+
+
 def route(path, method, q, body):
-    if path in ('reports/current_totals', 'reports/payroll', 'reports/payroll_by_jobcode', 'reports/project',
-                'invitations', 'effective_settings', 'last_modified_timestamps'):
-        if method != ('GET' if path in ('effective_settings', 'last_modified_timestamps') else 'POST'):
-            bad(f'{path} does not take {method}', 405)
-        if path == 'invitations':
-            return answer('invites', batch(data_list(body), invite))
-        if path == 'effective_settings':
-            return answer(path, S['settings'])
-        return timestamps(q) if path == 'last_modified_timestamps' else report(path[8:], body, q)
+    if path in SPECIAL:
+        return SPECIAL[path][1](q, body) if method == SPECIAL[path][0] else bad(f'{path} does not take {method}', 405)
     if path not in S['data']:
         bad(f"unknown endpoint '{path}'", 404)
     if method == 'GET':
@@ -437,8 +435,7 @@ def grant(form, auth):
             return err(401, 'invalid_client', 'Malformed Basic authorization.')
     gt, c = form.get('grant_type'), S['clients'].get(cid)
     proof = form.get('code' if gt == 'authorization_code' else 'refresh_token') or ''
-    # the client proves itself with its secret, or with hash = sha256(secret + "|" + code or refresh token)
-    if not c or not (sec == c['secret'] or form.get('hash') == hashlib.sha256(f"{c['secret']}|{proof}".encode()).hexdigest()):
+    if not c or sec != c['secret']:
         return err(401, 'invalid_client', 'Unknown client_id or wrong client secret.')
     if gt == 'authorization_code':
         got = S['codes'].pop(proof, None)  # codes are single use
