@@ -47,12 +47,22 @@ public abstract class BaseRestConnection {
 
 	/** Sends a request with the bearer token; an error status fails with the API's message. */
 	public JsonNode send(String method, String url, String body) throws OAuthException {
-		OAuthHttpRequest http = new OAuthHttpRequest();
+		return send(new OAuthHttpRequest(), method, url, body);
+	}
+
+	public JsonNode send(OAuthHttpRequest http, String method, String url, String body) throws OAuthException {
 		http.setLogger(session.getDataProvider().getLogger());
 		http.setTimeout(OAuthUtils.toInt(session.getProperty("Timeout"), 60));
 		String token = session.getProperty("OAuthAccessToken");
 		if (!OAuthUtils.isNullOrEmpty(token)) http.setHeader("Authorization", "Bearer " + token);
 		int status = http.execute(method.toUpperCase(), url, body, dataFormat.getContentType());
+		if (status == 401 && !"OFF".equalsIgnoreCase(OAuthUtils.defaultIfEmpty(session.getProperty("InitiateOAuth"), "OFF"))) {
+			// the API refused the token: refresh it once and ask again
+			session.getDataProvider().ensureAccessToken(true);
+			session.setProperty("OAuthAccessToken", session.getDataProvider().getProperty("OAuthAccessToken"));
+			http.setHeader("Authorization", "Bearer " + session.getProperty("OAuthAccessToken"));
+			status = http.execute(method.toUpperCase(), url, body, dataFormat.getContentType());
+		}
 		JsonNode answer;
 		try {
 			answer = ReportParser.read(http.getResponseBody());

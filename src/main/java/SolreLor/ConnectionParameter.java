@@ -22,6 +22,15 @@ public class ConnectionParameter extends OAuthConfig {
 		return this;
 	}
 
+	/** The schema and catalog the driver's tables stand in. */
+	public String getSchemaName() {
+		return "TSheets";
+	}
+
+	public String getCatalogName() {
+		return "TSheets";
+	}
+
 	public List<QueryFilter> getUdfs() {
 		return udfs;
 	}

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads the records of a JSON answer. A repeat path such as "json/results/users/*" names where
+ * A request and the reading of the records of its JSON answer. A repeat path such as "json/results/users/*" names where
  * records stand: '*' and '%' step into every child, with the child's key remembered. A repeat path
  * that leads to another is a level of it, not a source of records. Each record comes back flattened
  * ("customfields.12"), with values pushed from the keys of the levels pushRepeatElementName names,
@@ -21,8 +21,27 @@ public class ReportParser {
 	private static final ObjectMapper mapper = new ObjectMapper();
 
 	private String body;
+	private String url;
+	private String method = "get";
 	private final List<String> repeatPaths = new ArrayList<String>();
 	private final Map<String, String> mappings = new LinkedHashMap<String, String>();
+
+	/** The URL and method of the request whose answer is parsed. */
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setMethod(String method) {
+		this.method = method;
+	}
+
+	public String getMethod() {
+		return method;
+	}
 
 	/** The request body the answer was asked with. */
 	public void setBody(String body) {

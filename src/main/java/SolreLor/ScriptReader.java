@@ -74,17 +74,6 @@ public class ScriptReader {
 		return sb.toString();
 	}
 
-	/** The same definition under another name. */
-	public static TableDef rename(TableDef source, String name) {
-		TableDef def = new TableDef(name, source.isProcedure());
-		def.getMethods().addAll(source.getMethods());
-		def.getOps().addAll(source.getOps());
-		for (TableColumn c : source.getColumns()) def.addColumn(c);
-		for (TableColumn c : source.getInputs()) def.addInput(c);
-		for (TableColumn c : source.getOutputs()) def.addOutput(c);
-		return copyAttributes(source, def);
-	}
-
 	private static TableDef copyAttributes(TableDef source, TableDef def) {
 		for (String key : new String[] { "other:path", "other:isreport", "other:requireddaterange", "description" }) {
 			if (source.getAttribute(key) != null) def.setAttribute(key, source.getAttribute(key));
@@ -96,7 +85,15 @@ public class ScriptReader {
 	}
 
 	private static TableColumn column(Element e) {
-		String type = OAuthUtils.defaultIfEmpty(e.getAttribute("xs:type"), "string").toLowerCase();
+		java.util.Map<String, String> attributes = new java.util.LinkedHashMap<String, String>();
+		NamedNodeMap attrs = e.getAttributes();
+		for (int i = 0; i < attrs.getLength(); i++) attributes.put(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+		return column(e.getAttribute("name"), attributes);
+	}
+
+	/** A column with its script attributes; xs:type gives its java.sql.Types code and size. */
+	static TableColumn column(String name, java.util.Map<String, String> attributes) {
+		String type = OAuthUtils.defaultIfEmpty(attributes.get("xs:type"), "string").toLowerCase();
 		int sqlType;
 		int size;
 		switch (type) {
@@ -110,10 +107,32 @@ public class ScriptReader {
 		case "time": sqlType = Types.TIME; size = 8; break;
 		default: sqlType = Types.VARCHAR; size = 2000;
 		}
-		TableColumn column = new TableColumn(e.getAttribute("name"), sqlType, OAuthUtils.toInt(e.getAttribute("columnsize"), size));
-		NamedNodeMap attrs = e.getAttributes();
-		for (int i = 0; i < attrs.getLength(); i++) column.setAttribute(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+		TableColumn column = new TableColumn(name, sqlType, OAuthUtils.toInt(attributes.get("columnsize"), size));
+		for (java.util.Map.Entry<String, String> a : attributes.entrySet()) column.setAttribute(a.getKey(), a.getValue());
 		return column;
+	}
+
+	/**
+	 * The definition a schema of rows gives (TableProcessor): the table's other parts from base, one
+	 * column per row with ColumnName, DataTypeName as its xs:type, Description as desc and the other
+	 * fields as its attributes.
+	 */
+	public static TableDef fromRows(TableDef base, String name, java.util.List<ConfigStore> rows) {
+		TableDef def = new TableDef(name, false);
+		def.getMethods().addAll(base.getMethods());
+		def.getOps().addAll(base.getOps());
+		for (TableColumn c : base.getInputs()) def.addInput(c);
+		copyAttributes(base, def);
+		for (ConfigStore row : rows) {
+			java.util.Map<String, String> attributes = new java.util.LinkedHashMap<String, String>();
+			for (String key : row.getKeys()) {
+				if (!OAuthUtils.contains(new String[] { "TableName", "BaseSchemaName", "BaseCatalogName", "ColumnName", "DataTypeName", "Description" }, key)) attributes.put(key, row.get(key));
+			}
+			attributes.put("xs:type", row.get("DataTypeName"));
+			if (row.get("Description") != null) attributes.put("desc", row.get("Description"));
+			def.addColumn(column(row.get("ColumnName"), attributes));
+		}
+		return def;
 	}
 
 	private static String local(Element e) {

@@ -22,11 +22,11 @@ public class TimesheetCustomFieldsProcessor extends TableProcessor {
 				+ OAuthUtils.urlEncode("2000-01-01");
 
 		pushRepeatElements.put("/supplemental_data/customfields/%/", "customfieldid");
-		output.setAttribute("pushRepeatElementName", pushRepeatElements);
+		output.setOption("pushRepeatElementName", pushRepeatElements);
 	}
 
 	@Override
-	public void configure(ProviderSettings settings) throws OAuthException {
+	public void configure(ConnectionParameter settings) throws OAuthException {
 		super.loadSettings(settings);
 		includeCustomFields = OAuthUtils.toBoolean(connectionSettings.getProperty("IncludeCustomFields"),
 				true);
@@ -91,14 +91,14 @@ public class TimesheetCustomFieldsProcessor extends TableProcessor {
 		Enumeration enumKey = customFieldTypes.getTypes().keys();
 		while (enumKey.hasMoreElements()) {
 			String customName = enumKey.nextElement().toString();
-			output.setField("TableName", tableName);
-			output.setField("BaseSchemaName", connectionSettings.getSchemaName());
-			output.setField("BaseCatalogName", connectionSettings.getCatalogName());
-			output.setField("ColumnName", customFieldLabels.get(customName));
-			output.setField("DataTypeName", ((ColumnType) customFieldTypes.getTypes().get(customName)).getTypeName());
-			output.setField("other:internalname", "customfields."+ customName);
-			output.setField("Description", "This is a timesheet custom field");
-			output.pushRow();
+			output.setValue("TableName", tableName);
+			output.setValue("BaseSchemaName", connectionSettings.getSchemaName());
+			output.setValue("BaseCatalogName", connectionSettings.getCatalogName());
+			output.setValue("ColumnName", customFieldLabels.get(customName));
+			output.setValue("DataTypeName", ((ColumnType) customFieldTypes.getTypes().get(customName)).getTypeName());
+			output.setValue("other:internalname", "customfields."+ customName);
+			output.setValue("Description", "This is a timesheet custom field");
+			output.commitRow();
 		}
 
 	}

@@ -3,6 +3,7 @@ package SolreLor;
 import java.math.BigDecimal;
 import java.sql.JDBCType;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -37,6 +38,13 @@ public class tgb {
 		this.typeName = OAuthUtils.ifEmpty(column.getAttribute("xs:type"), JDBCType.valueOf(type).getName());
 		this.size = column.getColumnSize();
 		this.nullable = column.isKey() || column.isRequired() ? ResultSetMetaData.columnNoNulls : ResultSetMetaData.columnNullable;
+	}
+
+	/** The column of a 1-based index, which must be in range. */
+	static tgb at(tgb[] columns, int column) throws SQLException {
+		if (column < 1 || column > columns.length)
+			throw new SQLException(OAuthUtils.format("The column index {0} is out of range.", column));
+		return columns[column - 1];
 	}
 
 	public String getName() {

@@ -17,9 +17,7 @@ public class wfc implements ResultSetMetaData {
 	}
 
 	private tgb column(int column) throws SQLException {
-		if (column < 1 || column > columns.length)
-			throw new SQLException(OAuthUtils.format("The column index {0} is out of range.", column));
-		return columns[column - 1];
+		return tgb.at(columns, column);
 	}
 
 	public int getColumnCount() throws SQLException {
@@ -118,8 +116,7 @@ public class wfc implements ResultSetMetaData {
 	}
 
 	public <T> T unwrap(Class<T> iface) throws SQLException {
-		if (iface.isInstance(this)) return iface.cast(this);
-		throw new SQLException("Not a wrapper for " + iface.getName());
+		return pfc.unwrap(this, iface);
 	}
 
 	public boolean isWrapperFor(Class<?> iface) throws SQLException {

@@ -47,7 +47,7 @@ public class xfc implements ResultSet {
 	}
 
 	static SQLFeatureNotSupportedException nf() {
-		return new SQLFeatureNotSupportedException("The result set is read-only and forward-only.");
+		return new SQLFeatureNotSupportedException("The driver does not support this operation.");
 	}
 
 	private void open() throws SQLException {
@@ -84,10 +84,7 @@ public class xfc implements ResultSet {
 	}
 
 	private tgb column(int columnIndex) throws SQLException {
-		tgb[] columns = data.getColumns();
-		if (columnIndex < 1 || columnIndex > columns.length)
-			throw new SQLException(OAuthUtils.format("The column index {0} is out of range.", columnIndex));
-		return columns[columnIndex - 1];
+		return tgb.at(data.getColumns(), columnIndex);
 	}
 
 	public Object getObject(int columnIndex) throws SQLException {
@@ -329,8 +326,7 @@ public class xfc implements ResultSet {
 	}
 
 	public <T> T unwrap(Class<T> iface) throws SQLException {
-		if (iface.isInstance(this)) return iface.cast(this);
-		throw new SQLException("Not a wrapper for " + iface.getName());
+		return pfc.unwrap(this, iface);
 	}
 
 	public boolean isWrapperFor(Class<?> iface) throws SQLException {

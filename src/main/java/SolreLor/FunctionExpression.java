@@ -1,0 +1,26 @@
+package SolreLor;
+
+/**
+ * A function call such as COUNT(*).
+ */
+public class FunctionExpression extends Expression {
+	private final ExpressionList<Expression> arguments;
+
+	public FunctionExpression(String name, ExpressionList<Expression> arguments) {
+		this.name = name;
+		this.arguments = arguments;
+	}
+
+	public String getFunctionName() {
+		return name;
+	}
+
+	public ExpressionList<Expression> getArguments() {
+		return arguments;
+	}
+
+	@Override
+	public Expression[] getChildren() {
+		return arguments.toArray(new Expression[0]);
+	}
+}

@@ -1,0 +1,33 @@
+package SolreLor;
+
+/**
+ * left AND right, left OR right, or NOT left.
+ */
+public class LogicalExpression extends Expression {
+	private final LogicalOperator operator;
+	private final Expression left;
+	private final Expression right;
+
+	public LogicalExpression(LogicalOperator operator, Expression left, Expression right) {
+		this.operator = operator;
+		this.left = left;
+		this.right = right;
+	}
+
+	public LogicalOperator getLogicalOperator() {
+		return operator;
+	}
+
+	public Expression getLeftOperand() {
+		return left;
+	}
+
+	public Expression getRightOperand() {
+		return right;
+	}
+
+	@Override
+	public Expression[] getChildren() {
+		return right == null ? new Expression[] { left } : new Expression[] { left, right };
+	}
+}

@@ -1,0 +1,506 @@
+package SolreLor;
+
+import java.io.InputStream;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.NClob;
+import java.sql.ParameterMetaData;
+import java.sql.Ref;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.RowId;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.regex.Pattern;
+
+/**
+ * The statement base: a plain, prepared and callable statement in one. Each execution hands the SQL
+ * and its parameters (positional ones named "@1", "@2" ..., named ones "@name") to the engine; a
+ * procedure call ({call ...}, {? = call ...}, EXEC) gives the driver's procedure result set, whose
+ * first row also holds the call's output parameters.
+ */
+public class yfc implements CallableStatement {
+	private static final Pattern CALL = Pattern.compile("^\\s*(\\{\\s*(\\?\\s*=\\s*)?call\\b|exec(ute)?\\b)", Pattern.CASE_INSENSITIVE);
+	private final pfc conn;
+	protected final int kind; // 2: a statement that may also be prepared and called
+	private final int holdability;
+	private String sql; // the prepared SQL; null for a plain statement
+	private final Map<String, Parameter> parameters = new LinkedHashMap<String, Parameter>();
+	private final Map<String, Integer> outputs = new LinkedHashMap<String, Integer>();
+	private final TreeSet<Integer> outputIndexes = new TreeSet<Integer>();
+	private AbstractQueryStatement runner;
+	private xfc result;
+	private xfc outputRow;
+	private int updateCount = -1;
+	private int maxRows;
+	private int timeout;
+	private int fetchSize;
+	private boolean closed;
+
+	public yfc(pfc conn, int kind, int type, int concurrency, int holdability) throws SQLException {
+		this.conn = conn;
+		this.kind = kind;
+		this.holdability = holdability;
+		// Results are forward-only and read-only; another request gets those, with a warning.
+		if (type != ResultSet.TYPE_FORWARD_ONLY || concurrency != ResultSet.CONCUR_READ_ONLY)
+			conn.addWarning(new SQLWarning("Result sets are forward-only and read-only."));
+	}
+
+	void prepare(String sql) {
+		this.sql = sql;
+	}
+
+	private void open() throws SQLException {
+		if (closed) throw new SQLException("The statement is closed.");
+	}
+
+	private String prepared() throws SQLException {
+		if (sql == null) throw new SQLException("The statement has no prepared SQL.");
+		return sql;
+	}
+
+	/** Runs sql with the bound parameters; true when it gives a result set. */
+	private boolean run(String sql) throws SQLException {
+		open();
+		clearResults();
+		ParameterList list = new ParameterList();
+		for (Parameter p : parameters.values()) list.add(p);
+		// An output slot the caller did not set is bound to null, so the engine finds every parameter.
+		for (Map.Entry<String, Integer> out : outputs.entrySet())
+			if (!parameters.containsKey(out.getKey())) list.add(new Parameter(out.getKey(), null, out.getValue()));
+		runner = conn.newRunner(sql);
+		runner.setQueryTimeout(timeout);
+		QueryResult r;
+		try {
+			r = runner.execute(list);
+			if (!(r instanceof RowResult)) {
+				updateCount = r.getRecordCount();
+				return false;
+			}
+		} catch (Exception e) {
+			throw pfc.toSQL(e);
+		}
+		dib rows = new dib((RowResult) r, smb.parse(sql), maxRows);
+		boolean call = CALL.matcher(sql).find();
+		result = call ? conn.newProcedureResult(rows) : new xfc(rows, conn);
+		result.statement = this;
+		if (call) {
+			outputRow = new xfc(rows, conn);
+			outputRow.next();
+		}
+		return true;
+	}
+
+	private void closeResult() throws SQLException {
+		updateCount = -1;
+		if (result != null) result.close();
+		result = null;
+	}
+
+	private void clearResults() throws SQLException {
+		closeResult();
+		outputRow = null;
+		if (runner != null) {
+			try {
+				runner.close();
+			} catch (Exception e) {
+				throw pfc.toSQL(e);
+			} finally {
+				runner = null;
+			}
+		}
+	}
+
+	public boolean execute(String sql) throws SQLException {
+		return run(sql);
+	}
+
+	public ResultSet executeQuery(String sql) throws SQLException {
+		if (!run(sql)) throw new SQLException("The statement gives no result set.");
+		return result;
+	}
+
+	public int executeUpdate(String sql) throws SQLException {
+		if (run(sql)) throw new SQLException("The statement gives a result set: use executeQuery.");
+		return updateCount;
+	}
+
+	public boolean execute() throws SQLException { return execute(prepared()); }
+	public ResultSet executeQuery() throws SQLException { return executeQuery(prepared()); }
+	public int executeUpdate() throws SQLException { return executeUpdate(prepared()); }
+
+	// Generated keys are not returned (getGeneratedKeys fails): these run plainly.
+	public boolean execute(String sql, int autoGeneratedKeys) throws SQLException { return execute(sql); }
+	public boolean execute(String sql, int[] columnIndexes) throws SQLException { return execute(sql); }
+	public boolean execute(String sql, String[] columnNames) throws SQLException { return execute(sql); }
+	public int executeUpdate(String sql, int autoGeneratedKeys) throws SQLException { return executeUpdate(sql); }
+	public int executeUpdate(String sql, int[] columnIndexes) throws SQLException { return executeUpdate(sql); }
+	public int executeUpdate(String sql, String[] columnNames) throws SQLException { return executeUpdate(sql); }
+
+	public ResultSet getResultSet() throws SQLException {
+		open();
+		return result;
+	}
+
+	public int getUpdateCount() throws SQLException {
+		open();
+		return updateCount;
+	}
+
+	/** One statement gives one result: moving on closes it and leaves none. */
+	public boolean getMoreResults() throws SQLException {
+		open();
+		closeResult();
+		return false;
+	}
+
+	public boolean getMoreResults(int current) throws SQLException {
+		return getMoreResults();
+	}
+
+	public void close() throws SQLException {
+		if (closed) return;
+		clearResults();
+		closed = true;
+	}
+
+	public boolean isClosed() throws SQLException {
+		return closed;
+	}
+
+	public void cancel() throws SQLException {
+		AbstractQueryStatement running = runner;
+		if (running == null) return;
+		try {
+			running.cancel();
+		} catch (Exception e) {
+			throw pfc.toSQL(e);
+		}
+	}
+
+	public Connection getConnection() throws SQLException {
+		return conn;
+	}
+
+	/** Caps the rows of the statement's next result sets; 0 for no cap. */
+	public void setMaxRows(int max) throws SQLException {
+		if (max < 0) throw new SQLException("MaxRows cannot be negative.");
+		maxRows = max;
+	}
+
+	public int getMaxRows() throws SQLException {
+		return maxRows;
+	}
+
+	public void setQueryTimeout(int seconds) throws SQLException {
+		if (seconds < 0) throw new SQLException("The query timeout cannot be negative.");
+		timeout = seconds;
+	}
+
+	public int getQueryTimeout() throws SQLException {
+		return timeout;
+	}
+
+	// The engine pages as the API allows; the size is kept for getFetchSize only.
+	public void setFetchSize(int rows) throws SQLException {
+		if (rows < 0) throw new SQLException("The fetch size cannot be negative.");
+		fetchSize = rows;
+	}
+
+	public int getFetchSize() throws SQLException {
+		return fetchSize;
+	}
+
+	public void setFetchDirection(int direction) throws SQLException {
+		if (direction != ResultSet.FETCH_FORWARD) throw xfc.nf();
+	}
+
+	public int getFetchDirection() throws SQLException { return ResultSet.FETCH_FORWARD; }
+	public int getResultSetType() throws SQLException { return ResultSet.TYPE_FORWARD_ONLY; }
+	public int getResultSetConcurrency() throws SQLException { return ResultSet.CONCUR_READ_ONLY; }
+	public int getResultSetHoldability() throws SQLException { return holdability; }
+	public int getMaxFieldSize() throws SQLException { return 0; }
+	public boolean isPoolable() throws SQLException { return false; }
+	public boolean isCloseOnCompletion() throws SQLException { return false; }
+	public SQLWarning getWarnings() throws SQLException { return null; }
+	public void clearWarnings() throws SQLException { }
+	// Hints the driver does without: the engine reads JDBC escapes itself and statements are not pooled.
+	public void setEscapeProcessing(boolean enable) throws SQLException { }
+	public void setPoolable(boolean poolable) throws SQLException { }
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return pfc.unwrap(this, iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface.isInstance(this);
+	}
+
+	// ---- parameters ----
+
+	private static String name(String name) {
+		return name.startsWith("@") ? name : "@" + name;
+	}
+
+	private void set(String name, Object value, int sqlType) throws SQLException {
+		open();
+		parameters.put(name, new Parameter(name, value, sqlType));
+	}
+
+	/** The name of positional parameter index: "@1", "@2" ... */
+	private static String name(int index) throws SQLException {
+		if (index < 1) throw new SQLException(OAuthUtils.format("The parameter index {0} is out of range.", index));
+		return "@" + index;
+	}
+
+	private void set(int index, Object value, int sqlType) throws SQLException {
+		set(name(index), value, sqlType);
+	}
+
+	/** The SQL type a parameter of this class is sent as. */
+	private static int sqlType(Object x) {
+		if (x == null || x instanceof String) return Types.VARCHAR;
+		if (x instanceof Integer) return Types.INTEGER;
+		if (x instanceof Long) return Types.BIGINT;
+		if (x instanceof Short) return Types.SMALLINT;
+		if (x instanceof Byte) return Types.TINYINT;
+		if (x instanceof Double) return Types.DOUBLE;
+		if (x instanceof Float) return Types.REAL;
+		if (x instanceof BigDecimal) return Types.DECIMAL;
+		if (x instanceof Boolean) return Types.BOOLEAN;
+		if (x instanceof Date) return Types.DATE;
+		if (x instanceof Time) return Types.TIME;
+		if (x instanceof java.util.Date) return Types.TIMESTAMP;
+		if (x instanceof byte[]) return Types.VARBINARY;
+		return Types.OTHER;
+	}
+
+	public void clearParameters() throws SQLException {
+		parameters.clear();
+	}
+
+	public void setNull(int i, int sqlType) throws SQLException { set(i, null, sqlType); }
+	public void setNull(int i, int sqlType, String typeName) throws SQLException { set(i, null, sqlType); }
+	public void setBoolean(int i, boolean x) throws SQLException { set(i, x, Types.BOOLEAN); }
+	public void setByte(int i, byte x) throws SQLException { set(i, x, Types.TINYINT); }
+	public void setShort(int i, short x) throws SQLException { set(i, x, Types.SMALLINT); }
+	public void setInt(int i, int x) throws SQLException { set(i, x, Types.INTEGER); }
+	public void setLong(int i, long x) throws SQLException { set(i, x, Types.BIGINT); }
+	public void setFloat(int i, float x) throws SQLException { set(i, x, Types.REAL); }
+	public void setDouble(int i, double x) throws SQLException { set(i, x, Types.DOUBLE); }
+	public void setBigDecimal(int i, BigDecimal x) throws SQLException { set(i, x, Types.DECIMAL); }
+	public void setString(int i, String x) throws SQLException { set(i, x, Types.VARCHAR); }
+	public void setNString(int i, String x) throws SQLException { set(i, x, Types.VARCHAR); }
+	public void setBytes(int i, byte[] x) throws SQLException { set(i, x, Types.VARBINARY); }
+	public void setDate(int i, Date x) throws SQLException { set(i, x, Types.DATE); }
+	public void setTime(int i, Time x) throws SQLException { set(i, x, Types.TIME); }
+	public void setTimestamp(int i, Timestamp x) throws SQLException { set(i, x, Types.TIMESTAMP); }
+	// A value carries its own instant: a Calendar changes nothing.
+	public void setDate(int i, Date x, Calendar cal) throws SQLException { set(i, x, Types.DATE); }
+	public void setTime(int i, Time x, Calendar cal) throws SQLException { set(i, x, Types.TIME); }
+	public void setTimestamp(int i, Timestamp x, Calendar cal) throws SQLException { set(i, x, Types.TIMESTAMP); }
+	public void setObject(int i, Object x) throws SQLException { set(i, x, sqlType(x)); }
+	public void setObject(int i, Object x, int sqlType) throws SQLException { set(i, x, sqlType); }
+	public void setObject(int i, Object x, int sqlType, int scale) throws SQLException { set(i, x, sqlType); }
+
+	public void setNull(String n, int sqlType) throws SQLException { set(name(n), null, sqlType); }
+	public void setNull(String n, int sqlType, String typeName) throws SQLException { set(name(n), null, sqlType); }
+	public void setBoolean(String n, boolean x) throws SQLException { set(name(n), x, Types.BOOLEAN); }
+	public void setByte(String n, byte x) throws SQLException { set(name(n), x, Types.TINYINT); }
+	public void setShort(String n, short x) throws SQLException { set(name(n), x, Types.SMALLINT); }
+	public void setInt(String n, int x) throws SQLException { set(name(n), x, Types.INTEGER); }
+	public void setLong(String n, long x) throws SQLException { set(name(n), x, Types.BIGINT); }
+	public void setFloat(String n, float x) throws SQLException { set(name(n), x, Types.REAL); }
+	public void setDouble(String n, double x) throws SQLException { set(name(n), x, Types.DOUBLE); }
+	public void setBigDecimal(String n, BigDecimal x) throws SQLException { set(name(n), x, Types.DECIMAL); }
+	public void setString(String n, String x) throws SQLException { set(name(n), x, Types.VARCHAR); }
+	public void setNString(String n, String x) throws SQLException { set(name(n), x, Types.VARCHAR); }
+	public void setBytes(String n, byte[] x) throws SQLException { set(name(n), x, Types.VARBINARY); }
+	public void setDate(String n, Date x) throws SQLException { set(name(n), x, Types.DATE); }
+	public void setTime(String n, Time x) throws SQLException { set(name(n), x, Types.TIME); }
+	public void setTimestamp(String n, Timestamp x) throws SQLException { set(name(n), x, Types.TIMESTAMP); }
+	public void setDate(String n, Date x, Calendar cal) throws SQLException { set(name(n), x, Types.DATE); }
+	public void setTime(String n, Time x, Calendar cal) throws SQLException { set(name(n), x, Types.TIME); }
+	public void setTimestamp(String n, Timestamp x, Calendar cal) throws SQLException { set(name(n), x, Types.TIMESTAMP); }
+	public void setObject(String n, Object x) throws SQLException { set(name(n), x, sqlType(x)); }
+	public void setObject(String n, Object x, int sqlType) throws SQLException { set(name(n), x, sqlType); }
+	public void setObject(String n, Object x, int sqlType, int scale) throws SQLException { set(name(n), x, sqlType); }
+
+	// ---- output parameters (callable) ----
+
+	public void registerOutParameter(int i, int sqlType) throws SQLException {
+		outputs.put(name(i), sqlType);
+		outputIndexes.add(i);
+	}
+
+	public void registerOutParameter(String n, int sqlType) throws SQLException {
+		outputs.put(name(n), sqlType);
+	}
+
+	public void registerOutParameter(int i, int sqlType, int scale) throws SQLException { registerOutParameter(i, sqlType); }
+	public void registerOutParameter(int i, int sqlType, String typeName) throws SQLException { registerOutParameter(i, sqlType); }
+	public void registerOutParameter(String n, int sqlType, int scale) throws SQLException { registerOutParameter(n, sqlType); }
+	public void registerOutParameter(String n, int sqlType, String typeName) throws SQLException { registerOutParameter(n, sqlType); }
+
+	/** The output row of the last procedure call. */
+	private xfc out() throws SQLException {
+		open();
+		if (outputRow == null) throw new SQLException("No procedure has been called: there are no output parameters.");
+		return outputRow;
+	}
+
+	/**
+	 * The output column of parameter index: the n-th registered output parameter reads the n-th column
+	 * of the output row; an index never registered reads the column of that number.
+	 */
+	private int column(int index) {
+		return outputIndexes.contains(index) ? outputIndexes.headSet(index).size() + 1 : index;
+	}
+
+	/** An output read by name: the output row's column of that name, "@" left out. */
+	private int column(String name) throws SQLException {
+		return out().findColumn(name.startsWith("@") ? name.substring(1) : name);
+	}
+
+	public boolean wasNull() throws SQLException { return out().wasNull(); }
+	public String getString(int i) throws SQLException { return out().getString(column(i)); }
+	public String getNString(int i) throws SQLException { return out().getString(column(i)); }
+	public boolean getBoolean(int i) throws SQLException { return out().getBoolean(column(i)); }
+	public byte getByte(int i) throws SQLException { return out().getByte(column(i)); }
+	public short getShort(int i) throws SQLException { return out().getShort(column(i)); }
+	public int getInt(int i) throws SQLException { return out().getInt(column(i)); }
+	public long getLong(int i) throws SQLException { return out().getLong(column(i)); }
+	public float getFloat(int i) throws SQLException { return out().getFloat(column(i)); }
+	public double getDouble(int i) throws SQLException { return out().getDouble(column(i)); }
+	public BigDecimal getBigDecimal(int i) throws SQLException { return out().getBigDecimal(column(i)); }
+	@Deprecated
+	public BigDecimal getBigDecimal(int i, int scale) throws SQLException { return out().getBigDecimal(column(i), scale); }
+	public byte[] getBytes(int i) throws SQLException { return out().getBytes(column(i)); }
+	public Date getDate(int i) throws SQLException { return out().getDate(column(i)); }
+	public Time getTime(int i) throws SQLException { return out().getTime(column(i)); }
+	public Timestamp getTimestamp(int i) throws SQLException { return out().getTimestamp(column(i)); }
+	public Date getDate(int i, Calendar cal) throws SQLException { return out().getDate(column(i)); }
+	public Time getTime(int i, Calendar cal) throws SQLException { return out().getTime(column(i)); }
+	public Timestamp getTimestamp(int i, Calendar cal) throws SQLException { return out().getTimestamp(column(i)); }
+	public Object getObject(int i) throws SQLException { return out().getObject(column(i)); }
+	public <T> T getObject(int i, Class<T> type) throws SQLException { return out().getObject(column(i), type); }
+	public Reader getCharacterStream(int i) throws SQLException { return out().getCharacterStream(column(i)); }
+	public Reader getNCharacterStream(int i) throws SQLException { return out().getCharacterStream(column(i)); }
+
+	public String getString(String n) throws SQLException { return out().getString(column(n)); }
+	public String getNString(String n) throws SQLException { return out().getString(column(n)); }
+	public boolean getBoolean(String n) throws SQLException { return out().getBoolean(column(n)); }
+	public byte getByte(String n) throws SQLException { return out().getByte(column(n)); }
+	public short getShort(String n) throws SQLException { return out().getShort(column(n)); }
+	public int getInt(String n) throws SQLException { return out().getInt(column(n)); }
+	public long getLong(String n) throws SQLException { return out().getLong(column(n)); }
+	public float getFloat(String n) throws SQLException { return out().getFloat(column(n)); }
+	public double getDouble(String n) throws SQLException { return out().getDouble(column(n)); }
+	public BigDecimal getBigDecimal(String n) throws SQLException { return out().getBigDecimal(column(n)); }
+	public byte[] getBytes(String n) throws SQLException { return out().getBytes(column(n)); }
+	public Date getDate(String n) throws SQLException { return out().getDate(column(n)); }
+	public Time getTime(String n) throws SQLException { return out().getTime(column(n)); }
+	public Timestamp getTimestamp(String n) throws SQLException { return out().getTimestamp(column(n)); }
+	public Date getDate(String n, Calendar cal) throws SQLException { return out().getDate(column(n)); }
+	public Time getTime(String n, Calendar cal) throws SQLException { return out().getTime(column(n)); }
+	public Timestamp getTimestamp(String n, Calendar cal) throws SQLException { return out().getTimestamp(column(n)); }
+	public Object getObject(String n) throws SQLException { return out().getObject(column(n)); }
+	public <T> T getObject(String n, Class<T> type) throws SQLException { return out().getObject(column(n), type); }
+	public Reader getCharacterStream(String n) throws SQLException { return out().getCharacterStream(column(n)); }
+	public Reader getNCharacterStream(String n) throws SQLException { return out().getCharacterStream(column(n)); }
+
+	// Not supported: batches, generated keys, cursors, streams, LOBs, arrays, refs and the like.
+	public void addBatch() throws SQLException { throw xfc.nf(); }
+	public void addBatch(String a) throws SQLException { throw xfc.nf(); }
+	public void clearBatch() throws SQLException { throw xfc.nf(); }
+	public int[] executeBatch() throws SQLException { throw xfc.nf(); }
+	public ResultSet getGeneratedKeys() throws SQLException { throw xfc.nf(); }
+	public void setCursorName(String a) throws SQLException { throw xfc.nf(); }
+	public void setMaxFieldSize(int a) throws SQLException { throw xfc.nf(); }
+	public void closeOnCompletion() throws SQLException { throw xfc.nf(); }
+	public ResultSetMetaData getMetaData() throws SQLException { throw xfc.nf(); }
+	public ParameterMetaData getParameterMetaData() throws SQLException { throw xfc.nf(); }
+	public Array getArray(String a) throws SQLException { throw xfc.nf(); }
+	public Array getArray(int a) throws SQLException { throw xfc.nf(); }
+	public Blob getBlob(String a) throws SQLException { throw xfc.nf(); }
+	public Blob getBlob(int a) throws SQLException { throw xfc.nf(); }
+	public Clob getClob(String a) throws SQLException { throw xfc.nf(); }
+	public Clob getClob(int a) throws SQLException { throw xfc.nf(); }
+	public NClob getNClob(String a) throws SQLException { throw xfc.nf(); }
+	public NClob getNClob(int a) throws SQLException { throw xfc.nf(); }
+	public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { throw xfc.nf(); }
+	public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { throw xfc.nf(); }
+	public Ref getRef(String a) throws SQLException { throw xfc.nf(); }
+	public Ref getRef(int a) throws SQLException { throw xfc.nf(); }
+	public RowId getRowId(String a) throws SQLException { throw xfc.nf(); }
+	public RowId getRowId(int a) throws SQLException { throw xfc.nf(); }
+	public SQLXML getSQLXML(String a) throws SQLException { throw xfc.nf(); }
+	public SQLXML getSQLXML(int a) throws SQLException { throw xfc.nf(); }
+	public URL getURL(String a) throws SQLException { throw xfc.nf(); }
+	public URL getURL(int a) throws SQLException { throw xfc.nf(); }
+	public void setArray(int a, Array b) throws SQLException { throw xfc.nf(); }
+	public void setAsciiStream(String a, InputStream b) throws SQLException { throw xfc.nf(); }
+	public void setAsciiStream(String a, InputStream b, int c) throws SQLException { throw xfc.nf(); }
+	public void setAsciiStream(String a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
+	public void setAsciiStream(int a, InputStream b) throws SQLException { throw xfc.nf(); }
+	public void setAsciiStream(int a, InputStream b, int c) throws SQLException { throw xfc.nf(); }
+	public void setAsciiStream(int a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
+	public void setBinaryStream(String a, InputStream b) throws SQLException { throw xfc.nf(); }
+	public void setBinaryStream(String a, InputStream b, int c) throws SQLException { throw xfc.nf(); }
+	public void setBinaryStream(String a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
+	public void setBinaryStream(int a, InputStream b) throws SQLException { throw xfc.nf(); }
+	public void setBinaryStream(int a, InputStream b, int c) throws SQLException { throw xfc.nf(); }
+	public void setBinaryStream(int a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
+	public void setBlob(String a, Blob b) throws SQLException { throw xfc.nf(); }
+	public void setBlob(String a, InputStream b) throws SQLException { throw xfc.nf(); }
+	public void setBlob(String a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
+	public void setBlob(int a, Blob b) throws SQLException { throw xfc.nf(); }
+	public void setBlob(int a, InputStream b) throws SQLException { throw xfc.nf(); }
+	public void setBlob(int a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
+	public void setCharacterStream(String a, Reader b) throws SQLException { throw xfc.nf(); }
+	public void setCharacterStream(String a, Reader b, int c) throws SQLException { throw xfc.nf(); }
+	public void setCharacterStream(String a, Reader b, long c) throws SQLException { throw xfc.nf(); }
+	public void setCharacterStream(int a, Reader b) throws SQLException { throw xfc.nf(); }
+	public void setCharacterStream(int a, Reader b, int c) throws SQLException { throw xfc.nf(); }
+	public void setCharacterStream(int a, Reader b, long c) throws SQLException { throw xfc.nf(); }
+	public void setClob(String a, Clob b) throws SQLException { throw xfc.nf(); }
+	public void setClob(String a, Reader b) throws SQLException { throw xfc.nf(); }
+	public void setClob(String a, Reader b, long c) throws SQLException { throw xfc.nf(); }
+	public void setClob(int a, Clob b) throws SQLException { throw xfc.nf(); }
+	public void setClob(int a, Reader b) throws SQLException { throw xfc.nf(); }
+	public void setClob(int a, Reader b, long c) throws SQLException { throw xfc.nf(); }
+	public void setNCharacterStream(String a, Reader b) throws SQLException { throw xfc.nf(); }
+	public void setNCharacterStream(String a, Reader b, long c) throws SQLException { throw xfc.nf(); }
+	public void setNCharacterStream(int a, Reader b) throws SQLException { throw xfc.nf(); }
+	public void setNCharacterStream(int a, Reader b, long c) throws SQLException { throw xfc.nf(); }
+	public void setNClob(String a, NClob b) throws SQLException { throw xfc.nf(); }
+	public void setNClob(String a, Reader b) throws SQLException { throw xfc.nf(); }
+	public void setNClob(String a, Reader b, long c) throws SQLException { throw xfc.nf(); }
+	public void setNClob(int a, NClob b) throws SQLException { throw xfc.nf(); }
+	public void setNClob(int a, Reader b) throws SQLException { throw xfc.nf(); }
+	public void setNClob(int a, Reader b, long c) throws SQLException { throw xfc.nf(); }
+	public void setRef(int a, Ref b) throws SQLException { throw xfc.nf(); }
+	public void setRowId(String a, RowId b) throws SQLException { throw xfc.nf(); }
+	public void setRowId(int a, RowId b) throws SQLException { throw xfc.nf(); }
+	public void setSQLXML(String a, SQLXML b) throws SQLException { throw xfc.nf(); }
+	public void setSQLXML(int a, SQLXML b) throws SQLException { throw xfc.nf(); }
+	public void setURL(String a, URL b) throws SQLException { throw xfc.nf(); }
+	public void setURL(int a, URL b) throws SQLException { throw xfc.nf(); }
+	@Deprecated
+	public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { throw xfc.nf(); }
+}

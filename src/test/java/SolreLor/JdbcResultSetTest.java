@@ -1,0 +1,88 @@
+package SolreLor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+import java.sql.Types;
+
+import org.junit.jupiter.api.Test;
+
+class JdbcResultSetTest {
+	/** A result set on its one row: Id INTEGER, Name VARCHAR, Active BOOLEAN, Created TIMESTAMP, Day DATE, Amount DOUBLE. */
+	private static xfc row(Object id, Object name, Object active, Object created, Object day, Object amount) throws SQLException {
+		dib data = new dib(new tgb[] { new tgb("Id", Types.INTEGER), new tgb("Name", Types.VARCHAR), new tgb("Active", Types.BOOLEAN),
+				new tgb("Created", Types.TIMESTAMP), new tgb("Day", Types.DATE), new tgb("Amount", Types.DOUBLE) }, new smb("Users"));
+		data.addRow(id, name, active, created, day, amount);
+		xfc rs = new xfc(data, null);
+		assertTrue(rs.next());
+		return rs;
+	}
+
+	@Test
+	void getObjectGivesTheClassOfTheColumnType() throws Exception {
+		xfc rs = row("42", 7, "yes", "2024-01-05T10:00:00Z", "2024-01-05", "2.5");
+		assertEquals(42, rs.getObject(1));
+		assertEquals("7", rs.getObject("name"));
+		assertEquals(Boolean.TRUE, rs.getObject(3));
+		assertEquals(2.5, rs.getObject("AMOUNT"));
+		assertFalse(rs.next());
+	}
+
+	@Test
+	void getStringReadsAnyValue() throws Exception {
+		xfc rs = row(42, "x", true, null, null, new BigDecimal("1E+3"));
+		assertEquals("42", rs.getString("Id"));
+		assertEquals("true", rs.getString(3));
+		assertEquals("1000", rs.getString(6));
+	}
+
+	@Test
+	void wholeNumbersDropTheFractionAndRefuseWhatTheyCannotHold() throws Exception {
+		xfc rs = row("3.7", "-2.9", null, null, null, 5_000_000_000.0);
+		assertEquals(3, rs.getInt(1));
+		assertEquals(-2L, rs.getLong("Name"));
+		assertEquals(5_000_000_000L, rs.getLong(6));
+		SQLException e = assertThrows(SQLException.class, () -> rs.getInt("Amount"));
+		assertTrue(e.getMessage().contains("Amount"), e.getMessage());
+	}
+
+	@Test
+	void booleansReadWordsAndNumbersAndRefuseOtherText() throws Exception {
+		xfc rs = row(0, "off", "maybe", null, null, 0.5);
+		assertFalse(rs.getBoolean(1));
+		assertFalse(rs.getBoolean("Name"));
+		assertTrue(rs.getBoolean(6));
+		assertThrows(SQLException.class, () -> rs.getBoolean("Active"));
+	}
+
+	@Test
+	void datesReadTextInTheLocalZoneAndConvertBetweenKinds() throws Exception {
+		xfc rs = row(null, "x", null, "2024-01-05 10:30:00", "2024-01-05", null);
+		assertEquals("2024-01-05 10:30:00.0", rs.getTimestamp("Created").toString());
+		assertEquals("2024-01-05", rs.getDate("Created").toString());
+		assertEquals("2024-01-05", rs.getDate(5).toString());
+		assertEquals("10:30:00", rs.getTime(4).toString());
+		assertThrows(SQLException.class, () -> rs.getTimestamp("Name"));
+	}
+
+	@Test
+	void nullAndEmptyTextReadAsNull() throws Exception {
+		xfc rs = row(null, "", "", "", null, null);
+		assertEquals(0, rs.getInt(1));
+		assertTrue(rs.wasNull());
+		assertEquals("", rs.getString(2));
+		assertFalse(rs.wasNull());
+		assertNull(rs.getTimestamp("Created"));
+		assertTrue(rs.wasNull());
+		assertFalse(rs.getBoolean(3));
+	}
+
+	@Test
+	void unknownLabelsAndIndexesFail() throws Exception {
+		xfc rs = row(1, "a", true, null, null, null);
+		assertEquals(2, rs.findColumn("NAME"));
+		assertThrows(SQLException.class, () -> rs.getString("Missing"));
+		assertThrows(SQLException.class, () -> rs.getString(7));
+	}
+}
