@@ -16,7 +16,7 @@ public abstract class AbstractQueryStatement {
 	protected int queryTimeout;
 	protected boolean hasChanges;
 	protected QueryMetadata metadataCache;
-	protected Hashtable<String, Column> columnCache;
+	protected Hashtable<String, TableColumn> columnCache;
 	protected int defaultLimit = 6;
 	protected boolean useCache = true;
 	protected boolean normalize = true;
@@ -49,8 +49,8 @@ public abstract class AbstractQueryStatement {
 
 		// Start of the query.
 		if (settings.getLogLevel() >= 2) {
-			String queryString = dialect != null ? ConnectionUtils.formatQuery(query) : query.getSql();
-			ConnectionUtils.logQuery(context, queryString, mode);
+			String queryString = dialect != null ? ConnectionUtils.getQueryText(query) : query.getSql();
+			ConnectionUtils.logQueryStart(context, queryString, mode);
 			if (parameters != null && parameters.size() > 0) {
 				StringBuffer strParam = new StringBuffer();
 				for (int i = 0; i < parameters.size(); i++) {
@@ -86,7 +86,7 @@ public abstract class AbstractQueryStatement {
 			QueryResult result = executeQuery();
 
 			if (result == null) {
-				throw ErrorFactory.createException("ExecuteException", "The query cannot be executed: {0} is not supported.",
+				throw ErrorFactory.create("ExecuteException", "The query cannot be executed: {0} is not supported.",
 					new Object[] { query.getType() });
 			}
 
@@ -103,13 +103,13 @@ public abstract class AbstractQueryStatement {
 			}
 			
 			if (!isUpdateDocument(result) && settings.getLogLevel() >= 1) {
-				ConnectionUtils.logQueryTime(context, query, mode, -1L, startTime);
+				ConnectionUtils.logQueryEnd(context, query, mode, -1L, startTime);
 			}
 			return result;
 		} catch (Exception e) {
 			String queryString = (query == null) ? "<NULL>" : query.getSql();
 			context.log(1, LogCategory.QUERY_FAILURES, "Query Failed: [{0}]. Error: {1}",
-							queryString, ErrorMessages.getMessage(e));
+							queryString, OAuthUtils.getMessage(e));
 
 			for (String trace : OAuthUtils.getStackTraceLines(6)) {
 				context.log(5, LogCategory.QUERY_FAILURES, trace);
@@ -119,7 +119,7 @@ public abstract class AbstractQueryStatement {
 			if (e instanceof OAuthException)
 				throw e;
 			else
-				throw new OAuthException("CDataStatement", ErrorMessages.getMessage(e), e);
+				throw new OAuthException("CDataStatement", OAuthUtils.getMessage(e), e);
 		}
 	}
 
@@ -300,17 +300,17 @@ public abstract class AbstractQueryStatement {
 		}
 	}
 
-	protected static SqlDialect createDialect() throws OAuthException {
+	protected static SqlGenerator createDialect() throws OAuthException {
 		try {
 			Object provider = RefactorHandle.configuration.getSetting(ConfigKey.Dialect);
 			if (null == provider)
-				return SqlDialect.create("Sqlite");
+				return SqlGenerator.create("Sqlite");
 			if (provider instanceof DialectHandle)
-				return SqlDialect.create((DialectHandle) provider);
+				return SqlGenerator.create((DialectHandle) provider);
 			else
-				return SqlDialect.create((String) provider);
+				return SqlGenerator.create((String) provider);
 		} catch (Exception e) {
-			throw new OAuthException("", ErrorMessages.getMessage(e), e);
+			throw new OAuthException("", OAuthUtils.getMessage(e), e);
 		}
 	}
 	
@@ -439,7 +439,7 @@ public abstract class AbstractQueryStatement {
 			if (!checker.canApplyLimit()) return modified;
 			
 		    query.getLimitClause().setValue(
-		    		new Expression(ValueType.NUMBER, maxRows + ""));
+		    		new Expression(DataType.NUMBER, maxRows + ""));
 		    modified = true;
 		} 
 		
@@ -465,7 +465,7 @@ public abstract class AbstractQueryStatement {
 
 	//Map parameters to the parameter list.
 	public void bindParameters() throws Exception {
-		boolean useStoredParams = !preparing && !QueryModes.isMetadataOnly(mode);
+		boolean useStoredParams = !preparing && !StatementFlags.isSchemaOnly(mode);
 		if (useStoredParams) {
 			applyParameters(query, parameters, context.getParameterContext());
 		}
@@ -475,7 +475,7 @@ public abstract class AbstractQueryStatement {
 		return buildMetadataForQuery(context, query, fetchSize);
 	}
 
-	protected Hashtable<String, Column> getColumnCache() throws Exception {
+	protected Hashtable<String, TableColumn> getColumnCache() throws Exception {
 		if ((columnCache == null) && (metadataCache != null)) {
 			columnCache = context.getColumns(query.getSelect());
 		}
@@ -547,8 +547,8 @@ public abstract class AbstractQueryStatement {
 									ErrorFactory.format("Unable to bind the parameter: {0}.",
 										new Object[] { alias }));
 					} else {
-						expression.bind(new BindValue(p.getDataType(), p
-								.getValue(), context));
+						expression.setValue(new ParameterValue(p.getValue(), p
+								.getDataType(), context));
 					}
 				}
 			}
@@ -660,12 +660,12 @@ public abstract class AbstractQueryStatement {
 		}
 		
 		@Override
-		public void verify(TableMetadataWalker walker, QueryMetadata command) throws Exception{
+		public void verify(MetaQueryHelper walker, QueryMetadata command) throws Exception{
 			//process catalog/schema
 			if (command.isQualified()) {
 				if (verifyCatalog && command.getCatalog() != null) {
 					if (!namesMatch(getCatalog(), command.getCatalog())) 
-						throw ErrorFactory.createException("Verification",
+						throw ErrorFactory.create("Verification",
 								ErrorFactory.format("The catalog name '{0}' is invalid.", new Object[]{command.getCatalog()}),
 								new Object[0]);
 				}
@@ -673,7 +673,7 @@ public abstract class AbstractQueryStatement {
 				if (verifySchema && command.getSchema() != null) {
 					//compare schema
 					if (!namesMatch(getSchema(), command.getSchema()) && !namesMatch(getUserViewsSchema(), command.getSchema())) {
-						throw ErrorFactory.createException("Verification",
+						throw ErrorFactory.create("Verification",
 								ErrorFactory.format("The schema name '{0}' is invalid.", new Object[]{command.getSchema()}),
 								new Object[0]);
 					}

@@ -48,6 +48,19 @@ public class ColumnInfo {
 		return attributes;
 	}
 
+	/** The catalog, schema and table of the column, from its "catalog", "schema" and "table" attributes (listings set them). */
+	public String getCatalog() {
+		return getAttribute("catalog");
+	}
+
+	public String getSchema() {
+		return getAttribute("schema");
+	}
+
+	public String getTableName() {
+		return getAttribute("table");
+	}
+
 	public boolean isKey() {
 		return OAuthUtils.toBoolean(getAttribute("key"), false);
 	}

@@ -1,5 +1,7 @@
 package SolreLor;
 
+import java.util.function.UnaryOperator;
+
 /**
  * left operator right; IN and NOT IN have a ListExpression on the right, IS and IS NOT a NULL literal.
  */
@@ -24,6 +26,11 @@ public class ComparisonExpression extends Expression {
 
 	public Expression getRight() {
 		return right;
+	}
+
+	@Override
+	public Expression transform(UnaryOperator<Expression> f) {
+		return f.apply(new ComparisonExpression(left.transform(f), operator, right.transform(f)));
 	}
 
 	@Override

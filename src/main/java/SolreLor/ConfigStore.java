@@ -30,6 +30,11 @@ public class ConfigStore {
 		return OAuthUtils.toInt(get(name), 0);
 	}
 
+	/** Sets the index-th (from 0) of a repeated setting, stored as "name#1", "name#2" ... */
+	public void setAt(String name, String value, int index) {
+		set(name + "#" + (index + 1), value);
+	}
+
 	public boolean has(String name) {
 		return name != null && values.containsKey(name.toLowerCase());
 	}

@@ -60,8 +60,8 @@ public class ConnectionUtils {
             config.set("connectionpoolkey", qc.getConnectionPool().getPoolKey());
         }
 
-        if (connection.getOption(ConnectionOption.HttpInBufferSize) != null) {
-            config.set("HttpInBufferSize", "" + (Integer)connection.getOption(ConnectionOption.HttpInBufferSize));
+        if (connection.getOption(ProviderOption.HttpInBufferSize) != null) {
+            config.set("HttpInBufferSize", "" + (Integer)connection.getOption(ProviderOption.HttpInBufferSize));
         }
 
         if (!OAuthUtils.isNullOrEmpty(connection.getProperty("UsePlatformSSLValidator"))) {
@@ -522,7 +522,7 @@ public class ConnectionUtils {
         return null;
     }
 
-    public static void bindParameters(Query query, ParameterList params, ParameterOptions options) throws Exception {
+    public static void bindParameters(Query query, ParameterList params, ParameterContext options) throws Exception {
         if (query != null && query.getStatement() != null) {
             ExpressionList<ParameterExpression> parameters = query.getStatement().getParameters();
             if (parameters != null) {
@@ -530,7 +530,7 @@ public class ConnectionUtils {
                     if (expr.needsBinding()) {
                         Parameter param = findParameterByName(params, expr.getParameterName());
                         if (param == null) {
-                            throw new OAuthException("CDataStatement", ExceptionFactory.format("Unable to bind the parameter: {0}.", new Object[]{expr.getParameterName()}));
+                            throw new OAuthException("CDataStatement", ErrorFactory.format("Unable to bind the parameter: {0}.", new Object[]{expr.getParameterName()}));
                         }
 
                         expr.setValue(new ParameterValue(param.getValue(), param.getDataType(), options));
@@ -578,7 +578,7 @@ public class ConnectionUtils {
             message.append(" ").append(MessageFormatter.format("Mode: [Single Row]"));
         }
 
-        boolean isSelectQuery = query.getSelectClause() != null;
+        boolean isSelectQuery = query.getSelect() != null;
         if (isSelectQuery && rows >= 0L) {
             message.append(" ").append(MessageFormatter.format("Success: {0} results ({1} ms)", rows, System.currentTimeMillis() - executionStarted));
         } else {
@@ -589,7 +589,7 @@ public class ConnectionUtils {
     }
 
     public static String getQueryText(Query query) {
-        String queryText = query.getText();
+        String queryText = query.getSql();
         if (OAuthUtils.isNullOrEmpty(queryText) && query.getStatement() != null) {
             queryText = query.getStatement().toString();
         }
@@ -674,7 +674,7 @@ public class ConnectionUtils {
         try {
             return Integer.parseInt(text);
         } catch (Exception e) {
-            throw new OAuthException("rsb:parseint", ExceptionFactory.format("The value {0} is not a valid integer.", new Object[]{text}), e);
+            throw new OAuthException("rsb:parseint", ErrorFactory.format("The value {0} is not a valid integer.", new Object[]{text}), e);
         }
     }
 
@@ -719,15 +719,15 @@ public class ConnectionUtils {
             return query;
         } else {
             Query internalQuery = query.getQuery();
-            if (internalQuery.getSelectClause() != null && !internalQuery.getSelectClause().isWildcard() && internalQuery.getSelectClause().getColumns() != null) {
-                ExpressionList originalColumns = internalQuery.getSelectClause().getColumns();
+            if (internalQuery.getSelect() != null && !internalQuery.getSelect().isWildcard() && internalQuery.getSelect().getColumns() != null) {
+                ExpressionList originalColumns = internalQuery.getSelect().getColumns();
                 ExpressionList newColumns = new ExpressionList();
 
                 for (IdentifierExpression selectExpression : (ExpressionList<IdentifierExpression>) originalColumns) {
                     boolean remove = false;
 
                     for(int i = 0; i < columnSet.getColumnCount(); ++i) {
-                        if (OAuthUtils.equalsIgnoreCase(columnSet.getColumn(i).getColumnName(), selectExpression.getName())) {
+                        if (OAuthUtils.equalsIgnoreCase(columnSet.getColumn(i).getName(), selectExpression.getName())) {
                             remove = true;
                             break;
                         }
@@ -740,7 +740,7 @@ public class ConnectionUtils {
 
                 if (originalColumns.size() != newColumns.size()) {
                     internalQuery = (Query)internalQuery.clone();
-                    internalQuery.getSelectClause().setColumns(newColumns);
+                    internalQuery.getSelect().setColumns(newColumns);
                     CachedQuery newQuery = new CachedQuery(internalQuery, query.getKind(), query.getFlags(), query.getContext());
                     newQuery.setAttributes(query.getAttributes());
                     return newQuery;
@@ -815,7 +815,7 @@ public class ConnectionUtils {
         if (columns != null && columns.length != 0) {
             return columns;
         } else {
-            throw ExceptionFactory.create("ListColumns", "A table could not be found that matches {0}.", new Object[]{table});
+            throw ErrorFactory.create("ListColumns", "A table could not be found that matches {0}.", new Object[]{table});
         }
     }
 
@@ -840,7 +840,7 @@ public class ConnectionUtils {
         if (params != null && params.length != 0) {
             return params;
         } else {
-            throw ExceptionFactory.create("ListSpParameters", "The procedure '{0}' does not exist.", new Object[]{procedureName});
+            throw ErrorFactory.create("ListSpParameters", "The procedure '{0}' does not exist.", new Object[]{procedureName});
         }
     }
 
@@ -895,9 +895,9 @@ public class ConnectionUtils {
         }
 
         if (!tables.contains(table) && (!rowsExpected || !tablesFull.contains(table))) {
-            throw ExceptionFactory.create("ListTables", "A table could not be found that matches {0}.", new Object[]{table});
+            throw ErrorFactory.create("ListTables", "A table could not be found that matches {0}.", new Object[]{table});
         } else if (tables.contains(table) && tablesFull.contains(table)) {
-            throw ExceptionFactory.create("ListTables", "Only one table was requested, yet information for multiple tables was returned when searching for {0}", new Object[]{table});
+            throw ErrorFactory.create("ListTables", "Only one table was requested, yet information for multiple tables was returned when searching for {0}", new Object[]{table});
         } else {
             return tables.contains(table) ? tables.get(table) : tablesFull.get(table);
         }
@@ -920,7 +920,7 @@ public class ConnectionUtils {
                     column = columns.findColumn(name);
                 }
             } catch (Exception e) {
-                throw ExceptionFactory.create("SQLParser", "Unrecognized column [{0}] in query for table [{1}].", new Object[]{name, OAuthUtils.defaultIfEmpty(tableName, columns.getTableName(0))});
+                throw ErrorFactory.create("SQLParser", "Unrecognized column [{0}] in query for table [{1}].", new Object[]{name, OAuthUtils.defaultIfEmpty(tableName, columns.getTableName(0))});
             }
         }
 
@@ -945,7 +945,7 @@ public class ConnectionUtils {
             }
 
             if (OAuthUtils.isNullOrEmpty(exprName)) {
-                exprName = colInfo.getColumnName();
+                exprName = colInfo.getName();
             }
 
             descriptor.setText(exprName);
@@ -994,11 +994,11 @@ public class ConnectionUtils {
 
     public static boolean isTableCached(OAuthConfig config) throws OAuthException {
         HttpConnection connection = (HttpConnection)config.getObject("connection");
-        Statement statement = (Statement)config.getObject("statement");
+        DbStatement statement = (DbStatement)config.getObject("statement");
         return isStatementCached(connection, statement);
     }
 
-    public static boolean isStatementCached(HttpConnection connection, Statement statement) {
+    public static boolean isStatementCached(HttpConnection connection, DbStatement statement) {
         if (statement != null) {
             return connection.isCacheEnabled() || statement.isCached();
         } else {
@@ -1172,7 +1172,7 @@ public class ConnectionUtils {
         Hashtable pending = new Hashtable<>();
         List moved = new ArrayList<>();
         for (ColumnInfo column : columns.getColumns()) {
-            String columnName = column.getColumnName().toLowerCase();
+            String columnName = column.getName().toLowerCase();
             String mappedName = OAuthUtils.replace(column.getAttribute(attribute), "/", "_");
             if (!OAuthUtils.isNullOrEmpty(mappedName)) {
                 if (lowerCase) {
@@ -1202,8 +1202,8 @@ public class ConnectionUtils {
     public static void addFilterValues(HashMap columnIndexes, ColumnSet columns, ParsedStatement statement, Hashtable indexedValues, String attribute) throws OAuthException {
         Integer index = columnIndexes.size();
         for (ColumnInfo column : columns.getColumns()) {
-            String columnName = column.getColumnName();
-            String value = findEqualityValue((Expression)statement.getCriteria(), columnName);
+            String columnName = column.getName();
+            String value = findEqualityValue((Expression)statement.getCondition(), columnName);
             if (OAuthUtils.toBoolean(column.getAttribute(attribute), false) && !OAuthUtils.isNullOrEmpty(value)) {
                 columnIndexes.put(columnName.toLowerCase(), index);
                 indexedValues.put(index, value);
@@ -1230,7 +1230,7 @@ public class ConnectionUtils {
         for (ConfigStore row : rows) {
             Vector values = new Vector<>(size);
             for (ColumnInfo column : (List<ColumnInfo>)resultColumns) {
-                String name = column.getColumnName();
+                String name = column.getName();
                 String value = row.get(name);
                 if (name.equals("AffectedRows")) {
                     boolean succeeded = OAuthUtils.toBoolean(row.get("Success"), true) && OAuthUtils.isNullOrEmpty(row.get("ErrorMessage"))
@@ -1244,7 +1244,7 @@ public class ConnectionUtils {
             try {
                 writer.addRow(values);
             } catch (Exception e) {
-                throw new OAuthException("", ErrorMessages.getMessage(e), e);
+                throw new OAuthException("", OAuthUtils.getMessage(e), e);
             }
         }
     }
@@ -1286,8 +1286,8 @@ public class ConnectionUtils {
     public static String[] getReplicateTimeCheckColumns(DbConnection connection, TableName table, Logger2 logger) {
         return getTimeCheckColumns(connection, table, logger, OAuthUtils.defaultIfEmpty(connection.getProperty("ReplicateTimeCheckColumns"), ""),
                 OAuthUtils.join(",",
-                connection instanceof HttpConnection ? ((HttpConnection)connection).getOptionValues(ConnectionOption.ReplicationTimeCheckColumns, new String[]{""})
-                : ConnectionDefaults.INSTANCE.getOptionValues(ConnectionOption.ReplicationTimeCheckColumns, new String[]{""})));
+                connection instanceof HttpConnection ? ((HttpConnection)connection).getOptionValues(ProviderOption.ReplicationTimeCheckColumns, new String[]{""})
+                : OptionStore.DEFAULT.getOptionValues(ProviderOption.ReplicationTimeCheckColumns, new String[]{""})));
     }
 
     public static String[] getTimeCheckColumns(DbConnection connection, TableName table, Logger2 logger, String configured, String defaults) {
@@ -1511,11 +1511,11 @@ public class ConnectionUtils {
 
         for(int i = 0; i < columns.length; ++i) {
             ColumnInfo col = columns[i];
-            if (col.isPrimaryKey()) {
+            if (col.isKey()) {
                 String pkName = getIndexName(col);
                 int ordinal = ordinals.containsKey(pkName) ? ordinals.get(pkName) + 1 : 0;
                 ordinals.put(pkName, ordinal);
-                IndexInfo indInfo = new IndexInfo(col.getCatalog(), col.getSchema(), col.getTableName(), pkName, col.getColumnName(), true, true, 3, "A", ordinal, (String)null);
+                IndexInfo indInfo = new IndexInfo(col.getCatalog(), col.getSchema(), col.getTableName(), pkName, col.getName(), true, true, 3, "A", ordinal, (String)null);
                 indexes.add(indInfo);
             }
         }
@@ -1533,7 +1533,7 @@ public class ConnectionUtils {
         String sUrl = connection.getProperty("url");
         if (!OAuthUtils.isNullOrEmpty(sUrl)) {
             if (!sUrl.toLowerCase().startsWith("http://") && !sUrl.toLowerCase().startsWith("https://")) {
-                throw HttpExceptionFactory.create("HttpException", "The url must begin with http:// or https://", new Object[0]);
+                throw ErrorFactory.create("HttpException", "The url must begin with http:// or https://", new Object[0]);
             }
 
             settings.setUrl(sUrl);
@@ -1567,8 +1567,8 @@ public class ConnectionUtils {
         settings.setSslClientCertSubject(OAuthUtils.isNullOrEmpty(connection.getProperty("SSLClientCertSubject")) ? "*" : connection.getProperty("SSLClientCertSubject"));
         settings.setSslClientCertType(connection.getProperty("SSLClientCertType"));
         settings.setHttpVersion(connection.getProperty("httpverion"));
-        if (connection.getOption(ConnectionOption.HttpInBufferSize) != null) {
-            settings.setInBufferSize(((Integer)connection.getOption(ConnectionOption.HttpInBufferSize)).intValue());
+        if (connection.getOption(ProviderOption.HttpInBufferSize) != null) {
+            settings.setInBufferSize(((Integer)connection.getOption(ProviderOption.HttpInBufferSize)).intValue());
         }
 
         settings.setLocalHost(connection.getProperty("localhost"));
@@ -1759,7 +1759,7 @@ public class ConnectionUtils {
     }
 
     public static boolean hasFullMetadataColumn(QueryConnection connection, String column) {
-        String[] fullMetaCols = connection.getOptionValues(ConnectionOption.QueryFullMetadata, (String[])null);
+        String[] fullMetaCols = connection.getOptionValues(ProviderOption.QueryFullMetadata, (String[])null);
         if (fullMetaCols != null && fullMetaCols.length > 0) {
             int found = OAuthUtils.indexOf(fullMetaCols, column);
             return found > -1;
@@ -1769,7 +1769,7 @@ public class ConnectionUtils {
     }
 
     public static String getIndexName(ColumnInfo col) {
-        return buildIndexName(col.getCatalog(), col.getSchema(), col.getTableName(), col.isPrimaryKey() ? "PRIMARYKEY" : col.getColumnName());
+        return buildIndexName(col.getCatalog(), col.getSchema(), col.getTableName(), col.isKey() ? "PRIMARYKEY" : col.getName());
     }
 
     public static String buildIndexName(String catalog, String schema, String table, String name) {
@@ -1835,7 +1835,7 @@ public class ConnectionUtils {
     }
 
     public static KeyInfo[] buildKeyExpressions(ColumnInfo column, Hashtable keysArrange) throws Exception {
-        String keyExpr = column.getKeyExpression();
+        String keyExpr = column.getAttribute("references");
         if (OAuthUtils.isNullOrEmpty(keyExpr)) {
             return KeyUtils.EMPTY_KEYS;
         } else {
@@ -1897,7 +1897,7 @@ public class ConnectionUtils {
                 }
 
                 keysArrange.put(keyName, ordinal);
-                KeyInfo key = new KeyInfo(ordinal, pcName, pkGuid, fcName, fkGuid, column.getCatalog(), column.getSchema(), column.getTableName(), column.getColumnName(), keyNameCandid, keyName, 7, null);
+                KeyInfo key = new KeyInfo(ordinal, pcName, pkGuid, fcName, fkGuid, column.getCatalog(), column.getSchema(), column.getTableName(), column.getName(), keyNameCandid, keyName, 7, null);
                 keys.add(key);
                 if (tkn == null || !tkn.text.equals(",")) {
                     return keys.toArray();
@@ -1926,6 +1926,39 @@ public class ConnectionUtils {
             }
 
             return defaultValue;
+        }
+    }
+
+    /** The definition of the table a REST call is for, by name or by its other:path; a missing one fails when required. */
+    public static TableDef openDataSource(OAuthConfig properties, String name, boolean required) throws OAuthException {
+        TableDef table = name == null ? null : findTable((ConnectionParameter)properties, name);
+        if (table == null && required) {
+            throw new OAuthException("", OAuthUtils.format("The table {0} does not exist.", name));
+        }
+        return table;
+    }
+
+    public static TableDef findTable(ConnectionParameter connection, String name) throws OAuthException {
+        DriverProvider provider = connection.getDataProvider();
+        TableDef table = provider.getTable(name);
+        if (table == null) {
+            for (String n : provider.getTableNames()) {
+                TableDef t = provider.getTable(n);
+                if (OAuthUtils.equalsIgnoreCase(t.getAttribute("other:path"), name)) return t;
+            }
+        }
+        return table;
+    }
+
+    /** How a column of this java.sql.Types code is written in JSON. */
+    public static JsonType toJsonType(int sqlType, JsonType defaultType) {
+        switch (sqlType) {
+            case -6: case -5: case 2: case 3: case 4: case 5: case 6: case 7: case 8:
+                return JsonType.NUMBER;
+            case -7: case 16:
+                return JsonType.BOOLEAN;
+            default:
+                return defaultType;
         }
     }
 

@@ -20,7 +20,7 @@ class DeleteStatementExecutor extends StatementExecutor {
 	}
 
 	@Override
-	protected int executeUpdate(QueryOptions queryOptions, SqlBuilder appendedSql)
+	protected int executeUpdate(StatementOptions queryOptions, SqlGenerator appendedSql)
 			throws Exception {
 		if (this.statement.getTarget().getCondition() == null &&	
 				this.provider.getBoolean(ProviderOption.SupportDeleteAll, false))
@@ -42,7 +42,7 @@ class DeleteStatementExecutor extends StatementExecutor {
 	}
 
 	@Override
-	protected TableRef
+	protected TableName
 			getSubqueryTable() {
 		if (this.statement != null) {
 			if (this.statement.getSource() != null) {
@@ -62,8 +62,8 @@ class DeleteStatementExecutor extends StatementExecutor {
 			expressions.add(new ColumnExpression(OAuthUtils.isNullOrEmpty(key.getAlias()) ? key.getName() : key.getAlias()));
 		}
 
-		SelectQuery bracketQuery = new SelectQuery(null);
-		TableRef bracketTable = new TableRef(this.baseTable.getCatalog(), this.baseTable.getSchema(), this.baseTable.getName() + "#Temp");
+		SelectStatement bracketQuery = new SelectStatement(null);
+		TableName bracketTable = new TableName(this.baseTable.getCatalog(), this.baseTable.getSchema(), this.baseTable.getTable() + "#Temp");
 		bracketQuery.setTable(bracketTable);
 		bracketQuery.setColumns(expressions);
 
@@ -90,7 +90,7 @@ class DeleteStatementExecutor extends StatementExecutor {
 	protected boolean isBatchMode() {
 		return OAuthUtils.equalsIgnoreCase( "General",
 				this.provider.getString(ProviderOption.BatchOperationMode) ) || OAuthUtils
-						.containsIgnoreCase(this.provider.getOperationHint(this.statement.getTarget()), "BULK_DELETE" );
+						.contains(this.provider.getOperationHint(this.statement.getTarget()), "BULK_DELETE", false);
 	}
 
 	@Override

@@ -40,6 +40,11 @@ public class DriverProvider {
 		properties.put(name.replace(" ", "").toLowerCase(), value);
 	}
 
+	/** The names of the properties set, in lower case. */
+	public java.util.Set<String> getPropertyNames() {
+		return properties.keySet();
+	}
+
 	/** The connection's log; null when no Logfile is set. */
 	public Logger2 getLogger() {
 		return logger;

@@ -1,5 +1,7 @@
 package SolreLor;
 
+import java.util.function.UnaryOperator;
+
 /**
  * A node of a parsed statement. The base class is a value (a literal); columns, parameters,
  * comparisons, logical operators, lists and functions extend it.
@@ -31,6 +33,11 @@ public class Expression {
 
 	public void setValue(ParameterValue value) {
 		this.value = value;
+	}
+
+	/** This expression with f applied to each part, parts first (composites are rebuilt). */
+	public Expression transform(UnaryOperator<Expression> f) {
+		return f.apply(this);
 	}
 
 	/** The expressions this one is made of. */

@@ -1,5 +1,7 @@
 package SolreLor;
 
+import java.util.function.UnaryOperator;
+
 /**
  * A function call such as COUNT(*).
  */
@@ -17,6 +19,13 @@ public class FunctionExpression extends Expression {
 
 	public ExpressionList<Expression> getArguments() {
 		return arguments;
+	}
+
+	@Override
+	public Expression transform(UnaryOperator<Expression> f) {
+		ExpressionList<Expression> copy = new ExpressionList<Expression>();
+		for (Expression arg : arguments) copy.add(arg.transform(f));
+		return f.apply(new FunctionExpression(name, copy));
 	}
 
 	@Override

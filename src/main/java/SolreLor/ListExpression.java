@@ -1,5 +1,7 @@
 package SolreLor;
 
+import java.util.function.UnaryOperator;
+
 /**
  * A parenthesized list of values: the right side of IN, one row of VALUES.
  */
@@ -12,6 +14,13 @@ public class ListExpression extends Expression {
 
 	public Expression[] getItems() {
 		return items.toArray(new Expression[0]);
+	}
+
+	@Override
+	public Expression transform(UnaryOperator<Expression> f) {
+		ExpressionList<Expression> copy = new ExpressionList<Expression>();
+		for (Expression item : items) copy.add(item.transform(f));
+		return f.apply(new ListExpression(copy));
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package SolreLor;
 
+import java.util.function.UnaryOperator;
+
 /**
  * left AND right, left OR right, or NOT left.
  */
@@ -24,6 +26,11 @@ public class LogicalExpression extends Expression {
 
 	public Expression getRightOperand() {
 		return right;
+	}
+
+	@Override
+	public Expression transform(UnaryOperator<Expression> f) {
+		return f.apply(new LogicalExpression(operator, left.transform(f), right == null ? null : right.transform(f)));
 	}
 
 	@Override

@@ -35,6 +35,17 @@ public class OAuthConfig {
 		else properties.put(name.toLowerCase(), value);
 	}
 
+	/** The number of values of a property that lists them separated by commas; 0 when it is unset. */
+	public int getCount(String name) {
+		String value = getProperty(name);
+		return OAuthUtils.isNullOrEmpty(value) ? 0 : OAuthUtils.splitList(value, true).length;
+	}
+
+	/** The index-th (from 0) value of such a property. */
+	public String getValue(String name, int index) {
+		return OAuthUtils.splitList(getProperty(name), true)[index];
+	}
+
 	public ConfigStore getSettings() {
 		return settings;
 	}

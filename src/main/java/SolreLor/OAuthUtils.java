@@ -350,4 +350,9 @@ public class OAuthUtils {
 	public static String base64Encode(String text) {
 		return toBase64(toBytes(text));
 	}
+
+	/** A plain file path (absolute, or with a directory), not a "TYPE:name" reference. */
+	public static boolean isFilePath(String text) {
+		return text != null && !text.matches("[A-Za-z]{2,}:.*") && (new java.io.File(text).isAbsolute() || text.contains("/") || text.contains("\\"));
+	}
 }

@@ -17,6 +17,12 @@ public class OptionStore {
 		DEFAULT.values.put(ProviderOption.BatchOperationMode, "None");
 	}
 
+	/** The comma-separated values of an option; def when it has none. */
+	public String[] getOptionValues(ProviderOption option, String[] def) {
+		String value = getValue(option);
+		return OAuthUtils.isNullOrEmpty(value) ? def : OAuthUtils.splitList(value, true);
+	}
+
 	public String getValue(ProviderOption option) {
 		return values.get(option);
 	}

@@ -74,6 +74,16 @@ public class TableDef {
 		return c == null ? java.sql.Types.VARCHAR : c.getDataType();
 	}
 
+	/**
+	 * A script that allows no write (POST, PUT, MERGE or DELETE) and has no key column is a view: the
+	 * reports, settings and sys_ tables. Any other is a table, also when read-only (its key names rows).
+	 */
+	public boolean isView() {
+		for (String method : new String[] { "POST", "PUT", "MERGE", "DELETE" }) if (allows(method)) return false;
+		for (TableColumn c : columns) if (c.isKey()) return false;
+		return true;
+	}
+
 	/** Input elements: filter-only pseudo columns of a table, or a procedure's parameters. */
 	public TableColumn[] getInputs() {
 		return inputs.toArray(new TableColumn[0]);

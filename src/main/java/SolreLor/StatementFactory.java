@@ -1,0 +1,18 @@
+package SolreLor;
+
+/**
+ * Makes the statements of a connection and cancels them.
+ */
+public class StatementFactory {
+	public DbStatement createStatement(StatementOptions options) {
+		return new DbStatement(options);
+	}
+
+	public CachedStatement createCachedStatement(DbStatement statement) {
+		return new CachedStatement(statement);
+	}
+
+	public void cancelStatement(DbStatement statement) {
+		if (statement != null) statement.cancel();
+	}
+}
