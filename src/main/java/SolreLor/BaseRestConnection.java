@@ -77,10 +77,10 @@ public abstract class BaseRestConnection {
 		return answer;
 	}
 
-	/** Adds each column's value, read from its other:internalname (a '/' nests) or else its own name, to a record. */
+	/** Adds each column's value, read from its other:internalname (a '/' nests), other:aggregate or else its own name, to a record. */
 	public ConfigStore mapColumns(TableDef table, ConfigStore record) {
 		for (TableColumn c : table.getColumns()) {
-			String key = c.getAttribute("other:internalname");
+			String key = OAuthUtils.defaultIfEmpty(c.getAttribute("other:internalname"), c.getAttribute("other:aggregate"));
 			String value = null;
 			if (!OAuthUtils.isNullOrEmpty(key)) {
 				value = record.get(key.replace('/', '.'));
@@ -99,7 +99,7 @@ public abstract class BaseRestConnection {
 		TableDef table = command.getTable() != null ? command.getTable() : command.getView();
 		queryBuilder.load(conditions, null, false);
 		ItemList<ColumnReference> items = new ItemList<ColumnReference>();
-		for (String name : columns) items.add(() -> name);
+		for (String name : columns) items.add(new ColumnExpression(name));
 		queryBuilder.processSelectItems(items);
 		query.setQueryBuilder(queryBuilder);
 		query.setTable(table, OAuthUtils.defaultIfEmpty(session.getProperty("Pagesize"), "50"));

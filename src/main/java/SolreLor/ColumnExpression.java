@@ -3,7 +3,7 @@ package SolreLor;
 /**
  * A column, perhaps qualified by its table (t.Column).
  */
-public class ColumnExpression extends IdentifierExpression {
+public class ColumnExpression extends IdentifierExpression implements ColumnReference {
 	private final TableName table;
 
 	public ColumnExpression(String name) {

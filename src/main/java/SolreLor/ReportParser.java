@@ -157,6 +157,7 @@ public class ReportParser {
 
 	private static void flatten(JsonNode node, String prefix, ConfigStore row) {
 		if (node.isObject()) {
+			if (!prefix.isEmpty()) row.set(prefix, node.toString());
 			for (Iterator<Map.Entry<String, JsonNode>> it = node.fields(); it.hasNext();) {
 				Map.Entry<String, JsonNode> e = it.next();
 				flatten(e.getValue(), prefix.isEmpty() ? e.getKey() : prefix + "." + e.getKey(), row);

@@ -40,7 +40,13 @@ public class SelectExecutor {
 			// with a WHERE clause the provider may return rows that do not match: it cannot stop early
 			int providerLimit = where == null && select.getOrderBy().isEmpty() && !aggregate ? limit : -1;
 			statement.check();
-			for (ConfigStore record : connection.getProvider().select(table, conditions, providerLimit)) {
+			List<String> read = new ArrayList<String>();
+			for (TableColumn c : columns) read.add(c.getName());
+			if (!select.isWildcard() && !aggregate) {
+				read.clear();
+				for (Expression e : select.getColumns()) read.add(e.getName());
+			}
+			for (ConfigStore record : connection.getProvider().select(table, conditions, read.toArray(new String[0]), providerLimit)) {
 				statement.check();
 				Object[] row = new Object[all.length];
 				for (int i = 0; i < all.length; i++) row[i] = ValueUtils.convert(record.get(all[i].getName()), all[i].getDataType());

@@ -1,0 +1,124 @@
+package cdata.jdbc.tsheets;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J7 (writes), J8 (stored procedures), J11 (refresh on connect), J3 (licence procedures refuse). */
+class WriteAndProcedureTest {
+	static StubServer stub;
+	static String oauth;
+
+	@BeforeAll
+	static void start() throws Exception {
+		stub = new StubServer();
+		oauth = "jdbc:tsheets:URL=" + stub.url + ";OAuthClientId=stub-client-id;OAuthClientSecret=stub-client-secret;CallbackURL=http://localhost/cb;";
+	}
+
+	@AfterAll
+	static void stop() {
+		stub.close();
+	}
+
+	@Test
+	void insertUpdateAndDeleteReachTheApi() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""))) {
+			PreparedStatement ins = c.prepareStatement("INSERT INTO JobCodes (Name, Type, Billable) VALUES (?, ?, ?)");
+			ins.setString(1, "Painting");
+			ins.setString(2, "regular");
+			ins.setBoolean(3, true);
+			assertEquals(1, ins.executeUpdate());
+			assertEquals(java.util.List.of("Painting"), SelectTest.column(c, "SELECT Name FROM JobCodes WHERE Name = 'Painting' AND Billable = true"));
+			Statement st = c.createStatement();
+			assertEquals(1, st.executeUpdate("UPDATE JobCodes SET Name = 'Painting 2' WHERE Name = 'Painting'"));
+			assertEquals(1, SelectTest.column(c, "SELECT Id FROM JobCodes WHERE Name = 'Painting 2'").size());
+			assertEquals(1, st.executeUpdate("DELETE FROM JobcodeAssignments WHERE Id = 1201"));
+			assertTrue(SelectTest.column(c, "SELECT Id FROM JobcodeAssignments WHERE Id = 1201").isEmpty());
+		}
+	}
+
+	@Test
+	void refusedWritesFailWithTheirMessage() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl("")); Statement st = c.createStatement()) {
+			SQLException e = assertThrows(SQLException.class, () -> st.executeUpdate("UPDATE JobCodes SET Created = '2024-01-01' WHERE Id = 202"));
+			assertEquals("Column [JobCodes.Created] could not be updated. This column is read-only.", e.getMessage());
+			e = assertThrows(SQLException.class, () -> st.executeUpdate("DELETE FROM JobCodes WHERE Id = 202"));
+			assertEquals("The provider does not allow the \"DELETE\" operation.", e.getMessage());
+			// the API's per-record status carries the reason a record failed
+			e = assertThrows(SQLException.class, () -> st.executeUpdate("INSERT INTO JobCodes (Type) VALUES ('regular')"));
+			assertTrue(e.getMessage().contains("name"), e.getMessage());
+		}
+	}
+
+	@Test
+	void oauthProceduresRunTheAuthorizationCodeFlow() throws Exception {
+		try (Connection c = DriverManager.getConnection(oauth)) {
+			CallableStatement url = c.prepareCall("{call GetOAuthAuthorizationURL(?, ?)}");
+			url.setString(1, "http://localhost/cb");
+			url.setString(2, "s1");
+			ResultSet rs = url.executeQuery();
+			assertTrue(rs.next());
+			String authorize = rs.getString("URL");
+			assertTrue(authorize.startsWith(stub.url + "authorize?") && authorize.contains("client_id=stub-client-id") && authorize.contains("state=s1"), authorize);
+			HttpURLConnection http = (HttpURLConnection) new URL(authorize).openConnection();
+			http.setInstanceFollowRedirects(false);
+			String code = http.getHeaderField("Location").replaceAll(".*code=([^&]*).*", "$1");
+			rs = c.createStatement().executeQuery("EXEC GetOAuthAccessToken @Verifier = '" + code + "', @CallbackUrl = 'http://localhost/cb'");
+			assertTrue(rs.next());
+			assertFalse(rs.getString("OAuthAccessToken").isEmpty());
+			assertEquals("3600", rs.getString("ExpiresIn"));
+			SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("EXEC RefreshOAuthAccessToken @OAuthRefreshToken = 'wrong'"));
+			assertTrue(e.getMessage().contains("invalid_grant"), e.getMessage());
+		}
+	}
+
+	@Test
+	void anExpiredTokenIsRefreshedAndSaved(@TempDir Path dir) throws Exception {
+		Path saved = dir.resolve("oauth.txt");
+		String url = oauth + "InitiateOAuth=GETANDREFRESH;OAuthAccessToken=stub-expired-token;OAuthRefreshToken=stub-refresh-token;OAuthSettingsLocation=" + saved;
+		try (Connection c = DriverManager.getConnection(url)) {
+			assertEquals(java.util.List.of("101"), SelectTest.column(c, "SELECT Id FROM Users WHERE Id = 101"));
+		}
+		assertTrue(Files.readString(saved).contains("OAuthRefreshToken=rt-"));
+		// the next connection reads the saved tokens back
+		try (Connection c = DriverManager.getConnection(oauth + "InitiateOAuth=REFRESH;OAuthSettingsLocation=" + saved)) {
+			assertEquals(java.util.List.of("102"), SelectTest.column(c, "SELECT Id FROM Users WHERE Id = 102"));
+		}
+		try (Connection c = DriverManager.getConnection(oauth + "InitiateOAuth=REFRESH;OAuthSettingsLocation=memory://none")) {
+			SQLException e = assertThrows(SQLException.class, () -> SelectTest.column(c, "SELECT Id FROM Users"));
+			assertTrue(e.getMessage().contains("no OAuthRefreshToken"), e.getMessage());
+		}
+	}
+
+	@Test
+	void createInvitationAndTheSystemProcedures() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl("")); Statement st = c.createStatement()) {
+			ResultSet rs = st.executeQuery("EXEC CreateInvitation @ContactMethod = 'email', @ContactInfo = 'new@stub.example', @UserId = 102");
+			assertTrue(rs instanceof TSheetsSPResultSet);
+			assertTrue(rs.next());
+			assertEquals("200", rs.getString("_status_code"));
+			rs = st.executeQuery("EXEC sys_ClearMetadataCache");
+			assertTrue(rs.next());
+			SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("EXEC sys_ActivateLicense @ProductKey = 'K', @FileLocation = 'f'"));
+			assertTrue(e.getMessage().contains("refuses every key"), e.getMessage());
+			e = assertThrows(SQLException.class, () -> st.executeQuery("EXEC sys_InstallTrialLicense @ProductKey = 'K', @FileLocation = 'f', @Name = 'n', @Email = 'e'"));
+			assertTrue(e.getMessage().contains("refuses every key"), e.getMessage());
+		}
+	}
+}
