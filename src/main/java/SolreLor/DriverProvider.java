@@ -150,16 +150,10 @@ public class DriverProvider {
 	 * The rows of a table, keyed by column name, with string values. conditions are the AND-ed
 	 * parts of the WHERE clause of the form column-operator-value (IN: QueryFilter.getValues());
 	 * the provider pushes down those the column attributes allow, and may return more rows than
-	 * match: the engine evaluates the whole WHERE clause on them. limit is -1 or the most rows the
+	 * match: the engine evaluates the whole WHERE clause on them. columns are the columns the
+	 * statement reads (reports take their segments from them); limit is -1 or the most rows the
 	 * statement can use.
 	 */
-	public List<ConfigStore> select(TableDef table, List<QueryFilter> conditions, int limit) throws OAuthException {
-		String[] columns = new String[table.getColumns().length];
-		for (int i = 0; i < columns.length; i++) columns[i] = table.getColumns()[i].getName();
-		return select(table, conditions, columns, limit);
-	}
-
-	/** As select above, for the columns the statement reads (reports take their segments from them). */
 	public List<ConfigStore> select(TableDef table, List<QueryFilter> conditions, String[] columns, int limit) throws OAuthException {
 		List<ConfigStore> meta = selectMetadata(table, conditions);
 		if (meta != null) return meta;

@@ -85,7 +85,7 @@ class SqlEngineTest {
 		}
 
 		@Override
-		public List<ConfigStore> select(TableDef table, List<QueryFilter> conditions, int limit) {
+		public List<ConfigStore> select(TableDef table, List<QueryFilter> conditions, String[] columns, int limit) {
 			this.conditions = conditions;
 			this.limit = limit;
 			selects++;
