@@ -8,7 +8,6 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * The driver's DatabaseMetaData: one catalog and one schema, both "TSheets", holding the provider's
@@ -40,16 +39,7 @@ public class DbMetaData implements DatabaseMetaData {
 
 	/** A JDBC search pattern (% any text, _ one character, \ escapes) against a name, ignoring case; null matches all. */
 	private static boolean like(String pattern, String name) {
-		if (pattern == null) return true;
-		StringBuilder re = new StringBuilder();
-		for (int i = 0; i < pattern.length(); i++) {
-			char c = pattern.charAt(i);
-			if (c == '\\' && i + 1 < pattern.length()) re.append(Pattern.quote(String.valueOf(pattern.charAt(++i))));
-			else if (c == '%') re.append(".*");
-			else if (c == '_') re.append('.');
-			else re.append(Pattern.quote(String.valueOf(c)));
-		}
-		return Pattern.compile(re.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
+		return pattern == null || ValueUtils.like(name, pattern);
 	}
 
 	/** Whether a catalog name and a schema pattern select the driver's one schema. */
@@ -82,20 +72,10 @@ public class DbMetaData implements DatabaseMetaData {
 		return found;
 	}
 
-	/**
-	 * A script that allows no write (POST, PUT, MERGE or DELETE) and has no key column is a VIEW: the
-	 * reports, settings and sys_ tables. Any other is a TABLE, also when read-only (its key names rows).
-	 */
-	private static boolean isView(TableDef def) {
-		for (String method : new String[] { "POST", "PUT", "MERGE", "DELETE" }) if (def.allows(method)) return false;
-		for (TableColumn c : def.getColumns()) if (c.isKey()) return false;
-		return true;
-	}
-
 	public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
 		List<Object[]> rows = new ArrayList<Object[]>();
 		for (TableDef def : find(catalog, schemaPattern, tableNamePattern, false)) {
-			String type = isView(def) ? "VIEW" : "TABLE";
+			String type = def.isView() ? "VIEW" : "TABLE";
 			if (types != null && !OAuthUtils.contains(types, type)) continue;
 			rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, def.getName(), type, def.getAttribute("description"), null, null, null, null, null });
 		}

@@ -173,7 +173,7 @@ public class DriverProvider {
 				row.set("CatalogName", "TSheets");
 				row.set("SchemaName", "TSheets");
 				row.set("TableName", name);
-				row.set("TableType#", getTable(name).getMethods().size() > 1 ? "TABLE" : "VIEW");
+				row.set("TableType#", getTable(name).isView() ? "VIEW" : "TABLE");
 				rows.add(row);
 			}
 		} else if (op.equals("tsheetsadoListColumns") || op.equals("coreListIndexes")) {
