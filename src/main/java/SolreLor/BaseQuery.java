@@ -93,6 +93,7 @@ public class BaseQuery {
 	 */
 	public List<ConfigStore> run(BaseRestConnection connection, TableDef table, int limit) throws OAuthException {
 		while (true) {
+			long started = System.currentTimeMillis();
 			buildQuery();
 			String body = "post".equalsIgnoreCase(httpMethod) ? pathMapper.getBody() : null;
 			JsonNode answer = connection.send(httpMethod, queryString, body);
@@ -104,6 +105,8 @@ public class BaseQuery {
 			paging.setValue(ReportParser.getValue(answer, "json/more"));
 			updatePaging(null);
 			String next = paging.getNextPage();
+			HttpConnection log = session.getDataProvider().getConnection();
+			if (log != null) ConnectionUtils.logPageFetch(log, next, resultMapper.size() - before, started);
 			if (next == null || resultMapper.size() == before || (limit >= 0 && resultMapper.size() >= limit)) break;
 			pageToken = next;
 			pageIndex++;

@@ -12,6 +12,7 @@ public class DriverProvider {
 	private final String connectionString;
 	private final Hashtable<String, Object> properties = new Hashtable<String, Object>();
 	private Logger2 logger;
+	private HttpConnection connection;
 	private final Hashtable<String, TableDef> schemaCache = new Hashtable<String, TableDef>();
 	private final Hashtable<String, List<ConfigStore>> tempTables = new Hashtable<String, List<ConfigStore>>();
 
@@ -43,6 +44,15 @@ public class DriverProvider {
 	/** The names of the properties set, in lower case. */
 	public java.util.Set<String> getPropertyNames() {
 		return properties.keySet();
+	}
+
+	/** The engine's connection over this provider (its requests log their pages there); null before one is made. */
+	public HttpConnection getConnection() {
+		return connection;
+	}
+
+	void setConnection(HttpConnection connection) {
+		this.connection = connection;
 	}
 
 	/** The connection's log; null when no Logfile is set. */

@@ -18,6 +18,7 @@ public abstract class HttpConnection extends QueryConnection {
 		context.setObject("connection", this);
 		services.register("fileutil", new FileUtil());
 		services.register(KeyLookup.class, new KeyLookup());
+		provider.setConnection(this);
 	}
 
 	/** The configuration requests are made in: the connection properties and the connection itself. */

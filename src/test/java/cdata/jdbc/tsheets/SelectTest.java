@@ -53,6 +53,7 @@ class SelectTest {
 			assertEquals(List.of("308", "310"), column(c, "SELECT Id FROM Timesheets WHERE Date >= ? AND Date < ?", "2024-03-06", "2024-03-07"));
 			// a LIKE with _ is not handed down, and a part under OR is evaluated by the driver
 			assertEquals(List.of("Carol"), column(c, "SELECT FirstName FROM Users WHERE LastName LIKE 'Smith_rs' OR Id = -1"));
+			assertEquals(List.of("701", "702"), column(c, "SELECT Id FROM GeoLocations"));
 		}
 		String text = Files.readString(log);
 		assertTrue(text.contains("users?last_name=Smith%2A&per_page=2&page=2"), text);
@@ -60,6 +61,8 @@ class SelectTest {
 		assertTrue(text.contains("start_date=2024-03-06"), text);
 		assertTrue(text.contains("Executing query: [SELECT FirstName FROM Users"), text);
 		assertFalse(text.contains("last_name=Smith_rs"), text);
+		assertTrue(text.contains("geolocations?modified_since=2000-01-01"), text);
+		assertTrue(text.contains("Page successful: 2 results") && text.contains("NextPage: [2]"), text);
 	}
 
 	@Test
