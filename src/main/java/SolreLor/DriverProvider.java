@@ -141,14 +141,17 @@ public class DriverProvider {
 
 	private String[] listNames(boolean procedures) throws OAuthException {
 		java.util.TreeSet<String> names = new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
-		for (String script : TSheetsScriptCatalog.getDefault().getScriptNames()) {
+		TSheetsScriptCatalog catalog = TSheetsScriptCatalog.getDefault();
+		for (String script : catalog.getScriptNames()) {
 			boolean rsb = script.endsWith(".RSB");
 			if (rsb != procedures) continue;
-			String name = script.substring(0, script.length() - 4);
-			if (name.equals("TIMESHEETSINTERNAL")) name = "Timesheets";
-			TableDef def = getTable(name);
-			if (def == null || OAuthUtils.toBoolean(def.getAttribute("other:ishidden"), false)
-					|| (OAuthUtils.toBoolean(def.getAttribute("other:isinternal"), false) && !name.equals("Timesheets"))) continue;
+			if (script.equals("TIMESHEETSINTERNAL.RSD")) {
+				// the script behind Timesheets: listed without asking the API for its custom fields
+				names.add("Timesheets");
+				continue;
+			}
+			TableDef def = ScriptReader.read(catalog.getScript(script), rsb);
+			if (OAuthUtils.toBoolean(def.getAttribute("other:ishidden"), false) || OAuthUtils.toBoolean(def.getAttribute("other:isinternal"), false)) continue;
 			names.add(def.getName());
 		}
 		return names.toArray(new String[0]);
