@@ -9,8 +9,4 @@ public class Localization {
 	public static void setLanguage(String value) {
 		language = value;
 	}
-
-	public static String getLanguage() {
-		return language;
-	}
 }

@@ -14,13 +14,6 @@ public class OAuthConfig {
 	public OAuthConfig() {
 	}
 
-	public OAuthConfig(Hashtable<?, ?> properties) {
-		for (Object key : properties.keySet()) {
-			Object value = properties.get(key);
-			if (value != null) setProperty(key.toString(), value.toString());
-		}
-	}
-
 	/** Property values by lower-cased name. */
 	public Hashtable<String, String> getProperties() {
 		return properties;
@@ -48,10 +41,6 @@ public class OAuthConfig {
 
 	public ConfigStore getSettings() {
 		return settings;
-	}
-
-	public void setSettings(ConfigStore settings) {
-		this.settings = settings;
 	}
 
 	public Object getObject(String name) {

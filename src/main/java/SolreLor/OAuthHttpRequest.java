@@ -7,7 +7,6 @@ import java.net.PasswordAuthentication;
 import java.net.ProxySelector;
 import java.net.URI;
 import java.net.http.HttpClient;
-import java.net.http.HttpHeaders;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.Charset;
@@ -103,7 +102,6 @@ public class OAuthHttpRequest {
 	private String clientKey;
 	private String lastRequest;
 	private String responseBody;
-	private HttpHeaders responseHeaders;
 
 	public OAuthHttpRequest() {
 	}
@@ -132,7 +130,6 @@ public class OAuthHttpRequest {
 	public int execute(String method, String url, String body, String contentType) throws OAuthException {
 		String m = method.toUpperCase();
 		responseBody = null;
-		responseHeaders = null;
 		if (body == null && !parameters.isEmpty()) {
 			StringBuilder form = new StringBuilder();
 			for (NameValuePair p : parameters) {
@@ -164,7 +161,6 @@ public class OAuthHttpRequest {
 			for (String[] h : sent) rb.header(h[0], h[1]);
 			HttpResponse<byte[]> response = client().send(rb.build(), HttpResponse.BodyHandlers.ofByteArray());
 			status = response.statusCode();
-			responseHeaders = response.headers();
 			String type = response.headers().firstValue("Content-Type").orElse("");
 			int cs = type.toLowerCase().indexOf("charset=");
 			responseBody = new String(response.body(), charsetOf(charset != null ? charset : cs < 0 ? null : type.substring(cs + 8).replace("\"", "").split(";")[0].trim()));
@@ -183,10 +179,6 @@ public class OAuthHttpRequest {
 
 	public String getResponseBody() {
 		return responseBody;
-	}
-
-	public String getResponseHeader(String name) {
-		return responseHeaders == null ? null : responseHeaders.firstValue(name).orElse(null);
 	}
 
 	/** The last request as text, with credentials masked. */
