@@ -63,6 +63,14 @@ public class ConfigStore {
 		return getKeys(pattern);
 	}
 
+	/** A configuration call: "Name=Value" sets a value and answers "", "Name" answers its value ("" if unset). */
+	public String config(String setting) {
+		int eq = setting.indexOf('=');
+		if (eq < 0) return OAuthUtils.coalesce(get(setting.trim()), "");
+		set(setting.substring(0, eq).trim(), setting.substring(eq + 1).trim());
+		return "";
+	}
+
 	public int size() {
 		return values.size();
 	}

@@ -28,10 +28,7 @@ public class JsonParser {
 
 	/** "Name=Value" sets a setting, "Name" reads it. */
 	public String config(String setting) {
-		int eq = setting.indexOf('=');
-		if (eq < 0) return OAuthUtils.coalesce(configuration.get(setting.trim()), "");
-		configuration.set(setting.substring(0, eq).trim(), setting.substring(eq + 1).trim());
-		return "";
+		return configuration.config(setting);
 	}
 
 	public void parse(String text) throws OAuthException {

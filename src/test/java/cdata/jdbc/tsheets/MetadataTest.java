@@ -10,23 +10,10 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J10: DatabaseMetaData and the sys_ tables answer from the catalog's scripts. */
-class MetadataTest {
-	static StubServer stub;
-
-	@BeforeAll
-	static void start() throws Exception {
-		stub = new StubServer();
-	}
-
-	@AfterAll
-	static void stop() {
-		stub.close();
-	}
+class MetadataTest extends ApiTestBase {
 
 	static List<String> names(ResultSet rs, String column) throws Exception {
 		List<String> out = new ArrayList<String>();

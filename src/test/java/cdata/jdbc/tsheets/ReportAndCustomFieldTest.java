@@ -10,23 +10,10 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J6 (report tables) and J9 (timesheet custom fields) through the stand-in API. */
-class ReportAndCustomFieldTest {
-	static StubServer stub;
-
-	@BeforeAll
-	static void start() throws Exception {
-		stub = new StubServer();
-	}
-
-	@AfterAll
-	static void stop() {
-		stub.close();
-	}
+class ReportAndCustomFieldTest extends ApiTestBase {
 
 	static final String RANGE = " StartDate = '2024-03-01' AND EndDate = '2024-03-08'";
 

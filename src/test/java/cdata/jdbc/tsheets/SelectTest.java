@@ -14,24 +14,11 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** J5, J11 (bearer token), J12: selecting from the API's tables through the stand-in API. */
-class SelectTest {
-	static StubServer stub;
-
-	@BeforeAll
-	static void start() throws Exception {
-		stub = new StubServer();
-	}
-
-	@AfterAll
-	static void stop() {
-		stub.close();
-	}
+class SelectTest extends ApiTestBase {
 
 	static List<String> column(Connection c, String sql, Object... values) throws SQLException {
 		List<String> out = new ArrayList<String>();

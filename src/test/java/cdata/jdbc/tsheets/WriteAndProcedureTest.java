@@ -15,25 +15,17 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** J7 (writes), J8 (stored procedures), J11 (refresh on connect), J3 (licence procedures refuse). */
-class WriteAndProcedureTest {
-	static StubServer stub;
+class WriteAndProcedureTest extends ApiTestBase {
 	static String oauth;
 
 	@BeforeAll
 	static void start() throws Exception {
-		stub = new StubServer();
 		oauth = "jdbc:tsheets:URL=" + stub.url + ";OAuthClientId=stub-client-id;OAuthClientSecret=stub-client-secret;CallbackURL=http://localhost/cb;";
-	}
-
-	@AfterAll
-	static void stop() {
-		stub.close();
 	}
 
 	@Test
