@@ -73,11 +73,11 @@ public abstract class StatementExecutor {
 		return new ExpressionList<ColumnExpression>();
 	}
 
-	/** The script must allow the operation (POST, PUT or MERGE, DELETE) and the columns written must not be read-only. */
+	/** The script must push the operation's op (tsheetsadoInsert, tsheetsadoUpdate, tsheetsadoDelete) and the columns written must not be read-only. */
 	protected void validate() throws Exception {
 		String op = getOperation();
 		boolean allowed = table == null ? statement instanceof InsertStatement
-				: op.equals("INSERT") ? table.allows("POST") : op.equals("UPDATE") ? table.allows("PUT") || table.allows("MERGE") : table.allows("DELETE");
+				: table.getOps().contains("tsheetsado" + op.charAt(0) + op.substring(1).toLowerCase());
 		if (!allowed) throw notAllowed(op);
 		if (table == null) return;
 		for (ColumnExpression c : getWrittenColumns()) {

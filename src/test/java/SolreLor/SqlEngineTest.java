@@ -66,7 +66,7 @@ class SqlEngineTest {
 				def.addColumn(column("Created", Types.TIMESTAMP, "readonly"));
 				def.addColumn(column("Rate", Types.DECIMAL));
 				def.addInput(column("Search", Types.VARCHAR));
-				def.getMethods().addAll(def.getName().equals("Users") ? Arrays.asList("GET", "POST", "PUT", "DELETE") : Arrays.asList("GET"));
+				def.getOps().addAll(def.getName().equals("Users") ? Arrays.asList("tsheetsadoSelect", "tsheetsadoInsert", "tsheetsadoUpdate", "tsheetsadoDelete") : Arrays.asList("tsheetsadoSelect"));
 			} else if (name.equalsIgnoreCase("CreateInvitation")) {
 				def = new TableDef("CreateInvitation", true);
 				def.addInput(column("ContactInfo", Types.VARCHAR, "required"));

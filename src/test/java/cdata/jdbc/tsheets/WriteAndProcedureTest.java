@@ -46,6 +46,17 @@ class WriteAndProcedureTest extends ApiTestBase {
 	}
 
 	@Test
+	void aTimesheetIsInsertedThroughItsPutScript() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""));
+				PreparedStatement ins = c.prepareStatement("INSERT INTO Timesheets (UserId, JobcodeId, Type, StartTime, EndTime) VALUES (?, ?, ?, ?, ?)")) {
+			Object[] values = { 102, 205, "regular", "2024-03-09 08:00:00", "2024-03-09 12:00:00" };
+			for (int i = 0; i < values.length; i++) ins.setObject(i + 1, values[i]);
+			assertEquals(1, ins.executeUpdate());
+			assertEquals(java.util.List.of("14400"), SelectTest.column(c, "SELECT Duration FROM Timesheets WHERE UserId = ? AND Date = ?", 102, "2024-03-09"));
+		}
+	}
+
+	@Test
 	void refusedWritesFailWithTheirMessage() throws Exception {
 		try (Connection c = DriverManager.getConnection(stub.jdbcUrl("")); Statement st = c.createStatement()) {
 			SQLException e = assertThrows(SQLException.class, () -> st.executeUpdate("UPDATE JobCodes SET Created = '2024-01-01' WHERE Id = 202"));
