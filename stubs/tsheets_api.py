@@ -177,6 +177,8 @@ def save(key, r):
 def write(key, item, new):
     """Creates a record (new) or updates the one with item's id."""
     item, rows = norm(key, item), S['data'][key]
+    known = set(fill(key, {})).union(*rows.values())  # a field its records do not have is left out
+    item = {k: v for k, v in item.items() if k in known}
     if not new and item['id'] not in rows:
         bad(f"no {key} record with id {item['id']}", 404)
     rec = merge(fill(key, {}) if new else copy.deepcopy(rows[item['id']]), item, ('id', 'created', 'last_modified'))

@@ -8,15 +8,15 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * Builds a JSON document from values put at paths such as "json/data[0]/name" or "/json[1]/id":
- * the first segment names the root, "[n]" indexes an array. toString() gives the JSON text under
- * the root, or "" when nothing was put.
+ * the first segment names the root, '/' or '.' nests, "[n]" indexes an array. toString() gives the
+ * JSON text under the root, or "" when nothing was put.
  */
 public class JsonBuilder {
 	private static final ObjectMapper mapper = new ObjectMapper();
 	private JsonNode root;
 
 	public void put(String path, String value, JsonType type) throws OAuthException {
-		String[] segments = path.replaceAll("^/+|/+$", "").split("/");
+		String[] segments = path.replaceAll("^/+|/+$", "").split("[/.]");
 		JsonNode leaf = toNode(value, type);
 		JsonNode cur = null;
 		for (int i = 0; i < segments.length; i++) {

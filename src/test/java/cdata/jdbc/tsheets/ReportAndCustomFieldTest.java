@@ -99,4 +99,18 @@ class ReportAndCustomFieldTest extends ApiTestBase {
 			assertThrows(SQLException.class, () -> rs.findColumn("Department"));
 		}
 	}
+
+	@Test
+	void aCustomFieldIsWrittenNestedUnderCustomfields() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""));
+				java.sql.PreparedStatement up = c.prepareStatement("UPDATE Timesheets SET [Project Code] = ? WHERE Id = ?")) {
+			up.setString(1, "PC-99");
+			up.setInt(2, 302);
+			assertEquals(1, up.executeUpdate());
+			try (ResultSet rs = c.createStatement().executeQuery("SELECT [Project Code], Department FROM Timesheets WHERE Id = 302")) {
+				assertTrue(rs.next());
+				assertEquals("PC-99 Carpentry", rs.getString(1) + " " + rs.getString(2));
+			}
+		}
+	}
 }
