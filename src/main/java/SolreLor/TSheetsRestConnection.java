@@ -103,7 +103,7 @@ public class TSheetsRestConnection extends BaseRestConnection {
 			String value = param.getValue();
 			if (OAuthUtils.startsWith(value, "#Temp", true)) {
 				String obj = buildTempTableJson(value, param.getName(), map);
-				json.put("/json/data", "[" + obj + "]",
+				json.put("/json/data", obj,
 						JsonType.ARRAY);
 			} else {
 				endpoint = OAuthUtils.isNullOrEmpty(param.getPath()) ? "/json/data[0]/"
@@ -150,7 +150,7 @@ public class TSheetsRestConnection extends BaseRestConnection {
 					}
 					
 					String sys = OAuthUtils.defaultIfEmpty(source.getColumnProperty(key,
-							"other:internalname"), key);
+							"other:internalname"), OAuthUtils.defaultIfEmpty(source.getColumnProperty(key, "other:pathname"), key));
 					sys = sys.substring(sys.indexOf('/') + 1);
 
 					String value2 = dataStore.get(key);

@@ -110,6 +110,21 @@ class WriteAndProcedureTest extends ApiTestBase {
 	}
 
 	@Test
+	void createInvitationSendsTheRowsOfAContactAggregate() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""));
+				PreparedStatement ins = c.prepareStatement("INSERT INTO [#TempCreateInvitation] (ContactMethod, ContactInfo, UserId) VALUES (?, ?, ?)")) {
+			for (String[] row : new String[][] { { "email", "a@stub.example", "102" }, { "sms", "5550100", "103" } }) {
+				for (int i = 0; i < row.length; i++) ins.setString(i + 1, row[i]);
+				ins.executeUpdate();
+			}
+			ResultSet rs = c.createStatement().executeQuery("EXEC CreateInvitation @ContactAggregate = '#TempCreateInvitation'");
+			java.util.List<String> sent = new java.util.ArrayList<String>();
+			while (rs.next()) sent.add(rs.getString("_status_code") + " " + rs.getString("contact_method") + " " + rs.getString("user_id"));
+			assertEquals(java.util.List.of("200 email 102", "200 sms 103"), sent);
+		}
+	}
+
+	@Test
 	void createInvitationAndTheSystemProcedures() throws Exception {
 		try (Connection c = DriverManager.getConnection(stub.jdbcUrl("")); Statement st = c.createStatement()) {
 			ResultSet rs = st.executeQuery("EXEC CreateInvitation @ContactMethod = 'email', @ContactInfo = 'new@stub.example', @UserId = 102");
