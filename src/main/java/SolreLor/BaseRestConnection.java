@@ -47,12 +47,11 @@ public abstract class BaseRestConnection {
 
 	/** Sends a request with the bearer token; an error status fails with the API's message. */
 	public JsonNode send(String method, String url, String body) throws OAuthException {
-		return send(new OAuthHttpRequest(), method, url, body);
+		return send(ConnectionUtils.buildHttpSettings(session.getDataProvider().getConnection()), method, url, body);
 	}
 
 	public JsonNode send(OAuthHttpRequest http, String method, String url, String body) throws OAuthException {
 		http.setLogger(session.getDataProvider().getLogger());
-		http.setTimeout(OAuthUtils.toInt(session.getProperty("Timeout"), 60));
 		String token = session.getProperty("OAuthAccessToken");
 		if (!OAuthUtils.isNullOrEmpty(token)) http.setHeader("Authorization", "Bearer " + token);
 		int status = http.execute(method.toUpperCase(), url, body, dataFormat.getContentType());

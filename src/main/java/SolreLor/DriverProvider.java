@@ -316,9 +316,9 @@ public class DriverProvider {
 	}
 
 	private OAuthClient newOAuthClient(String callbackUrl) throws OAuthException {
-		OAuthConfig config = new OAuthConfig();
-		config.setObject("logger", logger);
-		OAuthClient client = new OAuthClient(config);
+		OAuthHttpRequest http = ConnectionUtils.buildHttpSettings(connection);
+		http.setLogger(logger);
+		OAuthClient client = new OAuthClient(http);
 		client.setOAuthVersion("2.0");
 		client.setClientId(getProperty("OAuthClientId"));
 		client.setClientSecret(getProperty("OAuthClientSecret"));

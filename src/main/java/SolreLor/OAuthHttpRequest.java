@@ -1,16 +1,23 @@
 package SolreLor;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
-import java.net.Authenticator;
 import java.net.InetSocketAddress;
-import java.net.PasswordAuthentication;
+import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -18,10 +25,14 @@ import java.util.List;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * The driver's HTTP client (over java.net.http): the connection's HTTP settings (proxy, timeout, headers,
- * cookies, credentials, logging) and one request at a time, whose status, body and headers it keeps.
- * The SSL, firewall, Kerberos, retry and test-file settings are held for the layers that read them.
+ * cookies, credentials, logging, a TUNNEL firewall, the accepted server certificate) and one request at a time,
+ * whose status, body and headers it keeps. The other SSL, firewall, Kerberos, retry and test-file settings are
+ * held for the layers that read them.
  */
 public class OAuthHttpRequest {
 	private static final String MASK = "********";
@@ -145,9 +156,13 @@ public class OAuthHttpRequest {
 		if (findHeader("Authorization") < 0 && !OAuthUtils.isNullOrEmpty(user) && (OAuthUtils.isNullOrEmpty(authScheme) || authScheme.equalsIgnoreCase("basic"))) {
 			sent.add(new String[] { "Authorization", "Basic " + Base64.getEncoder().encodeToString(OAuthUtils.toBytes(user + ":" + OAuthUtils.coalesce(password, ""))) });
 		}
+		String via = tunnel() ? firewallUser : proxyUser;
+		if (!OAuthUtils.isNullOrEmpty(via) && (tunnel() || OAuthUtils.isNullOrEmpty(proxyAuthScheme) || proxyAuthScheme.equalsIgnoreCase("basic"))) {
+			sent.add(new String[] { "Proxy-Authorization", "Basic " + Base64.getEncoder().encodeToString(OAuthUtils.toBytes(via + ":" + OAuthUtils.coalesce(tunnel() ? firewallPassword : proxyPassword, ""))) });
+		}
 		StringBuilder text = new StringBuilder(m).append(' ').append(url).append("\r\n");
 		for (String[] h : sent) {
-			boolean hidden = h[0].equalsIgnoreCase("Authorization") || OAuthUtils.contains(hiddenHeaders.toArray(new String[0]), h[0]);
+			boolean hidden = h[0].matches("(?i)(proxy-)?authorization") || OAuthUtils.contains(hiddenHeaders.toArray(new String[0]), h[0]);
 			text.append(h[0]).append(": ").append(hidden ? MASK : h[1]).append("\r\n");
 		}
 		lastRequest = text.append("\r\n").append(body == null ? "" : mask(body, maskRequest ? maskedRequestFields : null)).toString();
@@ -164,7 +179,7 @@ public class OAuthHttpRequest {
 			String type = response.headers().firstValue("Content-Type").orElse("");
 			int cs = type.toLowerCase().indexOf("charset=");
 			responseBody = new String(response.body(), charsetOf(charset != null ? charset : cs < 0 ? null : type.substring(cs + 8).replace("\"", "").split(";")[0].trim()));
-		} catch (IOException | IllegalArgumentException e) {
+		} catch (IOException | GeneralSecurityException | IllegalArgumentException e) {
 			String why = e.getMessage() != null ? e.getMessage() : e.toString();
 			log(1, "HTTP " + m + " " + url + " failed: " + why);
 			throw new OAuthException("", OAuthUtils.format("Unable to send the request {0} {1}: {2}", m, url, why), e);
@@ -186,30 +201,52 @@ public class OAuthHttpRequest {
 		return lastRequest;
 	}
 
-	private HttpClient client() {
-		String key = proxyServer + "|" + proxyPort + "|" + proxyUser + "|" + proxyAutoDetect + "|" + timeout + "|" + httpVersion;
+	private HttpClient client() throws GeneralSecurityException, IOException {
+		String key = proxyServer + "|" + proxyPort + "|" + proxyUser + "|" + proxyAutoDetect + "|" + timeout + "|" + httpVersion + "|" + proxyExceptions + "|" + firewallType + "|" + firewallServer + "|" + firewallPort + "|" + sslServerCert;
 		if (client == null || !key.equals(clientKey)) {
 			HttpClient.Builder b = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL)
 					.version(OAuthUtils.startsWith(httpVersion, "2", false) ? HttpClient.Version.HTTP_2 : HttpClient.Version.HTTP_1_1);
 			if (timeout > 0) b.connectTimeout(Duration.ofSeconds(timeout));
-			if (!OAuthUtils.isNullOrEmpty(proxyServer)) {
-				b.proxy(ProxySelector.of(new InetSocketAddress(proxyServer, proxyPort > 0 ? proxyPort : 80)));
+			boolean tunnel = tunnel();
+			if (tunnel || !OAuthUtils.isNullOrEmpty(proxyServer) && !OAuthUtils.toBoolean(proxyAutoDetect, false)) {
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, tunnel ? new InetSocketAddress(firewallServer, firewallPort > 0 ? firewallPort : 80) : new InetSocketAddress(proxyServer, proxyPort > 0 ? proxyPort : 80));
+				String[] direct = tunnel ? new String[0] : OAuthUtils.splitByChar(proxyExceptions, true, ';');
+				b.proxy(new ProxySelector() {
+					@Override
+					public List<Proxy> select(URI uri) {
+						return List.of(OAuthUtils.contains(direct, uri.getHost()) ? Proxy.NO_PROXY : proxy);
+					}
+
+					@Override
+					public void connectFailed(URI uri, SocketAddress address, IOException e) {
+					}
+				});
 			} else if (OAuthUtils.toBoolean(proxyAutoDetect, false)) {
 				b.proxy(ProxySelector.getDefault());
 			}
-			if (!OAuthUtils.isNullOrEmpty(proxyUser)) {
-				b.authenticator(new Authenticator() {
-					@Override
-					protected PasswordAuthentication getPasswordAuthentication() {
-						if (getRequestorType() != RequestorType.PROXY) return null;
-						return new PasswordAuthentication(proxyUser, OAuthUtils.coalesce(proxyPassword, "").toCharArray());
-					}
-				});
-			}
+			if (!OAuthUtils.isNullOrEmpty(sslServerCert)) b.sslContext(trusting(sslServerCert));
 			client = b.build();
 			clientKey = key;
 		}
 		return client;
+	}
+
+	/** Whether requests go through a TUNNEL firewall, an HTTP proxy (CONNECT for https); java.net.http has no SOCKS4/SOCKS5. */
+	private boolean tunnel() {
+		return "TUNNEL".equalsIgnoreCase(firewallType) && !OAuthUtils.isNullOrEmpty(firewallServer);
+	}
+
+	/** A TLS context that accepts the server certificates given (PEM text, or a file of PEM or DER). */
+	private static SSLContext trusting(String cert) throws GeneralSecurityException, IOException {
+		KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+		store.load(null, null);
+		byte[] data = new File(cert).isFile() ? Files.readAllBytes(new File(cert).toPath()) : cert.getBytes(StandardCharsets.US_ASCII);
+		for (Certificate c : CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(data))) store.setCertificateEntry("cert" + store.size(), c);
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(store);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trust.getTrustManagers(), null);
+		return context;
 	}
 
 	private static Charset charsetOf(String name) {

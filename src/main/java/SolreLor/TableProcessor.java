@@ -41,10 +41,10 @@ public abstract class TableProcessor {
 		baseUrl = connection.baseUrl;
 	}
 
-	/** A fresh request and HTTP client. */
-	protected void prepare() {
+	/** A fresh request, and an HTTP client with the connection's settings. */
+	protected void prepare() throws OAuthException {
 		request = new ReportParser();
-		client = new OAuthHttpRequest();
+		client = ConnectionUtils.buildHttpSettings(connectionSettings.getDataProvider().getConnection());
 	}
 
 	/** Sends the request and hands each record of the answer to the processor. */

@@ -2,9 +2,14 @@ package cdata.jdbc.tsheets;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.CallableStatement;
@@ -14,12 +19,17 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J7 (writes), J8 (stored procedures), J11 (refresh on connect), J3 (licence procedures refuse). */
+import com.sun.net.httpserver.HttpServer;
+
+/** J7 (writes), J8 (stored procedures), J11 (refresh on connect), J13 (proxy), J3 (licence procedures refuse). */
 class WriteAndProcedureTest extends ApiTestBase {
 	static String oauth;
 
@@ -118,9 +128,47 @@ class WriteAndProcedureTest extends ApiTestBase {
 				ins.executeUpdate();
 			}
 			ResultSet rs = c.createStatement().executeQuery("EXEC CreateInvitation @ContactAggregate = '#TempCreateInvitation'");
-			java.util.List<String> sent = new java.util.ArrayList<String>();
+			List<String> sent = new java.util.ArrayList<String>();
 			while (rs.next()) sent.add(rs.getString("_status_code") + " " + rs.getString("contact_method") + " " + rs.getString("user_id"));
-			assertEquals(java.util.List.of("200 email 102", "200 sms 103"), sent);
+			assertEquals(List.of("200 email 102", "200 sms 103"), sent);
+		}
+	}
+
+	@Test
+	void requestsGoThroughTheProxyWithItsCredentialsButExceptionsGoDirect() throws Exception {
+		// a forwarding HTTP proxy that notes each request it passes on, with its proxy credentials
+		List<String> seen = new CopyOnWriteArrayList<String>();
+		HttpClient direct = HttpClient.newHttpClient();
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/", x -> {
+			try {
+				seen.add(x.getRequestMethod() + " " + x.getRequestURI().getPath() + " " + x.getRequestHeaders().getFirst("Proxy-Authorization"));
+				HttpRequest.Builder rb = HttpRequest.newBuilder(x.getRequestURI()).method(x.getRequestMethod(), HttpRequest.BodyPublishers.ofByteArray(x.getRequestBody().readAllBytes()));
+				for (String h : List.of("Authorization", "Content-Type")) if (x.getRequestHeaders().containsKey(h)) rb.header(h, x.getRequestHeaders().getFirst(h));
+				HttpResponse<byte[]> r = direct.send(rb.build(), HttpResponse.BodyHandlers.ofByteArray());
+				x.sendResponseHeaders(r.statusCode(), r.body().length);
+				x.getResponseBody().write(r.body());
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			} finally {
+				x.close();
+			}
+		});
+		proxy.start();
+		String via = "ProxyServer=127.0.0.1;ProxyPort=" + proxy.getAddress().getPort() + ";ProxyUser=pu;ProxyPassword=pp;";
+		String basic = "Basic " + Base64.getEncoder().encodeToString("pu:pp".getBytes());
+		try {
+			try (Connection c = DriverManager.getConnection(oauth + via + "InitiateOAuth=REFRESH;OAuthRefreshToken=stub-refresh-token-2;OAuthSettingsLocation=memory://proxy")) {
+				assertEquals(List.of("101"), SelectTest.column(c, "SELECT Id FROM Users WHERE Id = 101"));
+			}
+			assertEquals(List.of("POST /api/v1/grant " + basic, "GET /api/v1/users " + basic), seen);
+			seen.clear();
+			try (Connection c = DriverManager.getConnection(stub.jdbcUrl(via + "ProxyExceptions=\"other.example;127.0.0.1\""))) {
+				assertEquals(List.of("101"), SelectTest.column(c, "SELECT Id FROM Users WHERE Id = 101"));
+			}
+			assertTrue(seen.isEmpty(), seen.toString());
+		} finally {
+			proxy.stop(0);
 		}
 	}
 
