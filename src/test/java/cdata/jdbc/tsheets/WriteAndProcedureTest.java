@@ -46,7 +46,7 @@ class WriteAndProcedureTest extends ApiTestBase {
 			ins.setString(2, "regular");
 			ins.setBoolean(3, true);
 			assertEquals(1, ins.executeUpdate());
-			assertEquals(java.util.List.of("Painting"), SelectTest.column(c, "SELECT Name FROM JobCodes WHERE Name = 'Painting' AND Billable = true"));
+			assertEquals(List.of("Painting"), SelectTest.column(c, "SELECT Name FROM JobCodes WHERE Name = 'Painting' AND Billable = true"));
 			Statement st = c.createStatement();
 			assertEquals(1, st.executeUpdate("UPDATE JobCodes SET Name = 'Painting 2' WHERE Name = 'Painting'"));
 			assertEquals(1, SelectTest.column(c, "SELECT Id FROM JobCodes WHERE Name = 'Painting 2'").size());
@@ -62,7 +62,7 @@ class WriteAndProcedureTest extends ApiTestBase {
 			Object[] values = { 102, 205, "regular", "2024-03-09 08:00:00", "2024-03-09 12:00:00" };
 			for (int i = 0; i < values.length; i++) ins.setObject(i + 1, values[i]);
 			assertEquals(1, ins.executeUpdate());
-			assertEquals(java.util.List.of("14400"), SelectTest.column(c, "SELECT Duration FROM Timesheets WHERE UserId = ? AND Date = ?", 102, "2024-03-09"));
+			assertEquals(List.of("14400"), SelectTest.column(c, "SELECT Duration FROM Timesheets WHERE UserId = ? AND Date = ?", 102, "2024-03-09"));
 		}
 	}
 
@@ -106,12 +106,12 @@ class WriteAndProcedureTest extends ApiTestBase {
 		Path saved = dir.resolve("oauth.txt");
 		String url = oauth + "InitiateOAuth=GETANDREFRESH;OAuthAccessToken=stub-expired-token;OAuthRefreshToken=stub-refresh-token;OAuthSettingsLocation=" + saved;
 		try (Connection c = DriverManager.getConnection(url)) {
-			assertEquals(java.util.List.of("101"), SelectTest.column(c, "SELECT Id FROM Users WHERE Id = 101"));
+			assertEquals(List.of("101"), SelectTest.column(c, "SELECT Id FROM Users WHERE Id = 101"));
 		}
 		assertTrue(Files.readString(saved).contains("OAuthRefreshToken=rt-"));
 		// the next connection reads the saved tokens back
 		try (Connection c = DriverManager.getConnection(oauth + "InitiateOAuth=REFRESH;OAuthSettingsLocation=" + saved)) {
-			assertEquals(java.util.List.of("102"), SelectTest.column(c, "SELECT Id FROM Users WHERE Id = 102"));
+			assertEquals(List.of("102"), SelectTest.column(c, "SELECT Id FROM Users WHERE Id = 102"));
 		}
 		try (Connection c = DriverManager.getConnection(oauth + "InitiateOAuth=REFRESH;OAuthSettingsLocation=memory://none")) {
 			SQLException e = assertThrows(SQLException.class, () -> SelectTest.column(c, "SELECT Id FROM Users"));
