@@ -70,7 +70,8 @@ public class Query implements Cloneable {
 
 	/**
 	 * Brings a statement to the form the engine runs: with the "ResolveColumns" option each column
-	 * takes the name the table gives it (an unknown column fails), with "SwapOperands" a comparison
+	 * takes the name the table gives it (an unknown column fails; a table that takes any input, "*",
+	 * such as sys_data, names its columns when it runs), with "SwapOperands" a comparison
 	 * of a value with a column is turned round (5 < Id becomes Id > 5).
 	 */
 	public static void normalize(Query query, SessionContext context, MetaQuery metaQuery, NormalizeOptions options) throws Exception {
@@ -82,7 +83,7 @@ public class Query implements Cloneable {
 		if (options.has(NormalizeOptions.RESOLVE_COLUMNS) && !OAuthUtils.contains(table.getTable(), "#Temp", false)) {
 			columns = new ColumnSet(metaQuery.getColumns(table.getCatalog(), table.getSchema(), table.getTable()));
 			for (Expression e : statement.getExpressions()) {
-				if (e instanceof ColumnExpression) {
+				if (e instanceof ColumnExpression && columns.indexOf(null, null, "*", null) < 0) {
 					ColumnInfo column = ConnectionUtils.findColumnInTable(table.getTable(), e.getName(), columns);
 					if (column != null) ((ColumnExpression) e).setName(column.getName());
 				}

@@ -45,13 +45,14 @@ public class StatementRunner extends AbstractQueryStatement {
 
 	@Override
 	protected QueryResult executeQuery() throws Exception {
+		ParsedStatement target = onNamedTable(query.getStatement());
 		switch (query.getType()) {
 		case SELECT:
-			return new SelectExecutor(connection, statement).run(query.getSelect(), mode);
+			return new SelectExecutor(connection, statement).run((SelectStatement) target, mode);
 		case INSERT:
 		case UPDATE:
 		case DELETE:
-			return StatementExecutor.create(query.getType()).execute(connection, query.getStatement(), statement);
+			return StatementExecutor.create(query.getType()).execute(connection, target, statement);
 		case EXEC:
 		case CALL:
 			return execute((ExecStatement) query.getStatement());
@@ -61,6 +62,50 @@ public class StatementRunner extends AbstractQueryStatement {
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * Sys_Data gives the data of the table its required input Table names: a statement on it runs as
+	 * the same statement on that table, without its Table condition (or INSERT column). Other
+	 * statements run as they are.
+	 */
+	private ParsedStatement onNamedTable(ParsedStatement s) throws Exception {
+		if (s == null || s.getTable() == null || !s.getTable().getTable().equalsIgnoreCase("Sys_Data")) return s;
+		String[] name = { null };
+		ParsedStatement target;
+		if (s instanceof InsertStatement) {
+			InsertStatement insert = (InsertStatement) s, copy = new InsertStatement(null);
+			for (ColumnExpression c : insert.getColumns()) if (!c.matchesName("Table")) copy.getColumns().add(c);
+			for (ListExpression row : insert.getRows()) {
+				ExpressionList<Expression> items = new ExpressionList<Expression>();
+				for (int i = 0; i < row.getItems().length; i++) {
+					if (!insert.getColumns().get(i).matchesName("Table")) items.add(row.getItems()[i]);
+					else if (row.getItems()[i].getValue() != null) name[0] = row.getItems()[i].getValue().asString(null);
+				}
+				copy.getRows().add(new ListExpression(items));
+			}
+			target = copy;
+		} else if (s instanceof UpdateStatement) {
+			UpdateStatement update = (UpdateStatement) s, copy = new UpdateStatement(null);
+			copy.getColumns().addAll(update.getColumns());
+			copy.getValues().addAll(update.getValues());
+			target = copy;
+		} else {
+			target = s instanceof SelectStatement ? (SelectStatement) ((SelectStatement) s).clone() : new DeleteStatement(null);
+		}
+		// the Table condition holds, as conditions on inputs do
+		Expression holds = new Expression(DataType.BOOLEAN, "true");
+		Expression rest = s.getCondition() == null ? null : s.getCondition().getCondition().transform(e -> {
+			ComparisonExpression c = e instanceof ComparisonExpression ? (ComparisonExpression) e : null;
+			if (c == null || c.getOperator() != ComparisonOperator.EQUAL || !(c.getLeft() instanceof ColumnExpression)
+					|| !((ColumnExpression) c.getLeft()).matchesName("Table") || c.getRight().getValue() == null) return e;
+			name[0] = c.getRight().getValue().asString(null);
+			return holds;
+		});
+		target.setCondition(rest == null || rest == holds ? null : new WhereClause(rest));
+		if (OAuthUtils.isNullOrEmpty(name[0])) throw ErrorFactory.create("", "The required parameter '{0}' is missing.", new Object[] { "Table" });
+		target.setTable(new TableName(s.getTable().getCatalog(), s.getTable().getSchema(), name[0]));
+		return target;
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +64,17 @@ class MetadataTest extends ApiTestBase {
 			List<String> columns = SelectTest.column(c, "SELECT ColumnName FROM sys_tablecolumns WHERE TableName = ?", "Users");
 			assertEquals(names(c.getMetaData().getColumns(null, null, "Users", "%"), "COLUMN_NAME"), columns);
 			assertEquals(List.of("Id"), SelectTest.column(c, "SELECT ColumnName FROM sys_indexes WHERE TableName = 'Groups'"));
+		}
+	}
+
+	@Test
+	void sysDataActsOnTheTableItsTableInputNames() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""))) {
+			assertEquals(List.of("11", "12"), SelectTest.column(c, "SELECT * FROM sys_data WHERE [Table] = ?", "Groups"));
+			assertEquals(1, c.createStatement().executeUpdate("UPDATE sys_data SET Name = 'Back Office' WHERE [Table] = 'Groups' AND Name LIKE 'Off%'"));
+			assertEquals(List.of("Back Office"), SelectTest.column(c, "SELECT Name FROM Groups WHERE Id = 12"));
+			SQLException e = assertThrows(SQLException.class, () -> SelectTest.column(c, "SELECT * FROM sys_data"));
+			assertEquals("The required parameter 'Table' is missing.", e.getMessage());
 		}
 	}
 }
