@@ -67,7 +67,7 @@ public abstract class TableProcessor {
 				output.setValue("BaseCatalogName", connectionSettings.getCatalogName());
 				output.setValue("ColumnName", c.getName());
 				output.setValue("DataTypeName", OAuthUtils.defaultIfEmpty(c.getAttribute("xs:type"), "string"));
-				output.setValue("Description", c.getAttribute("desc"));
+				output.setValue("Description", OAuthUtils.coalesce(c.getAttribute("desc"), c.getAttribute("description")));
 				output.commitRow();
 			}
 		}

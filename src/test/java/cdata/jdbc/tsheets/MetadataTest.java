@@ -56,6 +56,15 @@ class MetadataTest extends ApiTestBase {
 	}
 
 	@Test
+	void procedureInputsWrittenWithDescriptionHaveRemarks() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""))) {
+			ResultSet rs = c.getMetaData().getProcedureColumns(null, null, "GetOAuthAuthorizationURL", "CallbackUrl");
+			assertTrue(rs.next());
+			assertTrue(rs.getString("REMARKS").startsWith("The URL the user will be redirected to"), rs.getString("REMARKS"));
+		}
+	}
+
+	@Test
 	void sysTablesAnswerTheSameNames() throws Exception {
 		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""))) {
 			List<String> fromSys = SelectTest.column(c, "SELECT TableName FROM sys_tables");
