@@ -11,6 +11,7 @@ public class AliasTable {
 
     // Collects the values of every entry whose name or alias matches the key
     private String[] getValues(String string) {
+        string = OAuthUtils.normalizeKey(string);
         Vector<String> vector = new Vector<String>();
         for (AliasEntry aliasEntry : this.entries) {
             if (!string.equals(aliasEntry.getName()) && !string.equals(aliasEntry.getAlias())) continue;

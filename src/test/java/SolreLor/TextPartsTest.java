@@ -19,6 +19,13 @@ class TextPartsTest {
 	}
 
 	@Test
+	void aliasTableGivesTheValuesOfANameAsWritten() {
+		AliasTable t = new AliasTable();
+		t.addEntry(new AliasEntry("Content-Type", "CT", "text/xml"));
+		assertEquals("text/xml", t.getFirstValue("Content-Type"));
+	}
+
+	@Test
 	void xmlNodeWritesNestedEscapedText() throws Exception {
 		XmlNode root = new XmlNode("root");
 		root.addAttribute("id", "a\"b");
