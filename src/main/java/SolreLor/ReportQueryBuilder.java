@@ -157,7 +157,7 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 		String cName = "";
 
 		if (colObj.getDataType() == 93) {
-			value = DateTimeValue.parseFlexible(value, false, true).toString();
+			value = DateTimeValue.parseFlexible(value, false, true).format("yyyy-MM-dd'T'HH:mm:ssXXX");
 		} else if (colObj.getDataType() == 91) {
 			value = DateTimeValue.parseFlexible(value, false, true).format("yyyy-MM-dd");
 		}

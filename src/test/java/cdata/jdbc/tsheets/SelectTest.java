@@ -70,6 +70,13 @@ class SelectTest extends ApiTestBase {
 	}
 
 	@Test
+	void aDateOnADatetimeColumnIsTheStartOfThatDay() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""))) {
+			assertEquals(List.of("104", "107"), column(c, "SELECT Id FROM Users WHERE LastModified > ?", "2024-03-01"));
+		}
+	}
+
+	@Test
 	void maxRowsAndLimitCapTheRows() throws Exception {
 		try (Connection c = DriverManager.getConnection(stub.jdbcUrl("MaxRows=3"))) {
 			assertEquals(3, column(c, "SELECT Id FROM Users").size());
