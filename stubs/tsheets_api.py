@@ -283,7 +283,7 @@ def list_records(key, q):
 
 
 def timestamps(q):
-    out = dict(S['timestamps'], effective_settings=S['settings']['general']['last_modified'])
+    out = dict(S['timestamps'], effective_settings=S['settings']['general']['settings']['last_modified'])
     for k, rows in S['data'].items():
         if k in out and rows:
             out[k] = max((r['last_modified'] for r in rows.values()), key=parse_dt)
@@ -507,7 +507,7 @@ def load(seed):
              tokens=dict(seed['access_tokens']), refresh=dict(seed['refresh_tokens']), codes={}, invites=[], data={},
              timestamps=dict.fromkeys(seed['last_modified_timestamps'].split(), iso(parse_dt(dflt['*']['last_modified']))))
     g = S['settings']['general']
-    g['last_modified'] = iso(parse_dt(g['last_modified']))
+    g['settings']['last_modified'] = iso(parse_dt(g.pop('last_modified')))  # answered where the script reads it
     for key, rows in seed['data'].items():
         S['data'][key] = {r['id']: fill(key, r) for r in rows}
     for key, rows in S['data'].items():

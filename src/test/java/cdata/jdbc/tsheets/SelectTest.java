@@ -77,6 +77,15 @@ class SelectTest extends ApiTestBase {
 	}
 
 	@Test
+	void generalSettingsGiveTheirLastModified() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""));
+				ResultSet rs = c.createStatement().executeQuery("SELECT LastModified FROM GeneralSettings")) {
+			assertTrue(rs.next());
+			assertEquals(java.time.Instant.parse("2024-01-05T09:00:00Z"), rs.getTimestamp(1).toInstant());
+		}
+	}
+
+	@Test
 	void maxRowsAndLimitCapTheRows() throws Exception {
 		try (Connection c = DriverManager.getConnection(stub.jdbcUrl("MaxRows=3"))) {
 			assertEquals(3, column(c, "SELECT Id FROM Users").size());
