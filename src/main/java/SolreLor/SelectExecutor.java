@@ -46,6 +46,8 @@ public class SelectExecutor {
 				read.clear();
 				for (Expression e : select.getColumns()) read.add(e.getName());
 			}
+			// the columns the WHERE clause names are read too: reports take their segments from them
+			if (where != null) where.transform(e -> { if (e instanceof ColumnExpression) read.add(e.getName()); return e; });
 			for (ConfigStore record : connection.getProvider().select(table, conditions, read.toArray(new String[0]), providerLimit)) {
 				statement.check();
 				Object[] row = new Object[all.length];

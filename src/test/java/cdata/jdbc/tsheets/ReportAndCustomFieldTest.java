@@ -65,6 +65,15 @@ class ReportAndCustomFieldTest extends ApiTestBase {
 	}
 
 	@Test
+	void aSegmentNamedOnlyInTheWhereClauseKeepsItsRows() throws Exception {
+		String week = " AND StartDate = '2024-03-04' AND EndDate = '2024-03-08'";
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""))) {
+			assertEquals(List.of("18.0"), SelectTest.column(c, "SELECT TotalHours FROM ProjectReport WHERE JobcodeId = ?" + week, 202));
+			assertEquals(List.of("64800", "14400"), SelectTest.column(c, "SELECT TotalWorkSeconds, JobcodeId FROM PayrollReportByJobCode WHERE UserId = ?" + week, 102));
+		}
+	}
+
+	@Test
 	void aDateSegmentWithoutTheUserSegmentIsRefused() throws Exception {
 		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""))) {
 			SQLException e = assertThrows(SQLException.class,
