@@ -92,7 +92,9 @@ class WriteAndProcedureTest extends ApiTestBase {
 			HttpURLConnection http = (HttpURLConnection) new URL(authorize).openConnection();
 			http.setInstanceFollowRedirects(false);
 			String code = http.getHeaderField("Location").replaceAll(".*code=([^&]*).*", "$1");
-			rs = c.createStatement().executeQuery("EXEC GetOAuthAccessToken @Verifier = '" + code + "', @CallbackUrl = 'http://localhost/cb'");
+			PreparedStatement exec = c.prepareStatement("EXEC GetOAuthAccessToken @Verifier = ?, @CallbackUrl = 'http://localhost/cb'");
+			exec.setString(1, code);
+			rs = exec.executeQuery();
 			assertTrue(rs.next());
 			assertFalse(rs.getString("OAuthAccessToken").isEmpty());
 			assertEquals("3600", rs.getString("ExpiresIn"));
