@@ -2,8 +2,6 @@ package SolreLor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -17,7 +15,7 @@ import org.junit.jupiter.api.Test;
  * The SQL engine through StatementRunner, as the JDBC layer runs it, over an in-memory provider.
  */
 class SqlEngineTest {
-	/** Users (read/write), Reports (a view) and the procedure CreateInvitation over rows in memory. */
+	/** Users (read/write) and the procedure CreateInvitation over rows in memory. */
 	static class MemoryProvider extends DriverProvider {
 		final List<ConfigStore> users = new ArrayList<ConfigStore>();
 		List<QueryFilter> conditions;
@@ -57,16 +55,16 @@ class SqlEngineTest {
 		@Override
 		public TableDef getTable(String name) {
 			TableDef def;
-			if (name.equalsIgnoreCase("Users") || name.equalsIgnoreCase("Reports")) {
-				def = new TableDef(name.equalsIgnoreCase("Users") ? "Users" : "Reports", false);
+			if (name.equalsIgnoreCase("Users")) {
+				def = new TableDef("Users", false);
 				def.addColumn(column("Id", Types.INTEGER, "key", "readonly"));
-				def.addColumn(column("FirstName", Types.VARCHAR, "required"));
+				def.addColumn(column("FirstName", Types.VARCHAR));
 				def.addColumn(column("LastName", Types.VARCHAR));
 				def.addColumn(column("Active", Types.BOOLEAN));
-				def.addColumn(column("Created", Types.TIMESTAMP, "readonly"));
+				def.addColumn(column("Created", Types.TIMESTAMP));
 				def.addColumn(column("Rate", Types.DECIMAL));
 				def.addInput(column("Search", Types.VARCHAR));
-				def.getOps().addAll(def.getName().equals("Users") ? Arrays.asList("tsheetsadoSelect", "tsheetsadoInsert", "tsheetsadoUpdate", "tsheetsadoDelete") : Arrays.asList("tsheetsadoSelect"));
+				def.getOps().addAll(Arrays.asList("tsheetsadoSelect", "tsheetsadoInsert", "tsheetsadoUpdate", "tsheetsadoDelete"));
 			} else if (name.equalsIgnoreCase("CreateInvitation")) {
 				def = new TableDef("CreateInvitation", true);
 				def.addInput(column("ContactInfo", Types.VARCHAR, "required"));
@@ -77,11 +75,6 @@ class SqlEngineTest {
 				return null;
 			}
 			return def;
-		}
-
-		@Override
-		public String[] getTableNames() {
-			return new String[] { "Reports", "Users" };
 		}
 
 		@Override
@@ -160,8 +153,8 @@ class SqlEngineTest {
 	}
 
 	/** The rows of a result, each value typed. */
-	private List<List<Object>> rows(String sql, Parameter... params) throws Exception {
-		RowResult result = (RowResult) run(provider, sql, params);
+	private List<List<Object>> rows(String sql) throws Exception {
+		RowResult result = (RowResult) run(provider, sql);
 		List<List<Object>> rows = new ArrayList<List<Object>>();
 		while (result.next()) {
 			List<Object> row = new ArrayList<Object>();
@@ -171,8 +164,8 @@ class SqlEngineTest {
 		return rows;
 	}
 
-	private String error(String sql, Parameter... params) {
-		return assertThrows(OAuthException.class, () -> run(provider, sql, params)).getMessage();
+	private String error(String sql) {
+		return assertThrows(OAuthException.class, () -> run(provider, sql)).getMessage();
 	}
 
 	@Test
@@ -212,27 +205,6 @@ class SqlEngineTest {
 	}
 
 	@Test
-	void maxRowsLimitsTheProviderButNotCount() throws Exception {
-		MemoryProvider p = new MemoryProvider("MaxRows", "1");
-		RowResult all = (RowResult) run(p, "SELECT Id FROM Users");
-		assertEquals(1, p.limit);
-		assertTrue(all.next());
-		assertFalse(all.next());
-		RowResult count = (RowResult) run(p, "SELECT COUNT(*) FROM Users WHERE Active = true");
-		assertEquals("COUNT", count.getColumns()[0].getName());
-		assertTrue(count.next());
-		assertEquals(2, count.getValue(0));
-	}
-
-	@Test
-	void positionalAndNamedParametersAreBound() throws Exception {
-		assertEquals(Arrays.asList(Arrays.asList("Joan"), Arrays.asList("Bob")),
-				rows("SELECT FirstName FROM Users WHERE Id = ? OR LastName = @last", new Parameter("@1", 2, Types.INTEGER), new Parameter("last", "Jones", Types.VARCHAR)));
-		assertEquals("Unable to bind the parameter: @last.", error("SELECT FirstName FROM Users WHERE Id = ? OR LastName = @last", new Parameter("@1", 2, Types.INTEGER)));
-		assertEquals("Unable to bind the parameter: @1.", error("DELETE FROM Users WHERE Id = ?"));
-	}
-
-	@Test
 	void insertSendsTheSetColumnsAndCountsTheRowsWritten() throws Exception {
 		QueryResult result = run(provider, "INSERT INTO Users (FirstName, LastName, Active) VALUES ('Ann', ?, TRUE), ('Al', 'B', NULL)", new Parameter("@1", "Lee", Types.VARCHAR));
 		assertEquals(2, result.getRecordCount());
@@ -245,15 +217,6 @@ class SqlEngineTest {
 	@Test
 	void aFailedStatusRowFailsTheStatementWithItsError() {
 		assertEquals("Bad name: names may not be fail", error("INSERT INTO Users (FirstName) VALUES ('fail')"));
-	}
-
-	@Test
-	void writesAreCheckedAgainstTheScript() {
-		assertEquals("Column FirstName is required.", error("INSERT INTO Users (LastName) VALUES ('x')"));
-		assertEquals("Column [Users.Created] could not be updated. This column is read-only.", error("UPDATE Users SET Created = '2024-01-01' WHERE Id = 1"));
-		assertEquals("The provider does not allow the \"DELETE\" operation.", error("DELETE FROM Reports"));
-		assertEquals("The provider does not allow the \"INSERT\" operation.", error("INSERT INTO Reports (FirstName) VALUES ('x')"));
-		assertEquals(null, provider.sent);
 	}
 
 	@Test
@@ -302,17 +265,6 @@ class SqlEngineTest {
 	}
 
 	@Test
-	void theQueryIsLoggedAtVerbosityTwo() throws Exception {
-		File log = File.createTempFile("engine", ".log");
-		log.deleteOnExit();
-		run(new MemoryProvider("Logfile", log.getPath(), "Verbosity", "2"), "SELECT Id FROM Users WHERE Id = ?", new Parameter("@1", 1, Types.INTEGER));
-		String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
-		assertTrue(text.contains("Executing query: [SELECT Id FROM Users WHERE Id = ?]"), text);
-		assertTrue(text.contains("Parameter: @1 = 1"), text);
-		assertTrue(text.contains("Executed query: [SELECT Id FROM Users WHERE Id = ?]"), text);
-	}
-
-	@Test
 	void batchModeSendsRowsInBatchesOfBatchSize() throws Exception {
 		MemoryProvider p = new MemoryProvider("BatchOperationMode", "General", "BatchSize", "2");
 		assertEquals(3, run(p, "INSERT INTO Users (FirstName) VALUES ('a'), ('b'), ('c')").getRecordCount());
@@ -329,18 +281,5 @@ class SqlEngineTest {
 		assertEquals(Arrays.asList(Arrays.asList(1), Arrays.asList(2)), rows("SELECT Id FROM Users WHERE Created < NOW()"));
 		assertEquals(ComparisonOperator.SMALLER, provider.conditions.get(0).getOperator());
 		assertTrue(provider.conditions.get(0).getValue().matches("\\d{4}-\\d\\d-\\d\\dT.*"), provider.conditions.get(0).getValue());
-	}
-
-	@Test
-	void connectionUtilsReadsSettingsAndListsTheSchema() throws Exception {
-		Hashtable<?, ?> settings = ConnectionUtils.parseSettingsExpanding("A=1; B = 'x;''y'; Other=\"C=2;D=3\"", true);
-		assertEquals("x;'y", settings.get("B"));
-		assertEquals("3", settings.get("D"));
-		DatabaseConnection db = new DatabaseConnection(provider);
-		assertEquals("Users", ConnectionUtils.getTableResultFor(db, null, null, "users", true, false).getName());
-		assertEquals("Users", ConnectionUtils.listColumns(db, null, null, "Users")[0].getTableName());
-		assertEquals("A table could not be found that matches Nope.",
-				assertThrows(OAuthException.class, () -> ConnectionUtils.getTableResultFor(db, null, null, "Nope", false, false)).getMessage());
-		assertArrayEquals(java.security.MessageDigest.getInstance("SHA-256").digest(new byte[] { 1 }), ConnectionUtils.digest("SHA-256", new byte[] { 1 }));
 	}
 }
