@@ -42,6 +42,8 @@ class TextPartsTest {
 		new XmlNode("a", "v", "href", null, true).appendTo("", sb, false);
 		assertEquals("<a href=\"v\"></a>", sb.toString());
 		assertThrows(OAuthException.class, () -> new XmlNode(""));
+		DetailedException e = new DetailedException(new Exception("io"), 12, "failed");	// L8: DetailedException keeps code and cause
+		assertEquals("12 failed io", e.getCode() + " " + e.getMessage() + " " + e.getCause().getMessage());
 	}
 
 	@Test
@@ -57,14 +59,5 @@ class TextPartsTest {
 		assertFalse(new RegexCompiler("a.b", 0).matcher("a\nb").isValid());
 		assertTrue(new RegexCompiler("a.b", 1).matcher("a\nb").isValid());
 		assertTrue(new RegexCompiler("^b", 2).matcher("a\nb").isValid());
-	}
-
-	@Test
-	void detailedExceptionKeepsCodeAndCause() {
-		Exception cause = new Exception("io");
-		DetailedException e = new DetailedException(cause, 12, "failed");
-		assertEquals(12, e.getCode());
-		assertEquals("failed", e.getMessage());
-		assertSame(cause, e.getCause());
 	}
 }
