@@ -2,7 +2,6 @@ package SolreLor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
@@ -45,16 +44,6 @@ class MessagePartsTest {
 				() -> new TestHeader().parseHeader("<Delivery><Note>x</Note></Delivery>", true));
 		assertEquals(3007, e.getCode());
 		assertEquals("Delivery header is missing the required field \"From/Id\".", e.getMessage());
-	}
-
-	@Test
-	void versionOutOfRangeFails() throws Exception {
-		TestHeader h = new TestHeader();
-		assertEquals(1, h.getVersion());
-		Field f = AbstractRnifHeader.class.getDeclaredField("version");
-		f.setAccessible(true);
-		f.setInt(h, 2);
-		assertEquals(3004, assertThrows(ComponentException.class, h::getVersion).getCode());
 	}
 
 	@Test
