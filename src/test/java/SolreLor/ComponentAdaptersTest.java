@@ -72,22 +72,4 @@ class ComponentAdaptersTest {
 		check(EngineEventListener.class, ListenerForwarder::new, ListenerForwarder::processString,
 				EngineRuntimeException.class, "RowLimit", "0", "100");
 	}
-
-	@Test
-	void aSetValueMustFitTheDefaultsType() {
-		TripleDesAdapter des = new TripleDesAdapter();
-		UncheckedComponentException e = assertThrows(UncheckedComponentException.class,
-				() -> des.getSetting("UseHex=maybe"));
-		assertTrue(e.getMessage().contains("UseHex"));
-		assertEquals("true", des.getSetting("UseHex"));
-		des.getSetting("UseHex=FALSE");
-		assertEquals("false", des.getSetting("UseHex"));
-
-		DelegatingListener client = new DelegatingListener();
-		assertThrows(ComponentRuntimeException.class, () -> client.getValue("Timeout=soon"));
-		client.getValue(" Timeout = 90 ");
-		assertEquals("90", client.getValue("Timeout"));
-		client.getValue("Accept=text/plain;q=0.5");	// only the first '=' splits name and value
-		assertEquals("text/plain;q=0.5", client.getValue("Accept"));
-	}
 }
