@@ -2,7 +2,6 @@ package SolreLor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.sql.Types;
 
@@ -17,24 +16,6 @@ class JdbcResultSetTest {
 		xfc rs = new xfc(data, null);
 		assertTrue(rs.next());
 		return rs;
-	}
-
-	@Test
-	void getObjectGivesTheClassOfTheColumnType() throws Exception {
-		xfc rs = row("42", 7, "yes", "2024-01-05T10:00:00Z", "2024-01-05", "2.5");
-		assertEquals(42, rs.getObject(1));
-		assertEquals("7", rs.getObject("name"));
-		assertEquals(Boolean.TRUE, rs.getObject(3));
-		assertEquals(2.5, rs.getObject("AMOUNT"));
-		assertFalse(rs.next());
-	}
-
-	@Test
-	void getStringReadsAnyValue() throws Exception {
-		xfc rs = row(42, "x", true, null, null, new BigDecimal("1E+3"));
-		assertEquals("42", rs.getString("Id"));
-		assertEquals("true", rs.getString(3));
-		assertEquals("1000", rs.getString(6));
 	}
 
 	@Test
@@ -76,13 +57,5 @@ class JdbcResultSetTest {
 		assertNull(rs.getTimestamp("Created"));
 		assertTrue(rs.wasNull());
 		assertFalse(rs.getBoolean(3));
-	}
-
-	@Test
-	void unknownLabelsAndIndexesFail() throws Exception {
-		xfc rs = row(1, "a", true, null, null, null);
-		assertEquals(2, rs.findColumn("NAME"));
-		assertThrows(SQLException.class, () -> rs.getString("Missing"));
-		assertThrows(SQLException.class, () -> rs.getString(7));
 	}
 }

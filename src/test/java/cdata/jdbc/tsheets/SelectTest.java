@@ -62,7 +62,7 @@ class SelectTest extends ApiTestBase {
 			assertEquals(Types.TIMESTAMP, md.getColumnType(4));
 			assertEquals("Users", md.getTableName(1));
 			assertTrue(rs.next());
-			assertEquals(101, rs.getInt("Id"));
+			assertEquals(101, rs.getObject("Id"));
 			assertTrue(rs.getBoolean("active"));
 			assertEquals("2019-04-01", rs.getDate(3).toString());
 			assertFalse(rs.next());
