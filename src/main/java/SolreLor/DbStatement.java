@@ -18,8 +18,8 @@ public class DbStatement {
 		return options;
 	}
 
+	/** The values are bound into the query (AbstractQueryStatement.bindParameters): the statement keeps none. */
 	public void setParameters(ParameterList parameters) {
-		options.setParameters(parameters);
 	}
 
 	public void setOption(String name, String value) {

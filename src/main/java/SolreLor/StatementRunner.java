@@ -31,7 +31,6 @@ public class StatementRunner extends AbstractQueryStatement {
 	@Override
 	protected void beforeExecute() throws Exception {
 		if (statement != null) {
-			statement.setParameters(parameters);
 			bindParameters();
 		}
 	}
