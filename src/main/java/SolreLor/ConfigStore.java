@@ -39,11 +39,6 @@ public class ConfigStore {
 		return name != null && values.containsKey(name.toLowerCase());
 	}
 
-	public void remove(String name) {
-		names.remove(name.toLowerCase());
-		values.remove(name.toLowerCase());
-	}
-
 	/** The names in the order they were first set, as they were first spelled. */
 	public String[] getKeys() {
 		return names.values().toArray(new String[0]);
@@ -73,11 +68,6 @@ public class ConfigStore {
 
 	public int size() {
 		return values.size();
-	}
-
-	public void clear() {
-		names.clear();
-		values.clear();
 	}
 
 	public boolean isSuccessful() {
