@@ -7,6 +7,6 @@ public class CacheResetQuery extends AbstractQueryStatement {
 	@Override
 	protected QueryResult executeQuery() throws Exception {
 		connection.getProvider().clearMetadataCache();
-		return new UpdateResult(0, new ResultWriter());
+		return new UpdateResult(0);
 	}
 }

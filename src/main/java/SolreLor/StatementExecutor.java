@@ -1,9 +1,7 @@
 package SolreLor;
 
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * Runs an INSERT, UPDATE or DELETE through the provider: it checks the statement against the
@@ -24,7 +22,6 @@ public abstract class StatementExecutor {
 	protected DbStatement command;
 	protected int batchSize;
 	protected Services services;
-	private final Vector<ConfigStore> status = new Vector<ConfigStore>();
 
 	public static StatementExecutor create(StatementType type) throws OAuthException {
 		switch (type) {
@@ -35,10 +32,7 @@ public abstract class StatementExecutor {
 		}
 	}
 
-	/**
-	 * Runs the statement. The result's record count is the number of rows written; its rows are
-	 * the provider's status of each (id, AffectedRows).
-	 */
+	/** Runs the statement. The result's record count is the number of rows written. */
 	public QueryResult execute(DatabaseConnection connection, ParsedStatement statement, DbStatement command) throws Exception {
 		this.provider = connection;
 		this.statement = statement;
@@ -53,10 +47,7 @@ public abstract class StatementExecutor {
 		int affected = executeUpdate(command.getOptions(), sql);
 		connection.log(3, LogCategory.QUERY, "Statement: [{0}] affected {1} rows ({2} ms)", sql.getSql(), String.valueOf(affected),
 				String.valueOf(System.currentTimeMillis() - started));
-		ResultContext result = new ResultContext();
-		ConnectionUtils.writeResultRows(new ColumnInfo[] { new ColumnInfo("id", Types.VARCHAR, 255), new ColumnInfo("AffectedRows", Types.INTEGER, 10) },
-				result, status);
-		return new UpdateResult(affected, result.getResultWriter());
+		return new UpdateResult(affected);
 	}
 
 	protected SessionContext getContext() {
@@ -116,7 +107,6 @@ public abstract class StatementExecutor {
 					if (!OAuthUtils.isNullOrEmpty(row.get("ErrorDescription"))) message += ": " + row.get("ErrorDescription");
 					throw new OAuthException(OAuthUtils.coalesce(row.get("ErrorStatusCode"), ""), message);
 				}
-				status.add(row);
 				affected++;
 			}
 		}

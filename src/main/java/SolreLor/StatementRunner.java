@@ -57,7 +57,7 @@ public class StatementRunner extends AbstractQueryStatement {
 			return execute((ExecStatement) query.getStatement());
 		case RESET:
 			resetSchemaCache();
-			return new UpdateResult(0, new ResultWriter());
+			return new UpdateResult(0);
 		default:
 			return null;
 		}
