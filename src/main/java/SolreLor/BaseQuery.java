@@ -61,10 +61,6 @@ public class BaseQuery {
 		resultMapper.addRow(rowValues);
 	}
 
-	public boolean requiresUdfLoad() throws OAuthException {
-		return true;
-	}
-
 	/** The JSON body of the filters that carry a path under root (e.g. json/data/start_date); "" when none. */
 	protected String toRequestBody(Hashtable<String, QueryFilter> filters, String root) throws OAuthException {
 		JsonBuilder json = new JsonBuilder();

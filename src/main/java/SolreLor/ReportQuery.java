@@ -146,7 +146,6 @@ public class ReportQuery extends BaseQuery {
 		}
 	}
 	
-	@Override
 	public boolean requiresUdfLoad() throws OAuthException {
 		boolean hasUDFCache = false;
 		if(session.getContext().getUdfs() != null) {
