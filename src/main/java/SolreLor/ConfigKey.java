@@ -2,7 +2,7 @@ package SolreLor;
 
 /**
  * Settings of the SQL engine. A connection reads one from the entry of its name in the Other
- * property, else from the engine-wide RefactorHandle.configuration; list settings are comma-separated.
+ * property; list settings are comma-separated.
  */
 public enum ConfigKey {
 	EnableCachedQueryMetadata, Dialect, CustomizedProviderFunctionFilter, CriteriaDateFilter, AllowNormalizeSQL,

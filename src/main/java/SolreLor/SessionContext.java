@@ -7,7 +7,6 @@ import java.util.Hashtable;
  * reading and column metadata.
  */
 public abstract class SessionContext extends HttpConnection {
-	private final Hashtable<ConfigKey, Object> settings = new Hashtable<ConfigKey, Object>();
 	private final Settings statementSettings = new Settings(this);
 	private final StatementFactory statementFactory = new StatementFactory();
 
@@ -31,20 +30,10 @@ public abstract class SessionContext extends HttpConnection {
 		return statementFactory;
 	}
 
-	/** An engine setting: set on this connection, else named in the Other property, else engine-wide. */
+	/** An engine setting, named in the Other property; null when it is not. */
 	public Object getSetting(ConfigKey key) {
-		Object value = settings.get(key);
-		if (value == null) {
-			String text = getProperty(key.name());
-			if (text != null) value = key.isList() ? OAuthUtils.splitList(text, true) : text;
-		}
-		return value != null ? value : RefactorHandle.configuration.getSetting(key);
-	}
-
-	/** Sets an engine setting on this connection; null removes it. */
-	public void setSetting(ConfigKey key, Object value) {
-		if (value == null) settings.remove(key);
-		else settings.put(key, value);
+		String text = getProperty(key.name());
+		return text == null ? null : key.isList() ? OAuthUtils.splitList(text, true) : text;
 	}
 
 	public boolean getBoolean(ConfigKey key, boolean def) {

@@ -1,8 +1,8 @@
 package SolreLor;
 
 /**
- * Writes SQL text for statements and expressions in a dialect: [x] names by default, "x" for
- * Sqlite and ANSI, `x` for MySQL. Placeholders are written as ? (positional) or @name.
+ * Writes SQL text for statements and expressions: [x] names by default, "x" in the engine's
+ * dialect (Sqlite). Placeholders are written as ? (positional) or @name.
  */
 public class SqlGenerator {
 	private final NameFormatter names;
@@ -17,14 +17,11 @@ public class SqlGenerator {
 	}
 
 	public static SqlGenerator create(String dialect) {
-		String d = dialect == null ? "" : dialect.toLowerCase();
-		if (d.contains("mysql")) return new SqlGenerator(new NameFormatter('`', '`'));
-		if (d.contains("sqlserver") || d.isEmpty()) return create();
 		return new SqlGenerator(new NameFormatter('"', '"'));
 	}
 
 	public static SqlGenerator create(DialectHandle dialect) {
-		return new SqlGenerator(new NameFormatter(dialect.getOpenQuote(), dialect.getCloseQuote()));
+		return create("");
 	}
 
 	public String getSql() {
