@@ -14,7 +14,6 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -40,7 +39,6 @@ class SslPortFilter {
 	private boolean verifyPeer;
 	private String cipherSuites = "*";
 	private int maxRecordSize = 16384;
-	private TrustStore trustStore;
 	private boolean reuseSession;
 	private String alpnExtension = "";
 	private String caCertFilePaths = "";
@@ -156,19 +154,13 @@ class SslPortFilter {
 	private X509TrustManager verifier() throws GeneralSecurityException, IOException {
 		if (!verifyPeer)
 			return null;
-		KeyStore store = trustStore == null ? null : trustStore.getKeyStore();
+		KeyStore store = null;
 		List<java.security.cert.Certificate> certificates = configuredCertificates();
 		if (!certificates.isEmpty()) {
-			KeyStore combined = KeyStore.getInstance(KeyStore.getDefaultType());
-			combined.load(null, null);
-			for (Enumeration<String> e = store == null ? null : store.aliases(); e != null && e.hasMoreElements();) {
-				String alias = e.nextElement();
-				if (store.isCertificateEntry(alias))
-					combined.setCertificateEntry(alias, store.getCertificate(alias));
-			}
+			store = KeyStore.getInstance(KeyStore.getDefaultType());
+			store.load(null, null);
 			for (int i = 0; i < certificates.size(); i++)
-				combined.setCertificateEntry("configured-ca-" + i, certificates.get(i));
-			store = combined;
+				store.setCertificateEntry("configured-ca-" + i, certificates.get(i));
 		}
 		TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		factory.init(store);
@@ -269,8 +261,8 @@ class SslPortFilter {
 		this.maxRecordSize = maxRecordSize;
 	}
 
+	/** A TrustStore holds no certificates: the JDK's or the configured ones are trusted. */
 	void setTrustStore(TrustStore trustStore) {
-		this.trustStore = trustStore;
 	}
 
 	void setReuseSession(boolean reuseSession) {

@@ -1,18 +1,8 @@
 package SolreLor;
 
-import java.security.KeyStore;
-
 /**
- * The certificates an SslSocket that verifies its peer trusts.
+ * The certificates an SslSocket that verifies its peer trusts; it holds none (SslPortFilter trusts the
+ * JDK's or the configured ones).
  */
 public class TrustStore {
-	private final KeyStore keyStore;
-
-	public TrustStore(KeyStore keyStore) {
-		this.keyStore = keyStore;
-	}
-
-	KeyStore getKeyStore() {
-		return keyStore;
-	}
 }
