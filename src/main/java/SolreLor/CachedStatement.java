@@ -1,12 +1,7 @@
 package SolreLor;
 
 /**
- * A prepared statement, kept for its SQL text to be run again.
+ * The cache entry of a prepared statement; it holds nothing of its own.
  */
 public class CachedStatement {
-	private final DbStatement statement;
-
-	public CachedStatement(DbStatement statement) {
-		this.statement = statement;
-	}
 }

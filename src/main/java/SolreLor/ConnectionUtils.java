@@ -1503,8 +1503,6 @@ public class ConnectionUtils {
     public static IndexInfo[] buildIndexInfo(HttpConnection connection, String catalog, String schema, String table) throws Exception {
         MetadataOptions options = new MetadataOptions();
         options.keyInfoOnly = true;
-        options.includeDetails = false;
-        options.useCache = false;
         ColumnInfo[] columns = connection.getColumns(catalog, schema, table, options);
         IndexInfoList indexes = new IndexInfoList();
         Hashtable<String, Integer> ordinals = new Hashtable();

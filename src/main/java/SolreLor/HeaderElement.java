@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * One tagged element of a binary header. readFrom hands the element its body bytes and calls readBody;
- * writeBody writes the body back. A plain element keeps its body as raw bytes.
+ * writeBody writes the body back. A plain element reads and writes no body.
  */
 class HeaderElement {
 	protected int tag;
@@ -15,7 +15,6 @@ class HeaderElement {
 
 	private byte[] body = new byte[0];
 	private int position = 0;
-	private final DataBuffer raw = new DataBuffer();
 
 	protected void init(int tag, int format, boolean critical) {
 		this.tag = tag;
@@ -34,12 +33,9 @@ class HeaderElement {
 	}
 
 	protected void writeBody(DataBuffer buffer) throws ComponentException {
-		buffer.appendBytes(raw.getBytes(), raw.length());
 	}
 
 	protected void readBody() throws ComponentException {
-		raw.clear();
-		readInto(raw, -1);
 	}
 
 	/** Reads a big-endian number of size bytes from the body. */

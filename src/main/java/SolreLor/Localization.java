@@ -4,9 +4,7 @@ package SolreLor;
  * The language the driver's messages use.
  */
 public class Localization {
-	private static String language = "en";
-
+	/** The messages are in English: there is no other language to set. */
 	public static void setLanguage(String value) {
-		language = value;
 	}
 }

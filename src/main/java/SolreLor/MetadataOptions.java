@@ -1,10 +1,8 @@
 package SolreLor;
 
 /**
- * What a column listing returns: only key columns, with details, from the cache.
+ * What a column listing returns: only key columns.
  */
 public class MetadataOptions {
 	public boolean keyInfoOnly;
-	public boolean includeDetails = true;
-	public boolean useCache = true;
 }

@@ -18,7 +18,6 @@ public class RsaSigner {
 	private String inputData;
 	private int hashAlgorithm;
 	private String privateKey;
-	private String publicCertificate;
 	private String keyPassword;
 	private String keyAlias;
 	private byte[] signature;
@@ -34,7 +33,7 @@ public class RsaSigner {
 
 	/** Forgets the key and the last signature; the input data and hash algorithm stay. */
 	public void reset() {
-		privateKey = publicCertificate = keyPassword = keyAlias = null;
+		privateKey = keyPassword = keyAlias = null;
 		signature = null;
 	}
 
@@ -42,8 +41,8 @@ public class RsaSigner {
 		this.privateKey = privateKey;
 	}
 
+	/** The signature needs the private key only: the certificate is not kept. */
 	public void setPublicCertificate(String publicCertificate) {
-		this.publicCertificate = publicCertificate;
 	}
 
 	public void setKeyPassword(String keyPassword) {

@@ -9,7 +9,7 @@ public class StatementFactory {
 	}
 
 	public CachedStatement createCachedStatement(DbStatement statement) {
-		return new CachedStatement(statement);
+		return new CachedStatement();
 	}
 
 	public void cancelStatement(DbStatement statement) {

@@ -1,18 +1,13 @@
 package SolreLor;
 
 /**
- * Records a connection's HTTP exchanges into a test file (GenerateHTTPTestFile), with its parameters.
+ * What GenerateHTTPTestFile asks for, a test file of a connection's HTTP exchanges; it records nothing.
  */
 public class TestFileGenerator {
-	private final String path;
-	private final String params;
-
-	private TestFileGenerator(String path, String params) {
-		this.path = path;
-		this.params = params;
+	private TestFileGenerator() {
 	}
 
 	public static TestFileGenerator create(String path, String params) {
-		return new TestFileGenerator(path, params);
+		return new TestFileGenerator();
 	}
 }

@@ -37,7 +37,6 @@ import java.util.regex.Pattern;
 public class yfc implements CallableStatement {
 	private static final Pattern CALL = Pattern.compile("^\\s*(\\{\\s*(\\?\\s*=\\s*)?call\\b|exec(ute)?\\b)", Pattern.CASE_INSENSITIVE);
 	private final pfc conn;
-	protected final int kind; // 2: a statement that may also be prepared and called
 	private final int holdability;
 	private String sql; // the prepared SQL; null for a plain statement
 	private final Map<String, Parameter> parameters = new LinkedHashMap<String, Parameter>();
@@ -54,7 +53,6 @@ public class yfc implements CallableStatement {
 
 	public yfc(pfc conn, int kind, int type, int concurrency, int holdability) throws SQLException {
 		this.conn = conn;
-		this.kind = kind;
 		this.holdability = holdability;
 		// Results are forward-only and read-only; another request gets those, with a warning.
 		if (type != ResultSet.TYPE_FORWARD_ONLY || concurrency != ResultSet.CONCUR_READ_ONLY)

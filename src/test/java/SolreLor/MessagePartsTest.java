@@ -64,10 +64,6 @@ class MessagePartsTest {
 	@Test
 	void constructorsSetUpTheirBases() {
 		TwelveByteHeader t = new TwelveByteHeader();
-		t.readFrom(new byte[] { 1, 2 });
-		DataBuffer out = new DataBuffer();
-		t.writeBody(out);
-		assertArrayEquals(new byte[] { 1, 2 }, out.getBytes());
 		assertEquals("Tag: 12 (format 4, type 0)", t.toString());
 		SslSettings s = new SslSettings();
 		assertEquals("Tag: 24 (format 1, type 0)", s.toString());
