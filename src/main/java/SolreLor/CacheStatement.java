@@ -4,10 +4,6 @@ package SolreLor;
  * CACHE [table]: a request to copy a table into a local cache.
  */
 public class CacheStatement extends ParsedStatement {
-	public CacheStatement(TableName table) {
-		this.table = table;
-	}
-
 	@Override
 	protected Expression[] getRoots() {
 		return new Expression[0];

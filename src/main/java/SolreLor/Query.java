@@ -76,7 +76,7 @@ public class Query implements Cloneable {
 	 */
 	public static void normalize(Query query, SessionContext context, MetaQuery metaQuery, NormalizeOptions options) throws Exception {
 		ParsedStatement statement = query.getStatement();
-		if (statement == null || statement instanceof ExecStatement || statement instanceof CacheStatement || statement.getTable() == null)
+		if (statement == null || statement instanceof ExecStatement || statement.getTable() == null)
 			return;
 		TableName table = statement.getTable();
 		ColumnSet columns = null;

@@ -1,8 +1,8 @@
 package SolreLor;
 
 /**
- * Parses one SQL statement: SELECT, INSERT, UPSERT, UPDATE, DELETE, EXEC, CALL / {call ...},
- * RESET SCHEMA CACHE and CACHE. Positional ? parameters are named @1, @2 ... in order.
+ * Parses one SQL statement: SELECT, INSERT, UPDATE, DELETE, EXEC, CALL / {call ...} and
+ * RESET SCHEMA CACHE. Positional ? parameters are named @1, @2 ... in order.
  */
 public class SqlParser {
 	private final String sql;
@@ -25,15 +25,10 @@ public class SqlParser {
 		switch (word) {
 		case "SELECT": statement = select(); type = StatementType.SELECT; break;
 		case "INSERT": statement = insert(new InsertStatement(intoTable())); type = StatementType.INSERT; break;
-		case "UPSERT": statement = insert(new UpsertStatement(intoTable())); type = StatementType.UPSERT; break;
 		case "UPDATE": statement = update(); type = StatementType.UPDATE; break;
 		case "DELETE": statement = delete(); type = StatementType.DELETE; break;
 		case "EXEC": case "EXECUTE": statement = exec(); type = StatementType.EXEC; break;
 		case "CALL": statement = call(); type = StatementType.CALL; break;
-		case "CACHE":
-			statement = new CacheStatement(tokens.peekToken().isEnd() ? null : TableNameParser.parseTableName(tokens));
-			type = StatementType.CACHE;
-			break;
 		case "RESET": case "CREATE": case "DROP": case "COMMIT": case "KILL": case "REPLICATE": case "ALTER":
 			type = word.equals("ALTER") ? StatementType.ALTERTABLE : StatementType.valueOf(word);
 			return new Query(sql, null, type);
