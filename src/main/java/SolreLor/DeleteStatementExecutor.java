@@ -87,13 +87,6 @@ class DeleteStatementExecutor extends StatementExecutor {
 	}
 
 	@Override
-	protected boolean isBatchMode() {
-		return OAuthUtils.equalsIgnoreCase( "General",
-				this.provider.getString(ProviderOption.BatchOperationMode) ) || OAuthUtils
-						.contains(this.provider.getOperationHint(this.statement.getTarget()), "BULK_DELETE", false);
-	}
-
-	@Override
 	protected int getBatchSize() {
 		return this.batchSize;
 	}

@@ -51,12 +51,6 @@ class InsertStatementExecutor extends StatementExecutor {
 	}
 
 	@Override
-	protected boolean isBatchMode() {
-		return OAuthUtils.equalsIgnoreCase("General", provider.getString(ProviderOption.BatchOperationMode))
-				|| OAuthUtils.contains(provider.getOperationHint(statement.getTarget()), "BULK_INSERT", false);
-	}
-
-	@Override
 	protected List<ConfigStore> send(List<Expression> batch) throws Exception {
 		ExpressionList<ColumnExpression> columns = ((InsertStatement) statement).getColumns();
 		List<ConfigStore> rows = new ArrayList<ConfigStore>();

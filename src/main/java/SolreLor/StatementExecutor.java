@@ -141,8 +141,11 @@ public abstract class StatementExecutor {
 	/** Rows to insert (ListExpression) or key values of the rows to change. */
 	protected abstract ExpressionList<Expression> getItems() throws Exception;
 
-	/** Whether items go to the provider in batches rather than row by row. */
-	protected abstract boolean isBatchMode();
+	/** Whether items go to the provider in batches rather than row by row: BatchOperationMode General, or a BULK_INSERT, BULK_UPDATE or BULK_DELETE hint. */
+	protected boolean isBatchMode() {
+		return OAuthUtils.equalsIgnoreCase("General", provider.getString(ProviderOption.BatchOperationMode))
+				|| OAuthUtils.contains(provider.getOperationHint(statement.getTarget()), "BULK_" + getOperation(), false);
+	}
 
 	protected int getBatchSize() {
 		return batchSize;

@@ -39,12 +39,6 @@ class UpdateStatementExecutor extends StatementExecutor {
 	}
 
 	@Override
-	protected boolean isBatchMode() {
-		return OAuthUtils.equalsIgnoreCase("General", provider.getString(ProviderOption.BatchOperationMode))
-				|| OAuthUtils.contains(provider.getOperationHint(statement.getTarget()), "BULK_UPDATE", false);
-	}
-
-	@Override
 	protected List<ConfigStore> send(List<Expression> batch) throws Exception {
 		UpdateStatement update = (UpdateStatement) statement;
 		String key = getKeyColumns()[0].getName();
