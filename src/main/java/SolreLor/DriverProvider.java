@@ -311,7 +311,8 @@ public class DriverProvider {
 
 	private static final Hashtable<String, String> memorySettings = new Hashtable<String, String>();
 
-	private String apiUrl() {
+	/** The API's address: the URL property, else TSheets' own; the REST calls and the OAuth endpoints hang off it. */
+	String apiUrl() {
 		return OAuthUtils.defaultIfEmpty(getProperty("URL"), "https://rest.tsheets.com/api/v1/");
 	}
 

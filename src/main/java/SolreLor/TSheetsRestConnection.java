@@ -25,7 +25,7 @@ public class TSheetsRestConnection extends BaseRestConnection {
 			}
 		}
 
-		baseUrl = OAuthUtils.defaultIfEmpty(properties.getProperty("URL"), "https://rest.tsheets.com/api/v1/");
+		baseUrl = session.getDataProvider().apiUrl();
 		jsonOptions.add(JsonOptions.JSON_STREAM_AGGREGATES);
 		((ReportQueryBuilder) queryBuilder).setBasePath(baseUrl);
 	}
