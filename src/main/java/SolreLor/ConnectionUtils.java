@@ -1855,7 +1855,7 @@ public class ConnectionUtils {
                 do {
                     elements.add(tkn.text);
                     tkn = tokenizer.peekToken();
-                    if (!tkn.equals(Token.COMMA)) {
+                    if (!tkn.is(".")) {
                         break;
                     }
 

@@ -7,6 +7,7 @@ import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 /**
@@ -118,15 +119,16 @@ public class DbMetaData implements DatabaseMetaData {
 	/** The references="Table.Column" of the tables' columns: from fkTable (null: any) to pkTable (null: any). */
 	private ResultSet keys(String catalog, String schema, String pkTable, String fkTable) throws SQLException {
 		List<Object[]> rows = new ArrayList<Object[]>();
-		for (TableDef def : find(catalog, schema, null, false)) {
-			if (fkTable != null && !fkTable.equalsIgnoreCase(def.getName())) continue;
-			for (TableColumn c : def.getColumns()) {
-				String ref = c.getAttribute("references");
-				int dot = ref == null ? -1 : ref.lastIndexOf('.');
-				if (dot < 0 || pkTable != null && !pkTable.equalsIgnoreCase(ref.substring(0, dot))) continue;
-				rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, ref.substring(0, dot), ref.substring(dot + 1), smb.CATALOG, smb.SCHEMA, def.getName(),
-						c.getName(), 1, importedKeyNoAction, importedKeyNoAction, null, null, importedKeyNotDeferrable });
+		try {
+			for (TableDef def : find(catalog, schema, null, false)) {
+				if (fkTable != null && !fkTable.equalsIgnoreCase(def.getName())) continue;
+				for (TableColumn c : def.getColumns()) for (KeyInfo k : ConnectionUtils.buildKeyExpressions(c, new Hashtable<String, Short>())) {
+					if (pkTable == null || pkTable.equalsIgnoreCase(k.pkTable)) rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, k.pkTable, k.pkColumn,
+							smb.CATALOG, smb.SCHEMA, def.getName(), c.getName(), 1, importedKeyNoAction, importedKeyNoAction, null, null, importedKeyNotDeferrable });
+				}
 			}
+		} catch (Exception e) {
+			throw pfc.toSQL(e);
 		}
 		return result(KEYS, rows);
 	}
