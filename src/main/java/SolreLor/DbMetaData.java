@@ -58,19 +58,11 @@ public class DbMetaData implements DatabaseMetaData {
 
 	/** The tables and views (procedures false) or procedures whose names match pattern, with their definitions. */
 	private List<TableDef> find(String catalog, String schemaPattern, String pattern, boolean procedures) throws SQLException {
-		List<TableDef> found = new ArrayList<TableDef>();
-		if (!inSchema(catalog, schemaPattern)) return found;
-		String[] names;
 		try {
-			names = procedures ? conn.getProvider().getProcedureNames() : conn.getProvider().getTableNames();
+			return inSchema(catalog, schemaPattern) ? conn.getProvider().getTables(pattern, procedures) : new ArrayList<TableDef>();
 		} catch (OAuthException e) {
 			throw pfc.toSQL(e);
 		}
-		for (String name : names) {
-			TableDef def = like(pattern, name) ? table(name) : null;
-			if (def != null) found.add(def);
-		}
-		return found;
 	}
 
 	public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {

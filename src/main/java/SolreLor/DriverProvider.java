@@ -134,9 +134,11 @@ public class DriverProvider {
 		return listNames(false);
 	}
 
-	/** The stored procedures a user may call, hidden ones left out. */
-	public String[] getProcedureNames() throws OAuthException {
-		return listNames(true);
+	/** The tables and views (procedures false) or the procedures a user may use whose names match a JDBC pattern (null: all), with their definitions. */
+	public List<TableDef> getTables(String pattern, boolean procedures) throws OAuthException {
+		List<TableDef> found = new java.util.ArrayList<TableDef>();
+		for (String name : listNames(procedures)) if (pattern == null || ValueUtils.like(name, pattern)) found.add(getTable(name));
+		return found;
 	}
 
 	private String[] listNames(boolean procedures) throws OAuthException {
@@ -180,13 +182,13 @@ public class DriverProvider {
 		String op = table.getOps().isEmpty() ? "" : table.getOps().get(0);
 		List<ConfigStore> rows = new java.util.ArrayList<ConfigStore>();
 		if (op.equals("tsheetsadoListTables")) {
-			for (String name : getTableNames()) {
+			for (TableDef def : getTables(null, false)) {
 				ConfigStore row = new ConfigStore();
-				row.set("Id", name);
+				row.set("Id", def.getName());
 				row.set("CatalogName", "TSheets");
 				row.set("SchemaName", "TSheets");
-				row.set("TableName", name);
-				row.set("TableType#", getTable(name).isView() ? "VIEW" : "TABLE");
+				row.set("TableName", def.getName());
+				row.set("TableType#", def.isView() ? "VIEW" : "TABLE");
 				rows.add(row);
 			}
 		} else if (op.equals("tsheetsadoListColumns") || op.equals("coreListIndexes")) {
@@ -194,9 +196,7 @@ public class DriverProvider {
 			for (QueryFilter c : conditions) {
 				if (c.getOperator() == ComparisonOperator.EQUAL && "TableName".equalsIgnoreCase(c.getName())) only = c.getValue();
 			}
-			for (String name : only != null ? new String[] { only } : getTableNames()) {
-				TableDef def = getTable(name);
-				if (def == null) continue;
+			for (TableDef def : getTables(only, false)) {
 				for (TableColumn c : def.getColumns()) {
 					if (op.equals("coreListIndexes") && !c.isKey()) continue;
 					ConfigStore row = new ConfigStore();
