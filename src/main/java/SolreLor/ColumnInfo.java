@@ -36,6 +36,11 @@ public class ColumnInfo {
 		return attributes.get(name.toLowerCase());
 	}
 
+	/** The column's description: the scripts write it as desc or as description. */
+	public String getDescription() {
+		return OAuthUtils.coalesce(getAttribute("desc"), getAttribute("description"));
+	}
+
 	public String getProperty(String name) {
 		return getAttribute(name);
 	}

@@ -85,7 +85,7 @@ public class DbMetaData implements DatabaseMetaData {
 				if (!like(columnNamePattern, c.getName())) continue;
 				tgb col = new tgb(c);
 				rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, def.getName(), c.getName(), col.getType(), col.getTypeName(), col.getSize(), null,
-						null, 10, col.getNullable(), OAuthUtils.coalesce(c.getAttribute("desc"), c.getAttribute("description")), null, null, null, null, position, nullable(col), null, null, null, null,
+						null, 10, col.getNullable(), c.getDescription(), null, null, null, null, position, nullable(col), null, null, null, null,
 						"NO", "NO" });
 			}
 		}
@@ -159,7 +159,7 @@ public class DbMetaData implements DatabaseMetaData {
 					if (!like(columnNamePattern, c.getName())) continue;
 					tgb col = new tgb(c);
 					rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, def.getName(), c.getName(), kind == 0 ? procedureColumnIn : procedureColumnResult,
-							col.getType(), col.getTypeName(), col.getSize(), col.getSize(), null, 10, col.getNullable(), OAuthUtils.coalesce(c.getAttribute("desc"), c.getAttribute("description")), null, null,
+							col.getType(), col.getTypeName(), col.getSize(), col.getSize(), null, 10, col.getNullable(), c.getDescription(), null, null,
 							null, null, position, nullable(col), def.getName() });
 				}
 			}

@@ -214,7 +214,7 @@ public class DriverProvider {
 						row.set("IsKey", String.valueOf(c.isKey()));
 						row.set("SystemDataType", OAuthUtils.defaultIfEmpty(c.getAttribute("xs:type"), "string"));
 						row.set("IsReadOnly", String.valueOf(c.isReadOnly()));
-						row.set("Description", OAuthUtils.coalesce(c.getAttribute("desc"), c.getAttribute("description")));
+						row.set("Description", c.getDescription());
 					}
 					rows.add(row);
 				}

@@ -67,7 +67,7 @@ public abstract class TableProcessor {
 				output.setValue("BaseCatalogName", connectionSettings.getCatalogName());
 				output.setValue("ColumnName", c.getName());
 				output.setValue("DataTypeName", OAuthUtils.defaultIfEmpty(c.getAttribute("xs:type"), "string"));
-				output.setValue("Description", OAuthUtils.coalesce(c.getAttribute("desc"), c.getAttribute("description")));
+				output.setValue("Description", c.getDescription());
 				output.commitRow();
 			}
 		}
