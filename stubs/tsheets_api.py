@@ -346,9 +346,7 @@ def report(name, body, q):
     for u in users:
         mine = [t for t in ts if t['user_id'] == u['id']]
         if name == 'payroll' and (mine or (truthy(d.get('include_zero_time')) and u['active'])):
-            e = totals(mine)  # shift_seconds repeats total_re_seconds: PayrollReport maps TotalReSeconds to it
-            res[str(u['id'])] = {'user_id': u['id'], 'client_id': 0, **e, 'shift_seconds': e['total_re_seconds'],
-                                 'timesheet_count': len(mine)}
+            res[str(u['id'])] = {'user_id': u['id'], 'client_id': 0, **totals(mine), 'timesheet_count': len(mine)}
         elif name == 'payroll_by_jobcode' and mine:
             res[str(u['id'])] = {'user_id': u['id'], 'totals': by_jobcode(mine), 'dates': {
                 day: by_jobcode([t for t in mine if t['date'] == day]) for day in sorted({t['date'] for t in mine})}}

@@ -41,6 +41,7 @@ class SelectTest extends ApiTestBase {
 			// a LIKE with _ is not handed down, and a part under OR is evaluated by the driver
 			assertEquals(List.of("Carol"), column(c, "SELECT FirstName FROM Users WHERE LastName LIKE 'Smith_rs' OR Id = -1"));
 			assertEquals(List.of("701", "702"), column(c, "SELECT Id FROM GeoLocations"));
+			assertEquals(List.of("1101"), column(c, "SELECT Id FROM ScheduleEvents WHERE JobcodeId = ?", 202));
 		}
 		String text = Files.readString(log);
 		assertTrue(text.contains("users?last_name=Smith%2A&per_page=2&page=2"), text);
@@ -49,6 +50,7 @@ class SelectTest extends ApiTestBase {
 		assertTrue(text.contains("Executing query: [SELECT FirstName FROM Users"), text);
 		assertFalse(text.contains("last_name=Smith_rs"), text);
 		assertTrue(text.contains("geolocations?modified_since=2000-01-01"), text);
+		assertTrue(text.contains("schedule_events?jobcode_ids=202"), text);
 		assertTrue(text.contains("Page successful: 2 results") && text.contains("NextPage: [2]"), text);
 	}
 
@@ -82,6 +84,16 @@ class SelectTest extends ApiTestBase {
 				ResultSet rs = c.createStatement().executeQuery("SELECT LastModified FROM GeneralSettings")) {
 			assertTrue(rs.next());
 			assertEquals(java.time.Instant.parse("2024-01-05T09:00:00Z"), rs.getTimestamp(1).toInstant());
+		}
+	}
+
+	@Test
+	void eachColumnReadsItsOwnField() throws Exception {
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl(""))) {
+			assertEquals(List.of("true"), column(c, "SELECT ConnectWithQuickBooks FROM JobCodes WHERE Id = ?", 201));
+			assertEquals(List.of("Main St Yard"), column(c, "SELECT Label FROM Locations WHERE Id = ?", 401));
+			assertEquals(List.of("true"), column(c, "SELECT ViewMySchedules FROM UserPermissions WHERE UserId = ?", "102"));
+			assertEquals(List.of("30"), column(c, "SELECT LunchLength FROM GeneralSettings"));
 		}
 	}
 
