@@ -321,7 +321,7 @@ public class OAuthClient {
                 String arg_Name_0 = Name_arg.toLowerCase();
         for (i = 0; i < this.parameters.size(); ++i) {
             currPair = (NameValuePair)this.parameters.get(i);
-            if (currPair.isRequestParam() == InPostBodyStatus_arg && currPair.getName().equals(arg_Name_0)) {
+            if (currPair.isRequestParam() == InPostBodyStatus_arg && currPair.getName().toLowerCase().equals(arg_Name_0)) {
                 return i;
             }
         }
@@ -545,6 +545,7 @@ public class OAuthClient {
                 }
                 try {
                     addParameter("oauth_signature", OAuthUtils.toBase64(this.getSignatureBytes()));
+                    this.setSignatureBytes(null);
                 }
                 catch (Exception e) {
                     throw OAuthErrors.create("OAuthException", "Unable to set the oauth signature.");
@@ -861,11 +862,11 @@ public class OAuthClient {
                         break;
                                     case 6:
                                             addParameter("grant_type", "urn:ietf:params:oauth:grant-type:saml1_1-bearer");
-                                            addParameter("assertion", OAuthUtils.valueOrDefault(AuthCode_arg, this.settings.get("verifier")));
+                                            addParameter("assertion", OAuthUtils.valueOrDefault(AuthCode_arg, this.settings == null ? null : this.settings.get("verifier")));
                         break;
                                     case 7:
                                             addParameter("grant_type", "urn:ietf:params:oauth:grant-type:saml2-bearer");
-                                            addParameter("assertion", OAuthUtils.valueOrDefault(AuthCode_arg, this.settings.get("verifier")));
+                                            addParameter("assertion", OAuthUtils.valueOrDefault(AuthCode_arg, this.settings == null ? null : this.settings.get("verifier")));
                         break;
                         }
                     }
@@ -1014,6 +1015,11 @@ public class OAuthClient {
                     Url.append('&');
                 }
             }
+            // these belong to the authorization URL alone, not to a later token request
+            for (String urlOnly : new String[] { "response_type", "code_challenge", "code_challenge_method" }) {
+                int idx = this.findParameter(urlOnly, true);
+                if (idx >= 0) this.parameters.remove(idx);
+            }
         }
         if (Url.toString().endsWith("&")) {
             Url.setLength(Url.length() - 1);
@@ -1022,8 +1028,8 @@ public class OAuthClient {
         }
     
         public void requestPasswordToken(String tokenUrl, String username, String password, String scope, Hashtable extraParams, boolean useBasicAuth) throws OAuthException {
-        this.settings.set("password", (String)null);
-        this.settings.set("user", (String)null);
+        this.setSetting("password", (String)null);
+        this.setSetting("user", (String)null);
         OAuthHttpRequest resolveRequest = this.resolveRequest(this.settings, this.httpRequest);
         resolveRequest.setLogger(this.logger);
         resolveRequest.getMaskedRequestFields().add("client_id");

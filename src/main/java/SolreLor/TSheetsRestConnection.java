@@ -32,7 +32,6 @@ public class TSheetsRestConnection extends BaseRestConnection {
 	
 	protected void buildPostData(DataRows rows) throws OAuthException {
 		JsonBuilder json = new JsonBuilder();
-		JsonBuilder map = new JsonBuilder();
 		ColumnMapping mapping;
 
 		if (command.getTable() != null) {
@@ -58,7 +57,7 @@ public class TSheetsRestConnection extends BaseRestConnection {
 						.getName().toLowerCase()
 						: columns[i].getProperty("other:internalname");
 				if (OAuthUtils.startsWith(value, "#Temp", true)) {
-					String obj = buildTempTableJson(value, column.getName(), map);
+					String obj = buildTempTableJson(value, column.getName(), new JsonBuilder());
 					json.put("json/data[" + counter + "]/"
 							+ name, "[" + obj + "]",
 							JsonType.ARRAY);
@@ -93,7 +92,6 @@ public class TSheetsRestConnection extends BaseRestConnection {
 	public String toJson(Object destination, String uri)
 			throws OAuthException {
 		JsonBuilder json = new JsonBuilder();
-		JsonBuilder map = new JsonBuilder();
 		String endpoint = "";
 		Enumeration<?> keys = ((Hashtable<?, ?>) destination).keys();
 		while (keys.hasMoreElements()) {
@@ -102,7 +100,7 @@ public class TSheetsRestConnection extends BaseRestConnection {
 
 			String value = param.getValue();
 			if (OAuthUtils.startsWith(value, "#Temp", true)) {
-				String obj = buildTempTableJson(value, param.getName(), map);
+				String obj = buildTempTableJson(value, param.getName(), new JsonBuilder());
 				json.put("/json/data", obj,
 						JsonType.ARRAY);
 			} else {
@@ -176,6 +174,8 @@ public class TSheetsRestConnection extends BaseRestConnection {
 			String jsonBody = map.toString();
 			if (jsonBody.length() == 0) jsonBody = "[]";
 			return jsonBody;
+		} catch (OAuthException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new UnsupportedSignatureException(e);
 		}

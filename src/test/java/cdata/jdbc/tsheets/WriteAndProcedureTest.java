@@ -12,6 +12,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPairGenerator;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -20,6 +21,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Base64;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,7 +31,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** J7 (writes), J8 (stored procedures), J11 (refresh on connect), J13 (proxy), J3 (licence procedures refuse). */
+import SolreLor.OAuthClient;
+import SolreLor.OAuthException;
+import SolreLor.OAuthHttpRequest;
+
+/** J7 (writes), J8 (stored procedures and their OAuthClient), J11 (refresh on connect), J13 (proxy), J3 (licence procedures refuse). */
 class WriteAndProcedureTest extends ApiTestBase {
 	static String oauth;
 
@@ -77,6 +83,18 @@ class WriteAndProcedureTest extends ApiTestBase {
 			e = assertThrows(SQLException.class, () -> st.executeUpdate("INSERT INTO JobCodes (Type) VALUES ('regular')"));
 			assertTrue(e.getMessage().contains("name"), e.getMessage());
 		}
+	}
+
+	@Test
+	void eachTempTableValueHoldsOnlyItsOwnRows(@TempDir Path dir) throws Exception {
+		Path log = dir.resolve("w.log");
+		try (Connection c = DriverManager.getConnection(stub.jdbcUrl("Logfile=" + log + ";Verbosity=3")); Statement st = c.createStatement()) {
+			st.executeUpdate("INSERT INTO [#TempGroups] (Name) VALUES ('Field Crew')");
+			st.executeUpdate("INSERT INTO [#TempJobCodes] (ShortCode) VALUES ('FRM')");
+			assertEquals(1, st.executeUpdate("INSERT INTO Users (FirstName, LastName, Username, ManagerOfGroupIds, PTOBalances) VALUES ('Tess', 'Temp', 'ttemp', '#TempGroups', '#TempJobCodes')"));
+		}
+		String text = Files.readString(log);
+		assertTrue(text.contains("\"managerofgroupids\":[[{\"Name\":\"Field Crew\"}]],\"ptobalances\":[[{\"short_code\":\"FRM\"}]]"), text);
 	}
 
 	@Test
@@ -172,6 +190,61 @@ class WriteAndProcedureTest extends ApiTestBase {
 		} finally {
 			proxy.stop(0);
 		}
+	}
+
+	@Test
+	void anOAuthClientSendsOnlyTheParametersOfEachRequest() throws Exception {
+		OAuthClient client = new OAuthClient(new OAuthHttpRequest());
+		client.setParameter("Scope", "a");
+		client.setParameter("Scope", "b");
+		assertEquals(1, client.getParameterCount());
+		client.setOAuthVersion("2.0");
+		client.setClientId("stub-client-id");
+		client.setClientSecret("stub-client-secret");
+		client.setCodeChallenge("challenge");
+		client.setCodeChallengeMethod("plain");
+		assertTrue(client.buildAuthorizationUrl(stub.url + "authorize", new Hashtable<String, String>()).contains("response_type=code&code_challenge=challenge"));
+		OAuthException e = assertThrows(OAuthException.class, () -> client.requestAccessToken(stub.url + "grant", "no-such-code", null, false, false, true, null, null, new Hashtable<String, String>()));
+		assertTrue(e.getMessage().contains("invalid_grant"), e.getMessage());
+		assertFalse(client.getLastRequest().contains("response_type") || client.getLastRequest().contains("code_challenge"), client.getLastRequest());
+		// a client over an HTTP request, as the driver makes them, asks for a password token
+		OAuthClient password = new OAuthClient(new OAuthHttpRequest());
+		password.setClientId("stub-client-id");
+		password.setClientSecret("stub-client-secret");
+		e = assertThrows(OAuthException.class, () -> password.requestPasswordToken(stub.url + "grant", "u", "p", null, new Hashtable<String, String>(), false));
+		assertTrue(e.getMessage().contains("unsupported_grant_type"), e.getMessage());
+	}
+
+	@Test
+	void eachOAuth1RequestIsSignedAnew() throws Exception {
+		KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
+		keys.initialize(2048);
+		String pem = "-----BEGIN PRIVATE KEY-----\n" + Base64.getMimeEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded()) + "\n-----END PRIVATE KEY-----";
+		List<String> signatures = new CopyOnWriteArrayList<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			signatures.add(x.getRequestHeaders().getFirst("Authorization").replaceAll(".*oauth_signature=\"([^\"]*)\".*", "$1"));
+			byte[] body = "oauth_token=t&oauth_token_secret=s".getBytes();
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		server.start();
+		try {
+			OAuthClient client = new OAuthClient(new OAuthHttpRequest());
+			client.setOAuthVersion("1.0");
+			client.setSignatureMethod(1);
+			client.setClientId("ck");
+			client.setClientSecret("cs");
+			client.setPrivateKey(pem);
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/request_token";
+			client.requestRequestToken(url);
+			client.requestRequestToken(url);
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(2, signatures.size());
+		assertNotEquals(signatures.get(0), signatures.get(1));
 	}
 
 	@Test
