@@ -133,7 +133,7 @@ public abstract class AbstractQueryStatement {
 				initializeQuery(); // initialize details about the sql.
 				createExecutable();
 				prepareQuery();
-				statement = factory.createStatement(new StatementOptions(query, fetchSize, null, null));
+				statement = createStatement(factory, new StatementOptions(query, fetchSize, null, null));
 				statement.setParameters(getParameters());
 				cachedStatement = factory.createCachedStatement(statement);
 			}
@@ -472,7 +472,7 @@ public abstract class AbstractQueryStatement {
 	}
 
 	protected QueryMetadata buildMetadata() {
-		return buildMetadataForQuery(context, query, fetchSize);
+		return buildMetadataForQuery(context, query, mode);
 	}
 
 	protected Hashtable<String, TableColumn> getColumnCache() throws Exception {
@@ -558,7 +558,7 @@ public abstract class AbstractQueryStatement {
 	private Parameter findParameter(ParameterList parameters, String alias) {
 		for (int i = 0; i < parameters.size(); i++) {
 			Parameter p = parameters.get(i);
-			if (p == null)
+			if (p == null || p.getName() == null)
 				continue;
 			int prefixValue = alias.startsWith("@") ? 1 : 0;
 			String pname = p.getName();

@@ -984,6 +984,7 @@ public class ConnectionUtils {
             try {
                 list.add(item.getValue().asString(""));
             } catch (Exception e) {
+                return descriptor;
             }
         }
 
@@ -1006,6 +1007,7 @@ public class ConnectionUtils {
         }
     }
 
+    /** Describes the column into left and the value into right; where the column stood on the right, the caller compares with invertOperator(op). */
     public static boolean describeComparison(ComparisonExpression cExpr, ExpressionDescriptor left, ExpressionDescriptor right, ColumnSet columnSet, ComparisonOperator op, String prefix) throws OAuthException {
         if (cExpr.getLeft() instanceof ColumnExpression && cExpr.getRight() instanceof ParameterExpression) {
             describeColumnExpr((ColumnExpression)cExpr.getLeft(), left, columnSet, prefix);
@@ -1016,7 +1018,6 @@ public class ConnectionUtils {
         } else if (cExpr.getRight() instanceof ColumnExpression && cExpr.getLeft() instanceof ParameterExpression) {
             describeColumnExpr((ColumnExpression)cExpr.getRight(), left, columnSet, prefix);
             describeParameterExpr((ParameterExpression)cExpr.getLeft(), right);
-            invertOperator(op);
         }
 
         return left.getKind() != ValueKind.UNKNOWN && right.getKind() != ValueKind.UNKNOWN;
@@ -1078,23 +1079,18 @@ public class ConnectionUtils {
         }
     }
 
-    public static void invertOperator(ComparisonOperator op) {
+    public static ComparisonOperator invertOperator(ComparisonOperator op) {
         if (op == ComparisonOperator.BIGGER) {
             op = ComparisonOperator.SMALLER;
-        }
-
-        if (op == ComparisonOperator.SMALLER) {
+        } else if (op == ComparisonOperator.SMALLER) {
             op = ComparisonOperator.BIGGER;
-        }
-
-        if (op == ComparisonOperator.BIGGER_EQUAL) {
+        } else if (op == ComparisonOperator.BIGGER_EQUAL) {
             op = ComparisonOperator.SMALLER_EQUAL;
-        }
-
-        if (op == ComparisonOperator.SMALLER_EQUAL) {
+        } else if (op == ComparisonOperator.SMALLER_EQUAL) {
             op = ComparisonOperator.BIGGER_EQUAL;
         }
 
+        return op;
     }
 
     public static String findEqualityValue(Expression expr, String columnName) {
@@ -1564,7 +1560,7 @@ public class ConnectionUtils {
         settings.setSslClientCertPassword(connection.getProperty("SSLClientCertPassword"));
         settings.setSslClientCertSubject(OAuthUtils.isNullOrEmpty(connection.getProperty("SSLClientCertSubject")) ? "*" : connection.getProperty("SSLClientCertSubject"));
         settings.setSslClientCertType(connection.getProperty("SSLClientCertType"));
-        settings.setHttpVersion(connection.getProperty("httpverion"));
+        settings.setHttpVersion(connection.getProperty("HttpVersion"));
         if (connection.getOption(ProviderOption.HttpInBufferSize) != null) {
             settings.setInBufferSize(((Integer)connection.getOption(ProviderOption.HttpInBufferSize)).intValue());
         }

@@ -15,7 +15,7 @@ public class DataSourceRegistry {
 
 	public DataSourceHandle getOrCreate(String databasename, String driver, String password, String username, List<DataSourceOption> options)
 			throws OAuthException {
-		String key = buildKey(databasename, driver, password);
+		String key = buildKey(databasename, driver, password, username);
 
 		synchronized (cachedSources) {
 			if (cachedSources.containsKey(key)) {
@@ -72,8 +72,8 @@ public class DataSourceRegistry {
 		return dataSource;
 	}
 
-	private static String buildKey(String databasename, String driver, String password) {
-		return driver + "_" + databasename + "_" + password;
+	private static String buildKey(String databasename, String driver, String password, String username) {
+		return driver + "_" + databasename + "_" + password + "_" + username;
 	}
 
 }

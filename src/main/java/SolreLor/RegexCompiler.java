@@ -17,7 +17,8 @@ class RegexCompiler {
 		// option bits: 1 = single line, 2 = multiline, 4 = ignore case
 		if ((flags & 1) == 1) {
 			this.flags |= Pattern.DOTALL;
-		} else if ((flags & 2) == 2) {
+		}
+		if ((flags & 2) == 2) {
 			this.flags |= Pattern.MULTILINE;
 		}
 

@@ -76,7 +76,7 @@ public class ReportQuery extends BaseQuery {
 			}else{
 				if(segments.contains("user")){
 					pushRepeats.put("/json/results/payroll_by_jobcode_report/by_user/%/", "userid");
-					repeatElementPath = "/results/payroll_by_jobcode_report/by_user/%/totals/%/";
+					repeatElementPath = "/json/results/payroll_by_jobcode_report/by_user/%/totals/%/";
 	
 					pathMapper.addRepeatPath("/json/results/payroll_by_jobcode_report/by_user/%/");
 					pathMapper.addMapping("userid", "/json/results/payroll_by_jobcode_report/by_user/%/user_id");

@@ -265,6 +265,8 @@ public class ServiceConnector {
 	}
 
 	public static void setCdeSlot(HandlerBinding binding, int handlerIndex) {
+		if (handlerIndex >= cdeSlots.size())
+			cdeSlots.setSize(handlerIndex + 1);
 		cdeSlots.set(handlerIndex, binding);
 	}
 	

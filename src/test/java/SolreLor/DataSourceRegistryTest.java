@@ -44,7 +44,8 @@ class DataSourceRegistryTest {
 		});
 		List<DataSourceOption> options = Arrays.asList(new DataSourceOption("a", "1"));
 		DataSourceHandle one = reg.getOrCreate("db1", "mem", "pw", "u", options);
-		assertSame(one, reg.getOrCreate("db1", "mem", "pw", "other", null));
+		assertSame(one, reg.getOrCreate("db1", "mem", "pw", "u", null));
+		assertNotSame(one, reg.getOrCreate("db1", "mem", "pw", "other", null));
 		DataSourceHandle two = reg.getOrCreate("db2", "mem", "pw", "u", null);
 		assertNotSame(one, two);
 		assertEquals(Arrays.asList("a=1", "open"), made.get(0).events);
@@ -57,7 +58,8 @@ class DataSourceRegistryTest {
 		reg.closeAll();
 		assertEquals(Arrays.asList("a=1", "open", "close"), made.get(0).events);
 		assertEquals(Arrays.asList("open", "close"), made.get(1).events);
-		assertEquals(Arrays.asList(), made.get(2).events);
+		assertEquals(Arrays.asList("open", "close"), made.get(2).events);
+		assertEquals(Arrays.asList(), made.get(3).events);
 		assertThrows(OAuthException.class, () -> reg.getOrCreate("db1", "mem", "pw", "u", null));
 	}
 

@@ -71,6 +71,11 @@ class ServiceConnectorTest {
 	}
 
 	@Test
+	void aCdeSlotTakesAnyHandlerIndex() {
+		assertDoesNotThrow(() -> ServiceConnector.setCdeSlot(new HandlerBinding(), 2));
+	}
+
+	@Test
 	void defaultsApplyWithoutSettings() throws Exception {
 		new ServiceConnector(null, "users");
 		assertFalse(ServiceConnector.useNativeJavaCaller);

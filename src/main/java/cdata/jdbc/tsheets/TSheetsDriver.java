@@ -708,9 +708,8 @@ return otp;
     } 
 
     Hashtable ht = new Hashtable();
-    // These tests are case-sensitive, unlike the prefix checks above. A URL with an upper-case
-    // prefix leaves ht empty, and then only Properties values and defaults are reported.
-    if (url != null && (url.startsWith("jdbc:tsheets:") || url.startsWith("jdbc:cdata:tsheets:") )){
+    // These tests ignore case, as the prefix checks above do.
+    if (url != null && (url.toLowerCase().startsWith("jdbc:tsheets:") || url.toLowerCase().startsWith("jdbc:cdata:tsheets:") )){
       try {
         ht = ConnectionUtils.parseSettings(JdbcHelper.resolveConnectionString(name));
       }catch(java.lang.Exception ex){
