@@ -685,6 +685,10 @@ return otp;
       // A null Properties argument is treated as empty.
       properties = new Properties();
     }
+    // Keys lose spaces and case, as connect folds them, for the lower-case lookups below.
+    Properties folded = new Properties();
+    for (String key : properties.stringPropertyNames()) folded.setProperty(key.replace(" ", "").toLowerCase(), properties.getProperty(key));
+    properties = folded;
       
 	  // extract the connection string from the URL
     String name = "";
@@ -721,10 +725,9 @@ return otp;
     for (Enumeration e = ht.keys(); e.hasMoreElements();) {
       String tmpKey = (String)e.nextElement();
       String tmpVal = ((String)ht.get(tmpKey)).trim();
-      // Keys lose spaces but keep their case. The lookups below use lower-case names, so a URL key
-      // is matched only if it is already lower case. Entries from the URL start out as not
-      // required, with no description and no choices.
-      htPropertyInfo.put(tmpKey.replace(" ", ""), new ConnectionProperty(tmpKey, tmpVal, false, null,null));
+      // Keys lose spaces and are lower-cased, as the lookups below are. Entries from the URL start
+      // out as not required, with no description and no choices.
+      htPropertyInfo.put(tmpKey.replace(" ", "").toLowerCase(), new ConnectionProperty(tmpKey, tmpVal, false, null,null));
     }
 
     List<ConnectionProperty> connectionProperties = new ArrayList<ConnectionProperty>();
@@ -739,8 +742,7 @@ return otp;
     String nameAliases_50 = "";
     
       name_50 = "InitiateOAuth";
-      // The Properties lookup uses the exact lower-case key, so a caller key in any other case is
-      // not seen.
+      // The Properties lookup uses the lower-case key.
       value_50 = properties.getProperty("initiateoauth","OFF").toString();
       description_50 = "Set this property to initiate the process to obtain or refresh the OAuth access token when you connect.";
       nameAliases_50 = "OFF,GETANDREFRESH,REFRESH";

@@ -51,6 +51,12 @@ class TSheetsDriverTest {
 		assertEquals("10", find(info, "Pagesize").value);
 		assertEquals("true", find(info, "IncludeCustomFields").value);
 		assertTrue(find(info, "OAuthClientId").required);
+		// names in any case, as connect takes them
+		Properties mixed = new Properties();
+		mixed.setProperty("PageSize", "7");
+		info = new TSheetsDriver().getPropertyInfo("jdbc:tsheets:Timeout=90", mixed);
+		assertEquals("90", find(info, "Timeout").value);
+		assertEquals("7", find(info, "Pagesize").value);
 	}
 
 	@Test
