@@ -59,7 +59,7 @@ public class TSheetsRestConnection extends BaseRestConnection {
 				if (OAuthUtils.startsWith(value, "#Temp", true)) {
 					String obj = buildTempTableJson(value, column.getName(), new JsonBuilder());
 					json.put("json/data[" + counter + "]/"
-							+ name, "[" + obj + "]",
+							+ name, obj,
 							JsonType.ARRAY);
 				}
 				else if (rows.isModified(rows.findColumn(aliases[i])) 

@@ -94,7 +94,7 @@ class WriteAndProcedureTest extends ApiTestBase {
 			assertEquals(1, st.executeUpdate("INSERT INTO Users (FirstName, LastName, Username, ManagerOfGroupIds, PTOBalances) VALUES ('Tess', 'Temp', 'ttemp', '#TempGroups', '#TempJobCodes')"));
 		}
 		String text = Files.readString(log);
-		assertTrue(text.contains("\"managerofgroupids\":[[{\"Name\":\"Field Crew\"}]],\"ptobalances\":[[{\"short_code\":\"FRM\"}]]"), text);
+		assertTrue(text.contains("\"managerofgroupids\":[{\"Name\":\"Field Crew\"}],\"ptobalances\":[{\"short_code\":\"FRM\"}]"), text);
 	}
 
 	@Test
