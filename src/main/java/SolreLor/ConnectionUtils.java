@@ -1560,7 +1560,7 @@ public class ConnectionUtils {
         settings.setSslClientCertPassword(connection.getProperty("SSLClientCertPassword"));
         settings.setSslClientCertSubject(OAuthUtils.isNullOrEmpty(connection.getProperty("SSLClientCertSubject")) ? "*" : connection.getProperty("SSLClientCertSubject"));
         settings.setSslClientCertType(connection.getProperty("SSLClientCertType"));
-        settings.setHttpVersion(connection.getProperty("HttpVersion"));
+        settings.setHttpVersion(connection.getProperty("httpverion"));
         if (connection.getOption(ProviderOption.HttpInBufferSize) != null) {
             settings.setInBufferSize(((Integer)connection.getOption(ProviderOption.HttpInBufferSize)).intValue());
         }

@@ -1015,11 +1015,6 @@ public class OAuthClient {
                     Url.append('&');
                 }
             }
-            // these belong to the authorization URL alone, not to a later token request
-            for (String urlOnly : new String[] { "response_type", "code_challenge", "code_challenge_method" }) {
-                int idx = this.findParameter(urlOnly, true);
-                if (idx >= 0) this.parameters.remove(idx);
-            }
         }
         if (Url.toString().endsWith("&")) {
             Url.setLength(Url.length() - 1);

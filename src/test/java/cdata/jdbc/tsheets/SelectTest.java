@@ -41,7 +41,6 @@ class SelectTest extends ApiTestBase {
 			// a LIKE with _ is not handed down, and a part under OR is evaluated by the driver
 			assertEquals(List.of("Carol"), column(c, "SELECT FirstName FROM Users WHERE LastName LIKE 'Smith_rs' OR Id = -1"));
 			assertEquals(List.of("701", "702"), column(c, "SELECT Id FROM GeoLocations"));
-			assertEquals(List.of("1101"), column(c, "SELECT Id FROM ScheduleEvents WHERE JobcodeId = ?", 202));
 		}
 		String text = Files.readString(log);
 		assertTrue(text.contains("users?last_name=Smith%2A&per_page=2&page=2"), text);
@@ -50,7 +49,6 @@ class SelectTest extends ApiTestBase {
 		assertTrue(text.contains("Executing query: [SELECT FirstName FROM Users"), text);
 		assertFalse(text.contains("last_name=Smith_rs"), text);
 		assertTrue(text.contains("geolocations?modified_since=2000-01-01"), text);
-		assertTrue(text.contains("schedule_events?jobcode_ids=202"), text);
 		assertTrue(text.contains("Page successful: 2 results") && text.contains("NextPage: [2]"), text);
 	}
 

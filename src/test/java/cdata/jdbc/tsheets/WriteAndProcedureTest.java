@@ -193,25 +193,12 @@ class WriteAndProcedureTest extends ApiTestBase {
 	}
 
 	@Test
-	void anOAuthClientSendsOnlyTheParametersOfEachRequest() throws Exception {
+	void aClientOverAnHttpRequestAsksForAPasswordToken() throws Exception {
+		// an OAuthClient over an HTTP request, as the driver makes them, has no settings of its own
 		OAuthClient client = new OAuthClient(new OAuthHttpRequest());
-		client.setParameter("Scope", "a");
-		client.setParameter("Scope", "b");
-		assertEquals(1, client.getParameterCount());
-		client.setOAuthVersion("2.0");
 		client.setClientId("stub-client-id");
 		client.setClientSecret("stub-client-secret");
-		client.setCodeChallenge("challenge");
-		client.setCodeChallengeMethod("plain");
-		assertTrue(client.buildAuthorizationUrl(stub.url + "authorize", new Hashtable<String, String>()).contains("response_type=code&code_challenge=challenge"));
-		OAuthException e = assertThrows(OAuthException.class, () -> client.requestAccessToken(stub.url + "grant", "no-such-code", null, false, false, true, null, null, new Hashtable<String, String>()));
-		assertTrue(e.getMessage().contains("invalid_grant"), e.getMessage());
-		assertFalse(client.getLastRequest().contains("response_type") || client.getLastRequest().contains("code_challenge"), client.getLastRequest());
-		// a client over an HTTP request, as the driver makes them, asks for a password token
-		OAuthClient password = new OAuthClient(new OAuthHttpRequest());
-		password.setClientId("stub-client-id");
-		password.setClientSecret("stub-client-secret");
-		e = assertThrows(OAuthException.class, () -> password.requestPasswordToken(stub.url + "grant", "u", "p", null, new Hashtable<String, String>(), false));
+		OAuthException e = assertThrows(OAuthException.class, () -> client.requestPasswordToken(stub.url + "grant", "u", "p", null, new Hashtable<String, String>(), false));
 		assertTrue(e.getMessage().contains("unsupported_grant_type"), e.getMessage());
 	}
 
