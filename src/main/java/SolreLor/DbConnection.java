@@ -74,11 +74,11 @@ public abstract class DbConnection {
 	}
 
 	public String getCatalog() {
-		return smb.CATALOG;
+		return ParsedTable.CATALOG;
 	}
 
 	public String getSchema() {
-		return smb.SCHEMA;
+		return ParsedTable.SCHEMA;
 	}
 
 	/** The definition of a table, view or procedure; a missing one fails. */

@@ -19,23 +19,23 @@ import java.util.List;
 public class DbMetaData implements DatabaseMetaData {
 	private static final String KEYS = "PKTABLE_CAT,PKTABLE_SCHEM,PKTABLE_NAME,PKCOLUMN_NAME,FKTABLE_CAT,FKTABLE_SCHEM,FKTABLE_NAME,"
 			+ "FKCOLUMN_NAME,KEY_SEQ:s,UPDATE_RULE:s,DELETE_RULE:s,FK_NAME,PK_NAME,DEFERRABILITY:s";
-	private final pfc conn;
+	private final JdbcConnection conn;
 
-	public DbMetaData(pfc conn) {
+	public DbMetaData(JdbcConnection conn) {
 		this.conn = conn;
 	}
 
 	/** A result set with these columns ("NAME" text, "NAME:i" int, "NAME:s" short) and rows. */
 	private ResultSet result(String columns, List<Object[]> rows) throws SQLException {
 		String[] names = columns.split(",");
-		tgb[] cols = new tgb[names.length];
+		JdbcColumn[] cols = new JdbcColumn[names.length];
 		for (int i = 0; i < names.length; i++) {
 			String[] p = names[i].split(":");
-			cols[i] = new tgb(p[0], p.length == 1 ? Types.VARCHAR : p[1].equals("i") ? Types.INTEGER : Types.SMALLINT);
+			cols[i] = new JdbcColumn(p[0], p.length == 1 ? Types.VARCHAR : p[1].equals("i") ? Types.INTEGER : Types.SMALLINT);
 		}
-		dib data = new dib(cols, new smb(""));
+		ResultRows data = new ResultRows(cols, new ParsedTable(""));
 		for (Object[] row : rows) data.addRow(row);
-		return new xfc(data, conn);
+		return new JdbcResultSet(data, conn);
 	}
 
 	/** A JDBC search pattern (% any text, _ one character, \ escapes) against a name, ignoring case; null matches all. */
@@ -45,14 +45,14 @@ public class DbMetaData implements DatabaseMetaData {
 
 	/** Whether a catalog name and a schema pattern select the driver's one schema. */
 	private static boolean inSchema(String catalog, String schemaPattern) {
-		return (catalog == null || catalog.equalsIgnoreCase(smb.CATALOG)) && like(schemaPattern, smb.SCHEMA);
+		return (catalog == null || catalog.equalsIgnoreCase(ParsedTable.CATALOG)) && like(schemaPattern, ParsedTable.SCHEMA);
 	}
 
 	private TableDef table(String name) throws SQLException {
 		try {
 			return conn.getProvider().getTable(name);
 		} catch (OAuthException e) {
-			throw pfc.toSQL(e);
+			throw JdbcConnection.toSQL(e);
 		}
 	}
 
@@ -61,7 +61,7 @@ public class DbMetaData implements DatabaseMetaData {
 		try {
 			return inSchema(catalog, schemaPattern) ? conn.getProvider().getTables(pattern, procedures) : new ArrayList<TableDef>();
 		} catch (OAuthException e) {
-			throw pfc.toSQL(e);
+			throw JdbcConnection.toSQL(e);
 		}
 	}
 
@@ -70,7 +70,7 @@ public class DbMetaData implements DatabaseMetaData {
 		for (TableDef def : find(catalog, schemaPattern, tableNamePattern, false)) {
 			String type = def.isView() ? "VIEW" : "TABLE";
 			if (types != null && !OAuthUtils.contains(types, type)) continue;
-			rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, def.getName(), type, def.getAttribute("description"), null, null, null, null, null });
+			rows.add(new Object[] { ParsedTable.CATALOG, ParsedTable.SCHEMA, def.getName(), type, def.getAttribute("description"), null, null, null, null, null });
 		}
 		rows.sort((a, b) -> (a[3] + "." + a[2]).compareToIgnoreCase(b[3] + "." + b[2]));
 		return result("TABLE_CAT,TABLE_SCHEM,TABLE_NAME,TABLE_TYPE,REMARKS,TYPE_CAT,TYPE_SCHEM,TYPE_NAME,SELF_REFERENCING_COL_NAME,REF_GENERATION", rows);
@@ -83,8 +83,8 @@ public class DbMetaData implements DatabaseMetaData {
 			for (TableColumn c : def.getColumns()) {
 				position++;
 				if (!like(columnNamePattern, c.getName())) continue;
-				tgb col = new tgb(c);
-				rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, def.getName(), c.getName(), col.getType(), col.getTypeName(), col.getSize(), null,
+				JdbcColumn col = new JdbcColumn(c);
+				rows.add(new Object[] { ParsedTable.CATALOG, ParsedTable.SCHEMA, def.getName(), c.getName(), col.getType(), col.getTypeName(), col.getSize(), null,
 						null, 10, col.getNullable(), c.getDescription(), null, null, null, null, position, nullable(col), null, null, null, null,
 						"NO", "NO" });
 			}
@@ -94,7 +94,7 @@ public class DbMetaData implements DatabaseMetaData {
 				+ "IS_NULLABLE,SCOPE_CATALOG,SCOPE_SCHEMA,SCOPE_TABLE,SOURCE_DATA_TYPE:s,IS_AUTOINCREMENT,IS_GENERATEDCOLUMN", rows);
 	}
 
-	private static String nullable(tgb col) {
+	private static String nullable(JdbcColumn col) {
 		return col.getNullable() == columnNoNulls ? "NO" : "YES";
 	}
 
@@ -103,7 +103,7 @@ public class DbMetaData implements DatabaseMetaData {
 		TableDef def = inSchema(catalog, schema) ? table(table) : null;
 		int seq = 0;
 		if (def != null) for (TableColumn c : def.getColumns()) {
-			if (c.isKey()) rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, def.getName(), c.getName(), ++seq, null });
+			if (c.isKey()) rows.add(new Object[] { ParsedTable.CATALOG, ParsedTable.SCHEMA, def.getName(), c.getName(), ++seq, null });
 		}
 		return result("TABLE_CAT,TABLE_SCHEM,TABLE_NAME,COLUMN_NAME,KEY_SEQ:s,PK_NAME", rows);
 	}
@@ -115,12 +115,12 @@ public class DbMetaData implements DatabaseMetaData {
 			for (TableDef def : find(catalog, schema, null, false)) {
 				if (fkTable != null && !fkTable.equalsIgnoreCase(def.getName())) continue;
 				for (TableColumn c : def.getColumns()) for (KeyInfo k : ConnectionUtils.buildKeyExpressions(c, new Hashtable<String, Short>())) {
-					if (pkTable == null || pkTable.equalsIgnoreCase(k.pkTable)) rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, k.pkTable, k.pkColumn,
-							smb.CATALOG, smb.SCHEMA, def.getName(), c.getName(), 1, importedKeyNoAction, importedKeyNoAction, null, null, importedKeyNotDeferrable });
+					if (pkTable == null || pkTable.equalsIgnoreCase(k.pkTable)) rows.add(new Object[] { ParsedTable.CATALOG, ParsedTable.SCHEMA, k.pkTable, k.pkColumn,
+							ParsedTable.CATALOG, ParsedTable.SCHEMA, def.getName(), c.getName(), 1, importedKeyNoAction, importedKeyNoAction, null, null, importedKeyNotDeferrable });
 				}
 			}
 		} catch (Exception e) {
-			throw pfc.toSQL(e);
+			throw JdbcConnection.toSQL(e);
 		}
 		return result(KEYS, rows);
 	}
@@ -141,7 +141,7 @@ public class DbMetaData implements DatabaseMetaData {
 	public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
 		List<Object[]> rows = new ArrayList<Object[]>();
 		for (TableDef def : find(catalog, schemaPattern, procedureNamePattern, true)) {
-			rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, def.getName(), null, null, null, def.getAttribute("description"), procedureReturnsResult,
+			rows.add(new Object[] { ParsedTable.CATALOG, ParsedTable.SCHEMA, def.getName(), null, null, null, def.getAttribute("description"), procedureReturnsResult,
 					def.getName() });
 		}
 		return result("PROCEDURE_CAT,PROCEDURE_SCHEM,PROCEDURE_NAME,RESERVED1,RESERVED2,RESERVED3,REMARKS,PROCEDURE_TYPE:s,SPECIFIC_NAME", rows);
@@ -157,8 +157,8 @@ public class DbMetaData implements DatabaseMetaData {
 				for (TableColumn c : kind == 0 ? def.getInputs() : def.getOutputs()) {
 					position++;
 					if (!like(columnNamePattern, c.getName())) continue;
-					tgb col = new tgb(c);
-					rows.add(new Object[] { smb.CATALOG, smb.SCHEMA, def.getName(), c.getName(), kind == 0 ? procedureColumnIn : procedureColumnResult,
+					JdbcColumn col = new JdbcColumn(c);
+					rows.add(new Object[] { ParsedTable.CATALOG, ParsedTable.SCHEMA, def.getName(), c.getName(), kind == 0 ? procedureColumnIn : procedureColumnResult,
 							col.getType(), col.getTypeName(), col.getSize(), col.getSize(), null, 10, col.getNullable(), c.getDescription(), null, null,
 							null, null, position, nullable(col), def.getName() });
 				}
@@ -171,7 +171,7 @@ public class DbMetaData implements DatabaseMetaData {
 
 	public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
 		List<Object[]> rows = new ArrayList<Object[]>();
-		if (inSchema(catalog, schemaPattern)) rows.add(new Object[] { smb.SCHEMA, smb.CATALOG });
+		if (inSchema(catalog, schemaPattern)) rows.add(new Object[] { ParsedTable.SCHEMA, ParsedTable.CATALOG });
 		return result("TABLE_SCHEM,TABLE_CATALOG", rows);
 	}
 
@@ -181,7 +181,7 @@ public class DbMetaData implements DatabaseMetaData {
 
 	public ResultSet getCatalogs() throws SQLException {
 		List<Object[]> rows = new ArrayList<Object[]>();
-		rows.add(new Object[] { smb.CATALOG });
+		rows.add(new Object[] { ParsedTable.CATALOG });
 		return result("TABLE_CAT", rows);
 	}
 
@@ -357,7 +357,7 @@ public class DbMetaData implements DatabaseMetaData {
 	public int getMaxUserNameLength() throws SQLException { return 0; }
 
 	public <T> T unwrap(Class<T> iface) throws SQLException {
-		return pfc.unwrap(this, iface);
+		return JdbcConnection.unwrap(this, iface);
 	}
 
 	public boolean isWrapperFor(Class<?> iface) throws SQLException {
@@ -365,18 +365,18 @@ public class DbMetaData implements DatabaseMetaData {
 	}
 
 	// Not supported: type info, indexes, privileges, user types, functions and the like.
-	public ResultSet getTypeInfo() throws SQLException { throw xfc.nf(); }
-	public ResultSet getIndexInfo(String a, String b, String c, boolean d, boolean e) throws SQLException { throw xfc.nf(); }
-	public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) throws SQLException { throw xfc.nf(); }
-	public ResultSet getVersionColumns(String a, String b, String c) throws SQLException { throw xfc.nf(); }
-	public ResultSet getTablePrivileges(String a, String b, String c) throws SQLException { throw xfc.nf(); }
-	public ResultSet getColumnPrivileges(String a, String b, String c, String d) throws SQLException { throw xfc.nf(); }
-	public ResultSet getUDTs(String a, String b, String c, int[] d) throws SQLException { throw xfc.nf(); }
-	public ResultSet getSuperTypes(String a, String b, String c) throws SQLException { throw xfc.nf(); }
-	public ResultSet getSuperTables(String a, String b, String c) throws SQLException { throw xfc.nf(); }
-	public ResultSet getAttributes(String a, String b, String c, String d) throws SQLException { throw xfc.nf(); }
-	public ResultSet getClientInfoProperties() throws SQLException { throw xfc.nf(); }
-	public ResultSet getFunctions(String a, String b, String c) throws SQLException { throw xfc.nf(); }
-	public ResultSet getFunctionColumns(String a, String b, String c, String d) throws SQLException { throw xfc.nf(); }
-	public ResultSet getPseudoColumns(String a, String b, String c, String d) throws SQLException { throw xfc.nf(); }
+	public ResultSet getTypeInfo() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getIndexInfo(String a, String b, String c, boolean d, boolean e) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getVersionColumns(String a, String b, String c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getTablePrivileges(String a, String b, String c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getColumnPrivileges(String a, String b, String c, String d) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getUDTs(String a, String b, String c, int[] d) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getSuperTypes(String a, String b, String c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getSuperTables(String a, String b, String c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getAttributes(String a, String b, String c, String d) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getClientInfoProperties() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getFunctions(String a, String b, String c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getFunctionColumns(String a, String b, String c, String d) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getPseudoColumns(String a, String b, String c, String d) throws SQLException { throw JdbcResultSet.notSupported(); }
 }

@@ -9,18 +9,18 @@ import org.junit.jupiter.api.Test;
 
 class JdbcResultSetTest {
 	/** A result set on its one row: Id INTEGER, Name VARCHAR, Active BOOLEAN, Created TIMESTAMP, Day DATE, Amount DOUBLE. */
-	private static xfc row(Object id, Object name, Object active, Object created, Object day, Object amount) throws SQLException {
-		dib data = new dib(new tgb[] { new tgb("Id", Types.INTEGER), new tgb("Name", Types.VARCHAR), new tgb("Active", Types.BOOLEAN),
-				new tgb("Created", Types.TIMESTAMP), new tgb("Day", Types.DATE), new tgb("Amount", Types.DOUBLE) }, new smb("Users"));
+	private static JdbcResultSet row(Object id, Object name, Object active, Object created, Object day, Object amount) throws SQLException {
+		ResultRows data = new ResultRows(new JdbcColumn[] { new JdbcColumn("Id", Types.INTEGER), new JdbcColumn("Name", Types.VARCHAR), new JdbcColumn("Active", Types.BOOLEAN),
+				new JdbcColumn("Created", Types.TIMESTAMP), new JdbcColumn("Day", Types.DATE), new JdbcColumn("Amount", Types.DOUBLE) }, new ParsedTable("Users"));
 		data.addRow(id, name, active, created, day, amount);
-		xfc rs = new xfc(data, null);
+		JdbcResultSet rs = new JdbcResultSet(data, null);
 		assertTrue(rs.next());
 		return rs;
 	}
 
 	@Test
 	void wholeNumbersDropTheFractionAndRefuseWhatTheyCannotHold() throws Exception {
-		xfc rs = row("3.7", "-2.9", null, null, null, 5_000_000_000.0);
+		JdbcResultSet rs = row("3.7", "-2.9", null, null, null, 5_000_000_000.0);
 		assertEquals(3, rs.getInt(1));
 		assertEquals(-2L, rs.getLong("Name"));
 		assertEquals(5_000_000_000L, rs.getLong(6));
@@ -30,7 +30,7 @@ class JdbcResultSetTest {
 
 	@Test
 	void booleansReadWordsAndNumbersAndRefuseOtherText() throws Exception {
-		xfc rs = row(0, "off", "maybe", null, null, 0.5);
+		JdbcResultSet rs = row(0, "off", "maybe", null, null, 0.5);
 		assertFalse(rs.getBoolean(1));
 		assertFalse(rs.getBoolean("Name"));
 		assertTrue(rs.getBoolean(6));
@@ -39,7 +39,7 @@ class JdbcResultSetTest {
 
 	@Test
 	void datesReadTextInTheLocalZoneAndConvertBetweenKinds() throws Exception {
-		xfc rs = row(null, "x", null, "2024-01-05 10:30:00", "2024-01-05", null);
+		JdbcResultSet rs = row(null, "x", null, "2024-01-05 10:30:00", "2024-01-05", null);
 		assertEquals("2024-01-05 10:30:00.0", rs.getTimestamp("Created").toString());
 		assertEquals("2024-01-05", rs.getDate("Created").toString());
 		assertEquals("2024-01-05", rs.getDate(5).toString());
@@ -49,7 +49,7 @@ class JdbcResultSetTest {
 
 	@Test
 	void nullAndEmptyTextReadAsNull() throws Exception {
-		xfc rs = row(null, "", "", "", null, null);
+		JdbcResultSet rs = row(null, "", "", "", null, null);
 		assertEquals(0, rs.getInt(1));
 		assertTrue(rs.wasNull());
 		assertEquals("", rs.getString(2));

@@ -1,35 +1,35 @@
 package cdata.jdbc.tsheets;
 
 import SolreLor.DriverProvider;
-import SolreLor.dib;
-import SolreLor.pfc;
-import SolreLor.smb;
-import SolreLor.tgb;
-import SolreLor.wfc;
-import SolreLor.xfc;
-import SolreLor.yfc;
+import SolreLor.JdbcColumn;
+import SolreLor.JdbcConnection;
+import SolreLor.JdbcResultSet;
+import SolreLor.JdbcResultSetMetaData;
+import SolreLor.JdbcStatement;
+import SolreLor.ParsedTable;
+import SolreLor.ResultRows;
 
 import java.sql.Connection;
 import java.sql.SQLException;
 
 /**
- * The TSheets JDBC connection: a pfc whose statements, result metadata and procedure results are
+ * The TSheets JDBC connection: a JdbcConnection whose statements, result metadata and procedure results are
  * this package's classes.
  */
-public class TSheetsConnection extends pfc implements Connection {
+public class TSheetsConnection extends JdbcConnection implements Connection {
   public TSheetsConnection(DriverProvider provider) throws SQLException {
     super(provider);
   }
 
-  protected yfc newStatement(int type, int concurrency, int holdability) throws SQLException {
+  protected JdbcStatement newStatement(int type, int concurrency, int holdability) throws SQLException {
     return new TSheetsStatement(this, type, concurrency, holdability);
   }
 
-  protected wfc newMetaData(tgb[] columns, smb table) throws SQLException {
+  protected JdbcResultSetMetaData newMetaData(JdbcColumn[] columns, ParsedTable table) throws SQLException {
     return new TSheetsResultSetMetaData(this, columns, table);
   }
 
-  protected xfc newProcedureResult(dib rows) throws SQLException {
+  protected JdbcResultSet newProcedureResult(ResultRows rows) throws SQLException {
     return new TSheetsSPResultSet(rows, this);
   }
 }

@@ -1,15 +1,15 @@
 package cdata.jdbc.tsheets;
 
-import SolreLor.pfc;
-import SolreLor.smb;
-import SolreLor.tgb;
-import SolreLor.wfc;
+import SolreLor.JdbcColumn;
+import SolreLor.JdbcConnection;
+import SolreLor.JdbcResultSetMetaData;
+import SolreLor.ParsedTable;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
-public class TSheetsResultSetMetaData extends wfc implements ResultSetMetaData {
-  TSheetsResultSetMetaData(pfc connection, tgb[] columns, smb parsedTable) throws SQLException {
+public class TSheetsResultSetMetaData extends JdbcResultSetMetaData implements ResultSetMetaData {
+  TSheetsResultSetMetaData(JdbcConnection connection, JdbcColumn[] columns, ParsedTable parsedTable) throws SQLException {
     super(connection, columns, parsedTable);
   }
   

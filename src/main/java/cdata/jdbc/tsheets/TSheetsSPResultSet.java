@@ -1,15 +1,15 @@
 package cdata.jdbc.tsheets;
 
-import SolreLor.dib;
-import SolreLor.pfc;
-import SolreLor.xfc;
+import SolreLor.JdbcConnection;
+import SolreLor.JdbcResultSet;
+import SolreLor.ResultRows;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-public class TSheetsSPResultSet extends xfc implements ResultSet {
-  TSheetsSPResultSet(dib mappingManager, pfc conn) throws SQLException {
-    super(mappingManager, conn);
+public class TSheetsSPResultSet extends JdbcResultSet implements ResultSet {
+  TSheetsSPResultSet(ResultRows rows, JdbcConnection conn) throws SQLException {
+    super(rows, conn);
   }
   
 }

@@ -28,25 +28,25 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * The driver's forward-only, read-only ResultSet over the rows of a dib: query and metadata results,
+ * The driver's forward-only, read-only ResultSet over the rows of a ResultRows: query and metadata results,
  * and (through TSheetsSPResultSet) stored procedure results. A getter converts the column's value to
  * the type it asks for; getObject gives the class of the column's SQL type.
  */
-public class xfc implements ResultSet {
-	private final dib data;
-	private final pfc conn;
-	yfc statement; // the statement that made it; null for metadata results
+public class JdbcResultSet implements ResultSet {
+	private final ResultRows data;
+	private final JdbcConnection conn;
+	JdbcStatement statement; // the statement that made it; null for metadata results
 	private Object[] current;
 	private int row = -1; // 0-based index of the current row
 	private boolean closed, wasNull, afterLast;
 	private int fetchSize;
 
-	public xfc(dib mappingManager, pfc conn) throws SQLException {
-		this.data = mappingManager;
+	public JdbcResultSet(ResultRows rows, JdbcConnection conn) throws SQLException {
+		this.data = rows;
 		this.conn = conn;
 	}
 
-	static SQLFeatureNotSupportedException nf() {
+	static SQLFeatureNotSupportedException notSupported() {
 		return new SQLFeatureNotSupportedException("The driver does not support this operation.");
 	}
 
@@ -83,8 +83,8 @@ public class xfc implements ResultSet {
 		return i + 1;
 	}
 
-	private tgb column(int columnIndex) throws SQLException {
-		return tgb.at(data.getColumns(), columnIndex);
+	private JdbcColumn column(int columnIndex) throws SQLException {
+		return JdbcColumn.at(data.getColumns(), columnIndex);
 	}
 
 	public Object getObject(int columnIndex) throws SQLException {
@@ -97,7 +97,7 @@ public class xfc implements ResultSet {
 	 */
 	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
 		open();
-		tgb col = column(columnIndex);
+		JdbcColumn col = column(columnIndex);
 		if (current == null) throw new SQLException("The result set is not on a row.");
 		Object v = current[columnIndex - 1];
 		if (v instanceof String && ((String) v).isEmpty() && type != String.class && type != Object.class) v = null;
@@ -305,7 +305,7 @@ public class xfc implements ResultSet {
 	}
 
 	public void setFetchDirection(int direction) throws SQLException {
-		if (direction != FETCH_FORWARD) throw nf();
+		if (direction != FETCH_FORWARD) throw notSupported();
 	}
 
 	// Rows come from the engine as it pages; the size is kept for getFetchSize only.
@@ -326,7 +326,7 @@ public class xfc implements ResultSet {
 	}
 
 	public <T> T unwrap(Class<T> iface) throws SQLException {
-		return pfc.unwrap(this, iface);
+		return JdbcConnection.unwrap(this, iface);
 	}
 
 	public boolean isWrapperFor(Class<?> iface) throws SQLException {
@@ -334,128 +334,128 @@ public class xfc implements ResultSet {
 	}
 
 	// Not supported: scrolling, updates, cursors, LOBs and the like.
-	public boolean absolute(int a) throws SQLException { throw nf(); }
-	public boolean relative(int a) throws SQLException { throw nf(); }
-	public boolean previous() throws SQLException { throw nf(); }
-	public boolean first() throws SQLException { throw nf(); }
-	public boolean last() throws SQLException { throw nf(); }
-	public void beforeFirst() throws SQLException { throw nf(); }
-	public void afterLast() throws SQLException { throw nf(); }
-	public String getCursorName() throws SQLException { throw nf(); }
-	public InputStream getAsciiStream(int a) throws SQLException { throw nf(); }
-	public InputStream getAsciiStream(String a) throws SQLException { throw nf(); }
+	public boolean absolute(int a) throws SQLException { throw notSupported(); }
+	public boolean relative(int a) throws SQLException { throw notSupported(); }
+	public boolean previous() throws SQLException { throw notSupported(); }
+	public boolean first() throws SQLException { throw notSupported(); }
+	public boolean last() throws SQLException { throw notSupported(); }
+	public void beforeFirst() throws SQLException { throw notSupported(); }
+	public void afterLast() throws SQLException { throw notSupported(); }
+	public String getCursorName() throws SQLException { throw notSupported(); }
+	public InputStream getAsciiStream(int a) throws SQLException { throw notSupported(); }
+	public InputStream getAsciiStream(String a) throws SQLException { throw notSupported(); }
 	@Deprecated
-	public InputStream getUnicodeStream(int a) throws SQLException { throw nf(); }
+	public InputStream getUnicodeStream(int a) throws SQLException { throw notSupported(); }
 	@Deprecated
-	public InputStream getUnicodeStream(String a) throws SQLException { throw nf(); }
-	public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { throw nf(); }
-	public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { throw nf(); }
-	public Ref getRef(int a) throws SQLException { throw nf(); }
-	public Ref getRef(String a) throws SQLException { throw nf(); }
-	public Blob getBlob(int a) throws SQLException { throw nf(); }
-	public Blob getBlob(String a) throws SQLException { throw nf(); }
-	public Clob getClob(int a) throws SQLException { throw nf(); }
-	public Clob getClob(String a) throws SQLException { throw nf(); }
-	public NClob getNClob(int a) throws SQLException { throw nf(); }
-	public NClob getNClob(String a) throws SQLException { throw nf(); }
-	public Array getArray(int a) throws SQLException { throw nf(); }
-	public Array getArray(String a) throws SQLException { throw nf(); }
-	public URL getURL(int a) throws SQLException { throw nf(); }
-	public URL getURL(String a) throws SQLException { throw nf(); }
-	public RowId getRowId(int a) throws SQLException { throw nf(); }
-	public RowId getRowId(String a) throws SQLException { throw nf(); }
-	public SQLXML getSQLXML(int a) throws SQLException { throw nf(); }
-	public SQLXML getSQLXML(String a) throws SQLException { throw nf(); }
-	public boolean rowDeleted() throws SQLException { throw nf(); }
-	public boolean rowInserted() throws SQLException { throw nf(); }
-	public boolean rowUpdated() throws SQLException { throw nf(); }
-	public void cancelRowUpdates() throws SQLException { throw nf(); }
-	public void deleteRow() throws SQLException { throw nf(); }
-	public void insertRow() throws SQLException { throw nf(); }
-	public void moveToCurrentRow() throws SQLException { throw nf(); }
-	public void moveToInsertRow() throws SQLException { throw nf(); }
-	public void refreshRow() throws SQLException { throw nf(); }
-	public void updateArray(String a, Array b) throws SQLException { throw nf(); }
-	public void updateArray(int a, Array b) throws SQLException { throw nf(); }
-	public void updateAsciiStream(String a, InputStream b) throws SQLException { throw nf(); }
-	public void updateAsciiStream(String a, InputStream b, int c) throws SQLException { throw nf(); }
-	public void updateAsciiStream(String a, InputStream b, long c) throws SQLException { throw nf(); }
-	public void updateAsciiStream(int a, InputStream b) throws SQLException { throw nf(); }
-	public void updateAsciiStream(int a, InputStream b, int c) throws SQLException { throw nf(); }
-	public void updateAsciiStream(int a, InputStream b, long c) throws SQLException { throw nf(); }
-	public void updateBigDecimal(String a, BigDecimal b) throws SQLException { throw nf(); }
-	public void updateBigDecimal(int a, BigDecimal b) throws SQLException { throw nf(); }
-	public void updateBinaryStream(String a, InputStream b) throws SQLException { throw nf(); }
-	public void updateBinaryStream(String a, InputStream b, int c) throws SQLException { throw nf(); }
-	public void updateBinaryStream(String a, InputStream b, long c) throws SQLException { throw nf(); }
-	public void updateBinaryStream(int a, InputStream b) throws SQLException { throw nf(); }
-	public void updateBinaryStream(int a, InputStream b, int c) throws SQLException { throw nf(); }
-	public void updateBinaryStream(int a, InputStream b, long c) throws SQLException { throw nf(); }
-	public void updateBlob(String a, Blob b) throws SQLException { throw nf(); }
-	public void updateBlob(String a, InputStream b) throws SQLException { throw nf(); }
-	public void updateBlob(String a, InputStream b, long c) throws SQLException { throw nf(); }
-	public void updateBlob(int a, Blob b) throws SQLException { throw nf(); }
-	public void updateBlob(int a, InputStream b) throws SQLException { throw nf(); }
-	public void updateBlob(int a, InputStream b, long c) throws SQLException { throw nf(); }
-	public void updateBoolean(String a, boolean b) throws SQLException { throw nf(); }
-	public void updateBoolean(int a, boolean b) throws SQLException { throw nf(); }
-	public void updateByte(String a, byte b) throws SQLException { throw nf(); }
-	public void updateByte(int a, byte b) throws SQLException { throw nf(); }
-	public void updateBytes(String a, byte[] b) throws SQLException { throw nf(); }
-	public void updateBytes(int a, byte[] b) throws SQLException { throw nf(); }
-	public void updateCharacterStream(String a, Reader b) throws SQLException { throw nf(); }
-	public void updateCharacterStream(String a, Reader b, int c) throws SQLException { throw nf(); }
-	public void updateCharacterStream(String a, Reader b, long c) throws SQLException { throw nf(); }
-	public void updateCharacterStream(int a, Reader b) throws SQLException { throw nf(); }
-	public void updateCharacterStream(int a, Reader b, int c) throws SQLException { throw nf(); }
-	public void updateCharacterStream(int a, Reader b, long c) throws SQLException { throw nf(); }
-	public void updateClob(String a, Clob b) throws SQLException { throw nf(); }
-	public void updateClob(String a, Reader b) throws SQLException { throw nf(); }
-	public void updateClob(String a, Reader b, long c) throws SQLException { throw nf(); }
-	public void updateClob(int a, Clob b) throws SQLException { throw nf(); }
-	public void updateClob(int a, Reader b) throws SQLException { throw nf(); }
-	public void updateClob(int a, Reader b, long c) throws SQLException { throw nf(); }
-	public void updateDate(String a, Date b) throws SQLException { throw nf(); }
-	public void updateDate(int a, Date b) throws SQLException { throw nf(); }
-	public void updateDouble(String a, double b) throws SQLException { throw nf(); }
-	public void updateDouble(int a, double b) throws SQLException { throw nf(); }
-	public void updateFloat(String a, float b) throws SQLException { throw nf(); }
-	public void updateFloat(int a, float b) throws SQLException { throw nf(); }
-	public void updateInt(String a, int b) throws SQLException { throw nf(); }
-	public void updateInt(int a, int b) throws SQLException { throw nf(); }
-	public void updateLong(String a, long b) throws SQLException { throw nf(); }
-	public void updateLong(int a, long b) throws SQLException { throw nf(); }
-	public void updateNCharacterStream(String a, Reader b) throws SQLException { throw nf(); }
-	public void updateNCharacterStream(String a, Reader b, long c) throws SQLException { throw nf(); }
-	public void updateNCharacterStream(int a, Reader b) throws SQLException { throw nf(); }
-	public void updateNCharacterStream(int a, Reader b, long c) throws SQLException { throw nf(); }
-	public void updateNClob(String a, NClob b) throws SQLException { throw nf(); }
-	public void updateNClob(String a, Reader b) throws SQLException { throw nf(); }
-	public void updateNClob(String a, Reader b, long c) throws SQLException { throw nf(); }
-	public void updateNClob(int a, NClob b) throws SQLException { throw nf(); }
-	public void updateNClob(int a, Reader b) throws SQLException { throw nf(); }
-	public void updateNClob(int a, Reader b, long c) throws SQLException { throw nf(); }
-	public void updateNString(String a, String b) throws SQLException { throw nf(); }
-	public void updateNString(int a, String b) throws SQLException { throw nf(); }
-	public void updateNull(String a) throws SQLException { throw nf(); }
-	public void updateNull(int a) throws SQLException { throw nf(); }
-	public void updateObject(String a, Object b) throws SQLException { throw nf(); }
-	public void updateObject(String a, Object b, int c) throws SQLException { throw nf(); }
-	public void updateObject(int a, Object b) throws SQLException { throw nf(); }
-	public void updateObject(int a, Object b, int c) throws SQLException { throw nf(); }
-	public void updateRef(String a, Ref b) throws SQLException { throw nf(); }
-	public void updateRef(int a, Ref b) throws SQLException { throw nf(); }
-	public void updateRow() throws SQLException { throw nf(); }
-	public void updateRowId(String a, RowId b) throws SQLException { throw nf(); }
-	public void updateRowId(int a, RowId b) throws SQLException { throw nf(); }
-	public void updateSQLXML(String a, SQLXML b) throws SQLException { throw nf(); }
-	public void updateSQLXML(int a, SQLXML b) throws SQLException { throw nf(); }
-	public void updateShort(String a, short b) throws SQLException { throw nf(); }
-	public void updateShort(int a, short b) throws SQLException { throw nf(); }
-	public void updateString(String a, String b) throws SQLException { throw nf(); }
-	public void updateString(int a, String b) throws SQLException { throw nf(); }
-	public void updateTime(String a, Time b) throws SQLException { throw nf(); }
-	public void updateTime(int a, Time b) throws SQLException { throw nf(); }
-	public void updateTimestamp(String a, Timestamp b) throws SQLException { throw nf(); }
-	public void updateTimestamp(int a, Timestamp b) throws SQLException { throw nf(); }
+	public InputStream getUnicodeStream(String a) throws SQLException { throw notSupported(); }
+	public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { throw notSupported(); }
+	public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { throw notSupported(); }
+	public Ref getRef(int a) throws SQLException { throw notSupported(); }
+	public Ref getRef(String a) throws SQLException { throw notSupported(); }
+	public Blob getBlob(int a) throws SQLException { throw notSupported(); }
+	public Blob getBlob(String a) throws SQLException { throw notSupported(); }
+	public Clob getClob(int a) throws SQLException { throw notSupported(); }
+	public Clob getClob(String a) throws SQLException { throw notSupported(); }
+	public NClob getNClob(int a) throws SQLException { throw notSupported(); }
+	public NClob getNClob(String a) throws SQLException { throw notSupported(); }
+	public Array getArray(int a) throws SQLException { throw notSupported(); }
+	public Array getArray(String a) throws SQLException { throw notSupported(); }
+	public URL getURL(int a) throws SQLException { throw notSupported(); }
+	public URL getURL(String a) throws SQLException { throw notSupported(); }
+	public RowId getRowId(int a) throws SQLException { throw notSupported(); }
+	public RowId getRowId(String a) throws SQLException { throw notSupported(); }
+	public SQLXML getSQLXML(int a) throws SQLException { throw notSupported(); }
+	public SQLXML getSQLXML(String a) throws SQLException { throw notSupported(); }
+	public boolean rowDeleted() throws SQLException { throw notSupported(); }
+	public boolean rowInserted() throws SQLException { throw notSupported(); }
+	public boolean rowUpdated() throws SQLException { throw notSupported(); }
+	public void cancelRowUpdates() throws SQLException { throw notSupported(); }
+	public void deleteRow() throws SQLException { throw notSupported(); }
+	public void insertRow() throws SQLException { throw notSupported(); }
+	public void moveToCurrentRow() throws SQLException { throw notSupported(); }
+	public void moveToInsertRow() throws SQLException { throw notSupported(); }
+	public void refreshRow() throws SQLException { throw notSupported(); }
+	public void updateArray(String a, Array b) throws SQLException { throw notSupported(); }
+	public void updateArray(int a, Array b) throws SQLException { throw notSupported(); }
+	public void updateAsciiStream(String a, InputStream b) throws SQLException { throw notSupported(); }
+	public void updateAsciiStream(String a, InputStream b, int c) throws SQLException { throw notSupported(); }
+	public void updateAsciiStream(String a, InputStream b, long c) throws SQLException { throw notSupported(); }
+	public void updateAsciiStream(int a, InputStream b) throws SQLException { throw notSupported(); }
+	public void updateAsciiStream(int a, InputStream b, int c) throws SQLException { throw notSupported(); }
+	public void updateAsciiStream(int a, InputStream b, long c) throws SQLException { throw notSupported(); }
+	public void updateBigDecimal(String a, BigDecimal b) throws SQLException { throw notSupported(); }
+	public void updateBigDecimal(int a, BigDecimal b) throws SQLException { throw notSupported(); }
+	public void updateBinaryStream(String a, InputStream b) throws SQLException { throw notSupported(); }
+	public void updateBinaryStream(String a, InputStream b, int c) throws SQLException { throw notSupported(); }
+	public void updateBinaryStream(String a, InputStream b, long c) throws SQLException { throw notSupported(); }
+	public void updateBinaryStream(int a, InputStream b) throws SQLException { throw notSupported(); }
+	public void updateBinaryStream(int a, InputStream b, int c) throws SQLException { throw notSupported(); }
+	public void updateBinaryStream(int a, InputStream b, long c) throws SQLException { throw notSupported(); }
+	public void updateBlob(String a, Blob b) throws SQLException { throw notSupported(); }
+	public void updateBlob(String a, InputStream b) throws SQLException { throw notSupported(); }
+	public void updateBlob(String a, InputStream b, long c) throws SQLException { throw notSupported(); }
+	public void updateBlob(int a, Blob b) throws SQLException { throw notSupported(); }
+	public void updateBlob(int a, InputStream b) throws SQLException { throw notSupported(); }
+	public void updateBlob(int a, InputStream b, long c) throws SQLException { throw notSupported(); }
+	public void updateBoolean(String a, boolean b) throws SQLException { throw notSupported(); }
+	public void updateBoolean(int a, boolean b) throws SQLException { throw notSupported(); }
+	public void updateByte(String a, byte b) throws SQLException { throw notSupported(); }
+	public void updateByte(int a, byte b) throws SQLException { throw notSupported(); }
+	public void updateBytes(String a, byte[] b) throws SQLException { throw notSupported(); }
+	public void updateBytes(int a, byte[] b) throws SQLException { throw notSupported(); }
+	public void updateCharacterStream(String a, Reader b) throws SQLException { throw notSupported(); }
+	public void updateCharacterStream(String a, Reader b, int c) throws SQLException { throw notSupported(); }
+	public void updateCharacterStream(String a, Reader b, long c) throws SQLException { throw notSupported(); }
+	public void updateCharacterStream(int a, Reader b) throws SQLException { throw notSupported(); }
+	public void updateCharacterStream(int a, Reader b, int c) throws SQLException { throw notSupported(); }
+	public void updateCharacterStream(int a, Reader b, long c) throws SQLException { throw notSupported(); }
+	public void updateClob(String a, Clob b) throws SQLException { throw notSupported(); }
+	public void updateClob(String a, Reader b) throws SQLException { throw notSupported(); }
+	public void updateClob(String a, Reader b, long c) throws SQLException { throw notSupported(); }
+	public void updateClob(int a, Clob b) throws SQLException { throw notSupported(); }
+	public void updateClob(int a, Reader b) throws SQLException { throw notSupported(); }
+	public void updateClob(int a, Reader b, long c) throws SQLException { throw notSupported(); }
+	public void updateDate(String a, Date b) throws SQLException { throw notSupported(); }
+	public void updateDate(int a, Date b) throws SQLException { throw notSupported(); }
+	public void updateDouble(String a, double b) throws SQLException { throw notSupported(); }
+	public void updateDouble(int a, double b) throws SQLException { throw notSupported(); }
+	public void updateFloat(String a, float b) throws SQLException { throw notSupported(); }
+	public void updateFloat(int a, float b) throws SQLException { throw notSupported(); }
+	public void updateInt(String a, int b) throws SQLException { throw notSupported(); }
+	public void updateInt(int a, int b) throws SQLException { throw notSupported(); }
+	public void updateLong(String a, long b) throws SQLException { throw notSupported(); }
+	public void updateLong(int a, long b) throws SQLException { throw notSupported(); }
+	public void updateNCharacterStream(String a, Reader b) throws SQLException { throw notSupported(); }
+	public void updateNCharacterStream(String a, Reader b, long c) throws SQLException { throw notSupported(); }
+	public void updateNCharacterStream(int a, Reader b) throws SQLException { throw notSupported(); }
+	public void updateNCharacterStream(int a, Reader b, long c) throws SQLException { throw notSupported(); }
+	public void updateNClob(String a, NClob b) throws SQLException { throw notSupported(); }
+	public void updateNClob(String a, Reader b) throws SQLException { throw notSupported(); }
+	public void updateNClob(String a, Reader b, long c) throws SQLException { throw notSupported(); }
+	public void updateNClob(int a, NClob b) throws SQLException { throw notSupported(); }
+	public void updateNClob(int a, Reader b) throws SQLException { throw notSupported(); }
+	public void updateNClob(int a, Reader b, long c) throws SQLException { throw notSupported(); }
+	public void updateNString(String a, String b) throws SQLException { throw notSupported(); }
+	public void updateNString(int a, String b) throws SQLException { throw notSupported(); }
+	public void updateNull(String a) throws SQLException { throw notSupported(); }
+	public void updateNull(int a) throws SQLException { throw notSupported(); }
+	public void updateObject(String a, Object b) throws SQLException { throw notSupported(); }
+	public void updateObject(String a, Object b, int c) throws SQLException { throw notSupported(); }
+	public void updateObject(int a, Object b) throws SQLException { throw notSupported(); }
+	public void updateObject(int a, Object b, int c) throws SQLException { throw notSupported(); }
+	public void updateRef(String a, Ref b) throws SQLException { throw notSupported(); }
+	public void updateRef(int a, Ref b) throws SQLException { throw notSupported(); }
+	public void updateRow() throws SQLException { throw notSupported(); }
+	public void updateRowId(String a, RowId b) throws SQLException { throw notSupported(); }
+	public void updateRowId(int a, RowId b) throws SQLException { throw notSupported(); }
+	public void updateSQLXML(String a, SQLXML b) throws SQLException { throw notSupported(); }
+	public void updateSQLXML(int a, SQLXML b) throws SQLException { throw notSupported(); }
+	public void updateShort(String a, short b) throws SQLException { throw notSupported(); }
+	public void updateShort(int a, short b) throws SQLException { throw notSupported(); }
+	public void updateString(String a, String b) throws SQLException { throw notSupported(); }
+	public void updateString(int a, String b) throws SQLException { throw notSupported(); }
+	public void updateTime(String a, Time b) throws SQLException { throw notSupported(); }
+	public void updateTime(int a, Time b) throws SQLException { throw notSupported(); }
+	public void updateTimestamp(String a, Timestamp b) throws SQLException { throw notSupported(); }
+	public void updateTimestamp(int a, Timestamp b) throws SQLException { throw notSupported(); }
 }

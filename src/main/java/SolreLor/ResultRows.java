@@ -5,31 +5,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The columns and rows of one result, what xfc reads: filled by hand (metadata results) or read from
+ * The columns and rows of one result, what JdbcResultSet reads: filled by hand (metadata results) or read from
  * the engine's RowResult as the result set moves on. Rows read are kept, so a callable statement
  * reads its output row beside the result set of the same call.
  */
-public class dib {
-	private final tgb[] columns;
-	private final smb table;
+public class ResultRows {
+	private final JdbcColumn[] columns;
+	private final ParsedTable table;
 	private final List<Object[]> rows = new ArrayList<Object[]>();
 	private RowResult source;
 	private final int maxRows;
 
-	public dib(tgb[] columns, smb table) {
+	public ResultRows(JdbcColumn[] columns, ParsedTable table) {
 		this.columns = columns;
 		this.table = table;
 		this.maxRows = 0;
 	}
 
 	/** The result of a statement on table; maxRows above 0 caps the rows it gives. */
-	public dib(RowResult source, smb table, int maxRows) throws SQLException {
+	public ResultRows(RowResult source, ParsedTable table, int maxRows) throws SQLException {
 		try {
 			ColumnInfo[] info = source.getColumns();
-			columns = new tgb[info.length];
-			for (int i = 0; i < info.length; i++) columns[i] = new tgb(info[i]);
+			columns = new JdbcColumn[info.length];
+			for (int i = 0; i < info.length; i++) columns[i] = new JdbcColumn(info[i]);
 		} catch (Exception e) {
-			throw pfc.toSQL(e);
+			throw JdbcConnection.toSQL(e);
 		}
 		this.source = source;
 		this.table = table;
@@ -40,11 +40,11 @@ public class dib {
 		rows.add(values);
 	}
 
-	public tgb[] getColumns() {
+	public JdbcColumn[] getColumns() {
 		return columns;
 	}
 
-	public smb getTable() {
+	public ParsedTable getTable() {
 		return table;
 	}
 
@@ -68,7 +68,7 @@ public class dib {
 				rows.add(row);
 			}
 		} catch (Exception e) {
-			throw pfc.toSQL(e);
+			throw JdbcConnection.toSQL(e);
 		}
 		return index < rows.size() ? rows.get(index) : null;
 	}
@@ -81,7 +81,7 @@ public class dib {
 			try {
 				open.close();
 			} catch (Exception e) {
-				throw pfc.toSQL(e);
+				throw JdbcConnection.toSQL(e);
 			}
 		}
 	}

@@ -34,24 +34,24 @@ import java.util.regex.Pattern;
  * procedure call ({call ...}, {? = call ...}, EXEC) gives the driver's procedure result set, whose
  * first row also holds the call's output parameters.
  */
-public class yfc implements CallableStatement {
+public class JdbcStatement implements CallableStatement {
 	private static final Pattern CALL = Pattern.compile("^\\s*(\\{\\s*(\\?\\s*=\\s*)?call\\b|exec(ute)?\\b)", Pattern.CASE_INSENSITIVE);
-	private final pfc conn;
+	private final JdbcConnection conn;
 	private final int holdability;
 	private String sql; // the prepared SQL; null for a plain statement
 	private final Map<String, Parameter> parameters = new LinkedHashMap<String, Parameter>();
 	private final Map<String, Integer> outputs = new LinkedHashMap<String, Integer>();
 	private final TreeSet<Integer> outputIndexes = new TreeSet<Integer>();
 	private AbstractQueryStatement runner;
-	private xfc result;
-	private xfc outputRow;
+	private JdbcResultSet result;
+	private JdbcResultSet outputRow;
 	private int updateCount = -1;
 	private int maxRows;
 	private int timeout;
 	private int fetchSize;
 	private boolean closed;
 
-	public yfc(pfc conn, int kind, int type, int concurrency, int holdability) throws SQLException {
+	public JdbcStatement(JdbcConnection conn, int kind, int type, int concurrency, int holdability) throws SQLException {
 		this.conn = conn;
 		this.holdability = holdability;
 		// Results are forward-only and read-only; another request gets those, with a warning.
@@ -91,14 +91,14 @@ public class yfc implements CallableStatement {
 				return false;
 			}
 		} catch (Exception e) {
-			throw pfc.toSQL(e);
+			throw JdbcConnection.toSQL(e);
 		}
-		dib rows = new dib((RowResult) r, smb.parse(sql), maxRows);
+		ResultRows rows = new ResultRows((RowResult) r, ParsedTable.parse(sql), maxRows);
 		boolean call = CALL.matcher(sql).find();
-		result = call ? conn.newProcedureResult(rows) : new xfc(rows, conn);
+		result = call ? conn.newProcedureResult(rows) : new JdbcResultSet(rows, conn);
 		result.statement = this;
 		if (call) {
-			outputRow = new xfc(rows, conn);
+			outputRow = new JdbcResultSet(rows, conn);
 			outputRow.next();
 		}
 		return true;
@@ -117,7 +117,7 @@ public class yfc implements CallableStatement {
 			try {
 				runner.close();
 			} catch (Exception e) {
-				throw pfc.toSQL(e);
+				throw JdbcConnection.toSQL(e);
 			} finally {
 				runner = null;
 			}
@@ -187,7 +187,7 @@ public class yfc implements CallableStatement {
 		try {
 			running.cancel();
 		} catch (Exception e) {
-			throw pfc.toSQL(e);
+			throw JdbcConnection.toSQL(e);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class yfc implements CallableStatement {
 	}
 
 	public void setFetchDirection(int direction) throws SQLException {
-		if (direction != ResultSet.FETCH_FORWARD) throw xfc.nf();
+		if (direction != ResultSet.FETCH_FORWARD) throw JdbcResultSet.notSupported();
 	}
 
 	public int getFetchDirection() throws SQLException { return ResultSet.FETCH_FORWARD; }
@@ -242,7 +242,7 @@ public class yfc implements CallableStatement {
 	public void setPoolable(boolean poolable) throws SQLException { }
 
 	public <T> T unwrap(Class<T> iface) throws SQLException {
-		return pfc.unwrap(this, iface);
+		return JdbcConnection.unwrap(this, iface);
 	}
 
 	public boolean isWrapperFor(Class<?> iface) throws SQLException {
@@ -356,7 +356,7 @@ public class yfc implements CallableStatement {
 	public void registerOutParameter(String n, int sqlType, String typeName) throws SQLException { registerOutParameter(n, sqlType); }
 
 	/** The output row of the last procedure call. */
-	private xfc out() throws SQLException {
+	private JdbcResultSet out() throws SQLException {
 		open();
 		if (outputRow == null) throw new SQLException("No procedure has been called: there are no output parameters.");
 		return outputRow;
@@ -423,82 +423,82 @@ public class yfc implements CallableStatement {
 	public Reader getNCharacterStream(String n) throws SQLException { return out().getCharacterStream(column(n)); }
 
 	// Not supported: batches, generated keys, cursors, streams, LOBs, arrays, refs and the like.
-	public void addBatch() throws SQLException { throw xfc.nf(); }
-	public void addBatch(String a) throws SQLException { throw xfc.nf(); }
-	public void clearBatch() throws SQLException { throw xfc.nf(); }
-	public int[] executeBatch() throws SQLException { throw xfc.nf(); }
-	public ResultSet getGeneratedKeys() throws SQLException { throw xfc.nf(); }
-	public void setCursorName(String a) throws SQLException { throw xfc.nf(); }
-	public void setMaxFieldSize(int a) throws SQLException { throw xfc.nf(); }
-	public void closeOnCompletion() throws SQLException { throw xfc.nf(); }
-	public ResultSetMetaData getMetaData() throws SQLException { throw xfc.nf(); }
-	public ParameterMetaData getParameterMetaData() throws SQLException { throw xfc.nf(); }
-	public Array getArray(String a) throws SQLException { throw xfc.nf(); }
-	public Array getArray(int a) throws SQLException { throw xfc.nf(); }
-	public Blob getBlob(String a) throws SQLException { throw xfc.nf(); }
-	public Blob getBlob(int a) throws SQLException { throw xfc.nf(); }
-	public Clob getClob(String a) throws SQLException { throw xfc.nf(); }
-	public Clob getClob(int a) throws SQLException { throw xfc.nf(); }
-	public NClob getNClob(String a) throws SQLException { throw xfc.nf(); }
-	public NClob getNClob(int a) throws SQLException { throw xfc.nf(); }
-	public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { throw xfc.nf(); }
-	public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { throw xfc.nf(); }
-	public Ref getRef(String a) throws SQLException { throw xfc.nf(); }
-	public Ref getRef(int a) throws SQLException { throw xfc.nf(); }
-	public RowId getRowId(String a) throws SQLException { throw xfc.nf(); }
-	public RowId getRowId(int a) throws SQLException { throw xfc.nf(); }
-	public SQLXML getSQLXML(String a) throws SQLException { throw xfc.nf(); }
-	public SQLXML getSQLXML(int a) throws SQLException { throw xfc.nf(); }
-	public URL getURL(String a) throws SQLException { throw xfc.nf(); }
-	public URL getURL(int a) throws SQLException { throw xfc.nf(); }
-	public void setArray(int a, Array b) throws SQLException { throw xfc.nf(); }
-	public void setAsciiStream(String a, InputStream b) throws SQLException { throw xfc.nf(); }
-	public void setAsciiStream(String a, InputStream b, int c) throws SQLException { throw xfc.nf(); }
-	public void setAsciiStream(String a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
-	public void setAsciiStream(int a, InputStream b) throws SQLException { throw xfc.nf(); }
-	public void setAsciiStream(int a, InputStream b, int c) throws SQLException { throw xfc.nf(); }
-	public void setAsciiStream(int a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
-	public void setBinaryStream(String a, InputStream b) throws SQLException { throw xfc.nf(); }
-	public void setBinaryStream(String a, InputStream b, int c) throws SQLException { throw xfc.nf(); }
-	public void setBinaryStream(String a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
-	public void setBinaryStream(int a, InputStream b) throws SQLException { throw xfc.nf(); }
-	public void setBinaryStream(int a, InputStream b, int c) throws SQLException { throw xfc.nf(); }
-	public void setBinaryStream(int a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
-	public void setBlob(String a, Blob b) throws SQLException { throw xfc.nf(); }
-	public void setBlob(String a, InputStream b) throws SQLException { throw xfc.nf(); }
-	public void setBlob(String a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
-	public void setBlob(int a, Blob b) throws SQLException { throw xfc.nf(); }
-	public void setBlob(int a, InputStream b) throws SQLException { throw xfc.nf(); }
-	public void setBlob(int a, InputStream b, long c) throws SQLException { throw xfc.nf(); }
-	public void setCharacterStream(String a, Reader b) throws SQLException { throw xfc.nf(); }
-	public void setCharacterStream(String a, Reader b, int c) throws SQLException { throw xfc.nf(); }
-	public void setCharacterStream(String a, Reader b, long c) throws SQLException { throw xfc.nf(); }
-	public void setCharacterStream(int a, Reader b) throws SQLException { throw xfc.nf(); }
-	public void setCharacterStream(int a, Reader b, int c) throws SQLException { throw xfc.nf(); }
-	public void setCharacterStream(int a, Reader b, long c) throws SQLException { throw xfc.nf(); }
-	public void setClob(String a, Clob b) throws SQLException { throw xfc.nf(); }
-	public void setClob(String a, Reader b) throws SQLException { throw xfc.nf(); }
-	public void setClob(String a, Reader b, long c) throws SQLException { throw xfc.nf(); }
-	public void setClob(int a, Clob b) throws SQLException { throw xfc.nf(); }
-	public void setClob(int a, Reader b) throws SQLException { throw xfc.nf(); }
-	public void setClob(int a, Reader b, long c) throws SQLException { throw xfc.nf(); }
-	public void setNCharacterStream(String a, Reader b) throws SQLException { throw xfc.nf(); }
-	public void setNCharacterStream(String a, Reader b, long c) throws SQLException { throw xfc.nf(); }
-	public void setNCharacterStream(int a, Reader b) throws SQLException { throw xfc.nf(); }
-	public void setNCharacterStream(int a, Reader b, long c) throws SQLException { throw xfc.nf(); }
-	public void setNClob(String a, NClob b) throws SQLException { throw xfc.nf(); }
-	public void setNClob(String a, Reader b) throws SQLException { throw xfc.nf(); }
-	public void setNClob(String a, Reader b, long c) throws SQLException { throw xfc.nf(); }
-	public void setNClob(int a, NClob b) throws SQLException { throw xfc.nf(); }
-	public void setNClob(int a, Reader b) throws SQLException { throw xfc.nf(); }
-	public void setNClob(int a, Reader b, long c) throws SQLException { throw xfc.nf(); }
-	public void setRef(int a, Ref b) throws SQLException { throw xfc.nf(); }
-	public void setRowId(String a, RowId b) throws SQLException { throw xfc.nf(); }
-	public void setRowId(int a, RowId b) throws SQLException { throw xfc.nf(); }
-	public void setSQLXML(String a, SQLXML b) throws SQLException { throw xfc.nf(); }
-	public void setSQLXML(int a, SQLXML b) throws SQLException { throw xfc.nf(); }
-	public void setURL(String a, URL b) throws SQLException { throw xfc.nf(); }
-	public void setURL(int a, URL b) throws SQLException { throw xfc.nf(); }
+	public void addBatch() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void addBatch(String a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void clearBatch() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public int[] executeBatch() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSet getGeneratedKeys() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setCursorName(String a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setMaxFieldSize(int a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void closeOnCompletion() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ResultSetMetaData getMetaData() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public ParameterMetaData getParameterMetaData() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Array getArray(String a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Array getArray(int a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Blob getBlob(String a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Blob getBlob(int a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Clob getClob(String a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Clob getClob(int a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public NClob getNClob(String a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public NClob getNClob(int a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Ref getRef(String a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Ref getRef(int a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public RowId getRowId(String a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public RowId getRowId(int a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public SQLXML getSQLXML(String a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public SQLXML getSQLXML(int a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public URL getURL(String a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public URL getURL(int a) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setArray(int a, Array b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setAsciiStream(String a, InputStream b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setAsciiStream(String a, InputStream b, int c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setAsciiStream(String a, InputStream b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setAsciiStream(int a, InputStream b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setAsciiStream(int a, InputStream b, int c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setAsciiStream(int a, InputStream b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBinaryStream(String a, InputStream b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBinaryStream(String a, InputStream b, int c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBinaryStream(String a, InputStream b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBinaryStream(int a, InputStream b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBinaryStream(int a, InputStream b, int c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBinaryStream(int a, InputStream b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBlob(String a, Blob b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBlob(String a, InputStream b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBlob(String a, InputStream b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBlob(int a, Blob b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBlob(int a, InputStream b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setBlob(int a, InputStream b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setCharacterStream(String a, Reader b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setCharacterStream(String a, Reader b, int c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setCharacterStream(String a, Reader b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setCharacterStream(int a, Reader b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setCharacterStream(int a, Reader b, int c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setCharacterStream(int a, Reader b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setClob(String a, Clob b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setClob(String a, Reader b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setClob(String a, Reader b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setClob(int a, Clob b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setClob(int a, Reader b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setClob(int a, Reader b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setNCharacterStream(String a, Reader b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setNCharacterStream(String a, Reader b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setNCharacterStream(int a, Reader b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setNCharacterStream(int a, Reader b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setNClob(String a, NClob b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setNClob(String a, Reader b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setNClob(String a, Reader b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setNClob(int a, NClob b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setNClob(int a, Reader b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setNClob(int a, Reader b, long c) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setRef(int a, Ref b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setRowId(String a, RowId b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setRowId(int a, RowId b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setSQLXML(String a, SQLXML b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setSQLXML(int a, SQLXML b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setURL(String a, URL b) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setURL(int a, URL b) throws SQLException { throw JdbcResultSet.notSupported(); }
 	@Deprecated
-	public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { throw xfc.nf(); }
+	public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { throw JdbcResultSet.notSupported(); }
 }

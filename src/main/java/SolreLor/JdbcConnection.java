@@ -27,7 +27,7 @@ import java.util.concurrent.Executor;
  * result metadata and procedure results are the subclass's own classes, made through the factory
  * methods. Each statement goes to the API as it runs: there are no transactions.
  */
-public abstract class pfc implements Connection {
+public abstract class JdbcConnection implements Connection {
 	private final DriverProvider provider;
 	private final DatabaseConnection database;
 	private Driver driver;
@@ -38,7 +38,7 @@ public abstract class pfc implements Connection {
 	private int holdability = ResultSet.HOLD_CURSORS_OVER_COMMIT;
 	private SQLWarning warnings;
 
-	protected pfc(DriverProvider provider) throws SQLException {
+	protected JdbcConnection(DriverProvider provider) throws SQLException {
 		this.provider = provider;
 		try {
 			database = new DatabaseConnection(provider);
@@ -48,13 +48,13 @@ public abstract class pfc implements Connection {
 	}
 
 	/** A statement of the driver's own class. */
-	protected abstract yfc newStatement(int type, int concurrency, int holdability) throws SQLException;
+	protected abstract JdbcStatement newStatement(int type, int concurrency, int holdability) throws SQLException;
 
 	/** The driver's ResultSetMetaData over the columns of a result from table. */
-	protected abstract wfc newMetaData(tgb[] columns, smb table) throws SQLException;
+	protected abstract JdbcResultSetMetaData newMetaData(JdbcColumn[] columns, ParsedTable table) throws SQLException;
 
 	/** The driver's result set of a stored procedure call. */
-	protected abstract xfc newProcedureResult(dib rows) throws SQLException;
+	protected abstract JdbcResultSet newProcedureResult(ResultRows rows) throws SQLException;
 
 	/** A failure of the engine or the provider as an SQLException with the same message. */
 	static SQLException toSQL(Exception e) {
@@ -121,7 +121,7 @@ public abstract class pfc implements Connection {
 	/** Prepared and callable statements are one class: any of them runs SELECT, writes and calls. */
 	public CallableStatement prepareCall(String sql, int type, int concurrency, int holdability) throws SQLException {
 		open();
-		yfc statement = newStatement(type, concurrency, holdability);
+		JdbcStatement statement = newStatement(type, concurrency, holdability);
 		statement.prepare(sql);
 		return statement;
 	}
@@ -214,14 +214,14 @@ public abstract class pfc implements Connection {
 	}
 
 	public String getCatalog() throws SQLException {
-		return smb.CATALOG;
+		return ParsedTable.CATALOG;
 	}
 
 	public void setSchema(String schema) throws SQLException {
 	}
 
 	public String getSchema() throws SQLException {
-		return smb.SCHEMA;
+		return ParsedTable.SCHEMA;
 	}
 
 	public int getTransactionIsolation() throws SQLException {
@@ -286,16 +286,16 @@ public abstract class pfc implements Connection {
 	}
 
 	// Not supported: savepoints, type maps, LOBs, arrays and structs.
-	public Savepoint setSavepoint() throws SQLException { throw xfc.nf(); }
-	public Savepoint setSavepoint(String name) throws SQLException { throw xfc.nf(); }
-	public void rollback(Savepoint savepoint) throws SQLException { throw xfc.nf(); }
-	public void releaseSavepoint(Savepoint savepoint) throws SQLException { throw xfc.nf(); }
-	public Map<String, Class<?>> getTypeMap() throws SQLException { throw xfc.nf(); }
-	public void setTypeMap(Map<String, Class<?>> map) throws SQLException { throw xfc.nf(); }
-	public Clob createClob() throws SQLException { throw xfc.nf(); }
-	public Blob createBlob() throws SQLException { throw xfc.nf(); }
-	public NClob createNClob() throws SQLException { throw xfc.nf(); }
-	public SQLXML createSQLXML() throws SQLException { throw xfc.nf(); }
-	public Array createArrayOf(String typeName, Object[] elements) throws SQLException { throw xfc.nf(); }
-	public Struct createStruct(String typeName, Object[] attributes) throws SQLException { throw xfc.nf(); }
+	public Savepoint setSavepoint() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Savepoint setSavepoint(String name) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void rollback(Savepoint savepoint) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Map<String, Class<?>> getTypeMap() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public void setTypeMap(Map<String, Class<?>> map) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Clob createClob() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Blob createBlob() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public NClob createNClob() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public SQLXML createSQLXML() throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException { throw JdbcResultSet.notSupported(); }
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException { throw JdbcResultSet.notSupported(); }
 }

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  * The table a statement reads, or the procedure it calls, as result metadata reports it: the
  * driver's one catalog and schema and the table's name.
  */
-public class smb {
+public class ParsedTable {
 	public static final String CATALOG = "TSheets";
 	public static final String SCHEMA = "TSheets";
 	// The name after the first FROM, EXEC or CALL: plain, "quoted" or [bracketed], perhaps schema-qualified.
@@ -16,14 +16,14 @@ public class smb {
 			Pattern.CASE_INSENSITIVE);
 	private final String table;
 
-	public smb(String table) {
+	public ParsedTable(String table) {
 		this.table = table;
 	}
 
 	/** The table or procedure a statement's SQL names; "" when it names none. */
-	public static smb parse(String sql) {
+	public static ParsedTable parse(String sql) {
 		Matcher m = TABLE.matcher(sql);
-		return new smb(m.find() ? m.group(1).replaceAll("^[\\[\"]|[\\]\"]$", "") : "");
+		return new ParsedTable(m.find() ? m.group(1).replaceAll("^[\\[\"]|[\\]\"]$", "") : "");
 	}
 
 	public String getCatalog() {

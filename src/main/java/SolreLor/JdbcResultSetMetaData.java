@@ -7,17 +7,17 @@ import java.sql.SQLException;
  * The driver's ResultSetMetaData: the columns of a result and the table of the statement that gave
  * it. Results are read-only.
  */
-public class wfc implements ResultSetMetaData {
-	private final tgb[] columns;
-	private final smb table;
+public class JdbcResultSetMetaData implements ResultSetMetaData {
+	private final JdbcColumn[] columns;
+	private final ParsedTable table;
 
-	public wfc(pfc connection, tgb[] columns, smb parsedTable) throws SQLException {
+	public JdbcResultSetMetaData(JdbcConnection connection, JdbcColumn[] columns, ParsedTable parsedTable) throws SQLException {
 		this.columns = columns;
 		this.table = parsedTable;
 	}
 
-	private tgb column(int column) throws SQLException {
-		return tgb.at(columns, column);
+	private JdbcColumn column(int column) throws SQLException {
+		return JdbcColumn.at(columns, column);
 	}
 
 	public int getColumnCount() throws SQLException {
@@ -116,7 +116,7 @@ public class wfc implements ResultSetMetaData {
 	}
 
 	public <T> T unwrap(Class<T> iface) throws SQLException {
-		return pfc.unwrap(this, iface);
+		return JdbcConnection.unwrap(this, iface);
 	}
 
 	public boolean isWrapperFor(Class<?> iface) throws SQLException {

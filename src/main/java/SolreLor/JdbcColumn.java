@@ -12,7 +12,7 @@ import java.sql.Types;
  * A column of a result: name, label, java.sql.Types code, type name (the script's xs:type when it
  * gives one), size and nullability.
  */
-public class tgb {
+public class JdbcColumn {
 	private final String name;
 	private final String label;
 	private final int type;
@@ -21,7 +21,7 @@ public class tgb {
 	private final int nullable;
 
 	/** A column the driver defines itself (metadata results): nullability unknown, default size. */
-	public tgb(String name, int type) {
+	public JdbcColumn(String name, int type) {
 		this.name = name;
 		this.label = name;
 		this.type = type;
@@ -31,7 +31,7 @@ public class tgb {
 	}
 
 	/** A column of a table, procedure or engine result; key and required columns are not nullable. */
-	public tgb(ColumnInfo column) {
+	public JdbcColumn(ColumnInfo column) {
 		this.name = column.getName();
 		this.label = name;
 		this.type = column.getDataType();
@@ -41,7 +41,7 @@ public class tgb {
 	}
 
 	/** The column of a 1-based index, which must be in range. */
-	static tgb at(tgb[] columns, int column) throws SQLException {
+	static JdbcColumn at(JdbcColumn[] columns, int column) throws SQLException {
 		if (column < 1 || column > columns.length)
 			throw new SQLException(OAuthUtils.format("The column index {0} is out of range.", column));
 		return columns[column - 1];
