@@ -9,7 +9,7 @@ public abstract class AbstractQueryStatement {
 	protected SessionContext context;
 	protected DbStatement statement;
 	protected CachedStatement cachedStatement;
-	protected Logger2 dialect;
+	protected Logger logger;
 	protected int mode;
 	protected Query query;
 	protected int fetchSize;
@@ -41,7 +41,7 @@ public abstract class AbstractQueryStatement {
 
 	
 	public QueryResult execute(ParameterList parameters) throws Exception {
-		dialect = context.getDialect();
+		logger = context.getLogger();
 		this.parameters = parameters;
 		cancelled = false;
 
@@ -49,7 +49,7 @@ public abstract class AbstractQueryStatement {
 
 		// Start of the query.
 		if (settings.getLogLevel() >= 2) {
-			String queryString = dialect != null ? ConnectionUtils.getQueryText(query) : query.getSql();
+			String queryString = logger != null ? ConnectionUtils.getQueryText(query) : query.getSql();
 			ConnectionUtils.logQueryStart(context, queryString, mode);
 			if (parameters != null && parameters.size() > 0) {
 				StringBuffer strParam = new StringBuffer();

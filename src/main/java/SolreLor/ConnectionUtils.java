@@ -1279,14 +1279,14 @@ public class ConnectionUtils {
         return query.getKind() == 1 && (connection.isCacheEnabled() || query.getQuery().getStatement() instanceof CacheStatement);
     }
 
-    public static String[] getReplicateTimeCheckColumns(DbConnection connection, TableName table, Logger2 logger) {
+    public static String[] getReplicateTimeCheckColumns(DbConnection connection, TableName table, Logger logger) {
         return getTimeCheckColumns(connection, table, logger, OAuthUtils.defaultIfEmpty(connection.getProperty("ReplicateTimeCheckColumns"), ""),
                 OAuthUtils.join(",",
                 connection instanceof HttpConnection ? ((HttpConnection)connection).getOptionValues(ProviderOption.ReplicationTimeCheckColumns, new String[]{""})
                 : OptionStore.DEFAULT.getOptionValues(ProviderOption.ReplicationTimeCheckColumns, new String[]{""})));
     }
 
-    public static String[] getTimeCheckColumns(DbConnection connection, TableName table, Logger2 logger, String configured, String defaults) {
+    public static String[] getTimeCheckColumns(DbConnection connection, TableName table, Logger logger, String configured, String defaults) {
         String catalog = table.getCatalog();
         if (catalog == null) {
             catalog = connection.getCatalog();
@@ -1906,12 +1906,12 @@ public class ConnectionUtils {
         return (FileUtil)connection.getServices().lookup("fileutil");
     }
 
-    public static Logger2 getConnectionLogger(OAuthConfig config) throws OAuthException {
+    public static Logger getConnectionLogger(OAuthConfig config) throws OAuthException {
         DbConnection connection = (DbConnection)config.getObject("connection");
         return connection == null ? null : connection.getLogger();
     }
 
-    public static String getEnvironmentVariable(String name, String defaultValue, Logger2 logger) {
+    public static String getEnvironmentVariable(String name, String defaultValue, Logger logger) {
         try {
             return System.getenv(name);
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public abstract class DbConnection {
 		return names;
 	}
 
-	public Logger2 getLogger() {
+	public Logger getLogger() {
 		return provider.getLogger();
 	}
 

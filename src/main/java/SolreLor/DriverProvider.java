@@ -11,7 +11,7 @@ import java.util.List;
 public class DriverProvider {
 	private final String connectionString;
 	private final Hashtable<String, Object> properties = new Hashtable<String, Object>();
-	private Logger2 logger;
+	private Logger logger;
 	private HttpConnection connection;
 	private final Hashtable<String, TableDef> schemaCache = new Hashtable<String, TableDef>();
 	private final Hashtable<String, List<ConfigStore>> tempTables = new Hashtable<String, List<ConfigStore>>();
@@ -23,7 +23,7 @@ public class DriverProvider {
 		}
 		String logfile = getProperty("Logfile");
 		if (!OAuthUtils.isNullOrEmpty(logfile)) {
-			logger = new Logger2(logfile, OAuthUtils.toInt(getProperty("Verbosity"), 1));
+			logger = new Logger(logfile, OAuthUtils.toInt(getProperty("Verbosity"), 1));
 		}
 	}
 
@@ -56,7 +56,7 @@ public class DriverProvider {
 	}
 
 	/** The connection's log; null when no Logfile is set. */
-	public Logger2 getLogger() {
+	public Logger getLogger() {
 		return logger;
 	}
 

@@ -41,7 +41,7 @@ public class OAuthClient {
     private String responseBody;
     private String lastRequest;
     private OAuthHttpRequest httpRequest;
-    private Logger2 logger;
+    private Logger logger;
 
     public OAuthClient(OAuthConfig config) throws OAuthException {
                 this.jsonParser = new JsonParser();
@@ -49,7 +49,7 @@ public class OAuthClient {
         if (config != null) {
                         this.settings = config.getSettings();
             OAuthUtils.applyProperties(config.getProperties(), this.settings, false);
-            this.logger = (Logger2) config.getObject("logger");
+            this.logger = (Logger) config.getObject("logger");
         }
         this.resetState();
     }

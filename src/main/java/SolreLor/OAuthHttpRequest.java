@@ -97,7 +97,7 @@ public class OAuthHttpRequest {
 	private boolean kerberosUseTcp;
 	private final ConfigStore config = new ConfigStore();
 
-	private Logger2 logger;
+	private Logger logger;
 	private String logFile;
 	private String verbosity;
 	private boolean hideRequest;
@@ -118,7 +118,7 @@ public class OAuthHttpRequest {
 	}
 
 	/** A request with the HTTP settings of a component (timeout, proxy*, user, password, useragent). */
-	public OAuthHttpRequest(ConfigStore settings, Logger2 logger) {
+	public OAuthHttpRequest(ConfigStore settings, Logger logger) {
 		this.logger = logger;
 		if (settings == null) return;
 		timeout = OAuthUtils.toInt(settings.get("timeout"), timeout);
@@ -272,7 +272,7 @@ public class OAuthHttpRequest {
 	}
 
 	private void log(int level, String message) {
-		if (logger == null && !OAuthUtils.isNullOrEmpty(logFile)) logger = new Logger2(logFile, OAuthUtils.toInt(verbosity, 1));
+		if (logger == null && !OAuthUtils.isNullOrEmpty(logFile)) logger = new Logger(logFile, OAuthUtils.toInt(verbosity, 1));
 		if (logger != null && logger.isEnabled(level)) logger.log(level, "HTTP", message);
 	}
 
@@ -553,11 +553,11 @@ public class OAuthHttpRequest {
 
 	//--- logging ---
 
-	public Logger2 getLogger() {
+	public Logger getLogger() {
 		return logger;
 	}
 
-	public void setLogger(Logger2 logger) {
+	public void setLogger(Logger logger) {
 		this.logger = logger;
 	}
 

@@ -14,11 +14,6 @@ public abstract class SessionContext extends HttpConnection {
 		super(provider);
 	}
 
-	/** The log that queries are formatted for; null when the connection has no log. */
-	public Logger2 getDialect() {
-		return getLogger();
-	}
-
 	/** Logs an exception and its causes at a level. */
 	public void logException(Exception e, int level) {
 		for (Throwable t = e; t != null; t = t.getCause() == t ? null : t.getCause()) {

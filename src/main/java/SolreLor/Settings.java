@@ -12,7 +12,7 @@ public class Settings {
 
 	/** The Verbosity of the connection's log; 0 when it has no log. */
 	public int getLogLevel() {
-		Logger2 logger = context.getLogger();
+		Logger logger = context.getLogger();
 		return logger == null ? 0 : logger.getVerbosity();
 	}
 

@@ -183,11 +183,11 @@ public class TSheetsRestConnection extends BaseRestConnection {
 	
 	private ConfigStore[] fetchRows(String name, String filter) throws Exception {
 		try {
-			return ConnectionUtilsX.readRows(
+			return TempTables.readRows(
 					session.getDataProvider(),
 					name, filter, "", false, true);
 		} finally {
-			ConnectionUtilsX.release(session.getDataProvider(), name);
+			TempTables.release(session.getDataProvider(), name);
 		}
 	}
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Access to the temporary tables ("Name#Temp") a statement fills for the provider to read.
  */
-public class ConnectionUtilsX {
+public class TempTables {
 	/** The rows of a temporary table; a missing one fails when required. */
 	public static ConfigStore[] readRows(DriverProvider provider, String name, String filter, String order, boolean distinct, boolean required) throws OAuthException {
 		List<ConfigStore> rows = provider.getTempTable(name);

@@ -12,11 +12,11 @@ import java.util.Date;
  * The connection's log: each entry at or below the Verbosity level is appended to the Logfile as one
  * line with its time, level and category.
  */
-public class Logger2 {
+public class Logger {
 	private final String path;
 	private final int verbosity;
 
-	public Logger2(String path, int verbosity) {
+	public Logger(String path, int verbosity) {
 		this.path = path;
 		this.verbosity = verbosity;
 	}
