@@ -94,12 +94,12 @@ public class OAuthClient {
         return this.parameters.size();
     }
 
-    public String getParameterName(int arg_index_0) {
-        return ((NameValuePair)this.parameters.get(arg_index_0)).getName();
+    public String getParameterName(int Index_arg) {
+        return ((NameValuePair)this.parameters.get(Index_arg)).getName();
     }
 
-    public String getParameterValue(int arg_index_0) {
-        return ((NameValuePair)this.parameters.get(arg_index_0)).getValue();
+    public String getParameterValue(int Index_arg) {
+        return ((NameValuePair)this.parameters.get(Index_arg)).getValue();
     }
 
     public String getResponseBody() {
@@ -193,20 +193,20 @@ public class OAuthClient {
                 this.oauthVersion = OAuthVersion_arg.startsWith("1") ? 1 : 2;
         }
 
-    public void setUseJwtBearer(boolean arg_UseJwtBearer_0) {
-        this.useJwtBearer = arg_UseJwtBearer_0;
+    public void setUseJwtBearer(boolean UseJwtBearer_arg) {
+        this.useJwtBearer = UseJwtBearer_arg;
     }
 
-    public void setClientSecretSent(boolean arg_ClientSecretSent_0) {
-        this.clientSecretSent = arg_ClientSecretSent_0;
+    public void setClientSecretSent(boolean ClientSecretSent_arg) {
+        this.clientSecretSent = ClientSecretSent_arg;
     }
 
-    public void setAssertionValue(String arg_AssertionValue_0) {
-        this.assertionValue = arg_AssertionValue_0;
+    public void setAssertionValue(String AssertionValue_arg) {
+        this.assertionValue = AssertionValue_arg;
     }
 
-    public void setCodeVerifier(String arg_CodeVerifier_0) {
-        this.codeVerifier = arg_CodeVerifier_0;
+    public void setCodeVerifier(String CodeVerifier_arg) {
+        this.codeVerifier = CodeVerifier_arg;
     }
 
     public void setCodeChallenge(String CodeChallenge_arg) {
@@ -217,40 +217,40 @@ public class OAuthClient {
         this.codeChallengeMethod = CodeChallengeMethod_arg;
     }
 
-    public void setCallbackUrl(String arg_CallbackUrl_0) {
-        this.callbackUrl = arg_CallbackUrl_0;
+    public void setCallbackUrl(String CallbackUrl_arg) {
+        this.callbackUrl = CallbackUrl_arg;
     }
 
     public void setGrantType(String GrantType_arg) {
-                        String loverGrantType = GrantType_arg.toLowerCase();
-                if (loverGrantType.equals("code")) {
+                        String lowerGrantType = GrantType_arg.toLowerCase();
+                if (lowerGrantType.equals("code")) {
                         this.grantType = 0;
                 }
-                else if (loverGrantType.equals("implicit")) {
+                else if (lowerGrantType.equals("implicit")) {
                         this.grantType = 2;
                 }
-                else if (loverGrantType.equals("password")) {
+                else if (lowerGrantType.equals("password")) {
                         this.grantType = 1;
                 }
-                else if (loverGrantType.equals("client")) {
+                else if (lowerGrantType.equals("client")) {
                         this.grantType = 3;
                 }
-                else if (loverGrantType.equals("refresh")) {
+                else if (lowerGrantType.equals("refresh")) {
                         this.grantType = 4;
                 }
-                else if (loverGrantType.equals("web_server")) {
+                else if (lowerGrantType.equals("web_server")) {
                         this.grantType = 5;
                 }
-                else if (loverGrantType.equals("saml_1")) {
+                else if (lowerGrantType.equals("saml_1")) {
                         this.grantType = 6;
                 }
-                else if (loverGrantType.equals("saml_2")) {
+                else if (lowerGrantType.equals("saml_2")) {
                         this.grantType = 7;
                 }
         }
 
-    public void setExtraHeader(String arg_ExtraHeader_0) {
-        this.extraHeader = arg_ExtraHeader_0;
+    public void setExtraHeader(String ExtraHeader_arg) {
+        this.extraHeader = ExtraHeader_arg;
     }
     
     public boolean getSendGrantType() {
@@ -318,10 +318,10 @@ public class OAuthClient {
     private int findParameter(String Name_arg, boolean InPostBodyStatus_arg) {
         NameValuePair currPair;
         int i;
-                String arg_Name_0 = Name_arg.toLowerCase();
+                String lowerName = Name_arg.toLowerCase();
         for (i = 0; i < this.parameters.size(); ++i) {
             currPair = (NameValuePair)this.parameters.get(i);
-            if (currPair.isRequestParam() == InPostBodyStatus_arg && currPair.getName().toLowerCase().equals(arg_Name_0)) {
+            if (currPair.isRequestParam() == InPostBodyStatus_arg && currPair.getName().toLowerCase().equals(lowerName)) {
                 return i;
             }
         }
@@ -394,12 +394,12 @@ public class OAuthClient {
     }
         
     private void splitInto(String Source_arg, String Separator_arg, Vector Target_arg) {
-        String[] FileArray;
+        String[] parts;
         int i;
-        FileArray = OAuthUtils.split(Source_arg, Separator_arg);
-        if (FileArray != null) {
-            for (i = 0; i < FileArray.length; i++) {
-                Target_arg.add(FileArray[i]);
+        parts = OAuthUtils.split(Source_arg, Separator_arg);
+        if (parts != null) {
+            for (i = 0; i < parts.length; i++) {
+                Target_arg.add(parts[i]);
             }
         }
     }
@@ -415,78 +415,78 @@ public class OAuthClient {
             p = 4;
         }
         p += 3;
-        String str2 = RequestUrl_arg.substring(0, p).toLowerCase();
-        if (!str2.equals("http://") && !str2.equals("https://")) {
+        String scheme = RequestUrl_arg.substring(0, p).toLowerCase();
+        if (!scheme.equals("http://") && !scheme.equals("https://")) {
             throw OAuthErrors.create("OAuthException", "Invalid URL.");
         }
-        SignatureBase.append(encodeForVersion(str2, this.oauthVersion));
-        String str3 = RequestUrl_arg.substring(p);
-        int q = str3.indexOf('/');
+        SignatureBase.append(encodeForVersion(scheme, this.oauthVersion));
+        String afterScheme = RequestUrl_arg.substring(p);
+        int q = afterScheme.indexOf('/');
         if (q < 0) {
-            q = str3.indexOf('?');
+            q = afterScheme.indexOf('?');
         }
         if (q < 0) {
-            q = str3.length();
+            q = afterScheme.length();
         }
-        String str4 = str3.substring(0, q).toLowerCase();
-        if (str4.length() <= 0) {
+        String host = afterScheme.substring(0, q).toLowerCase();
+        if (host.length() <= 0) {
             throw OAuthErrors.create("OAuthException", "Invalid URL.");
         }
-        String str6 = q < str3.length() ? str3.substring(q) : "";
-        int n = str4.indexOf(':');
+        String path = q < afterScheme.length() ? afterScheme.substring(q) : "";
+        int n = host.indexOf(':');
         // Default ports are left out of the signed host
-        if (n > 0 && ((str2.equals("http://") && str4.substring(n + 1).equals("80")) 
-         || (str2.equals("https://") && str4.substring(n + 1).equals("443")))) {
-            str4 = str4.substring(0, n);
+        if (n > 0 && ((scheme.equals("http://") && host.substring(n + 1).equals("80")) 
+         || (scheme.equals("https://") && host.substring(n + 1).equals("443")))) {
+            host = host.substring(0, n);
         }
-        SignatureBase.append(encodeForVersion(str4, this.oauthVersion));
-        String str5 = "";
-        if (str6.length() > 0) {
-            n = str6.indexOf('?');
+        SignatureBase.append(encodeForVersion(host, this.oauthVersion));
+        String query = "";
+        if (path.length() > 0) {
+            n = path.indexOf('?');
             if (n < 0) {
-                SignatureBase.append(encodeForVersion(str6, this.oauthVersion));
+                SignatureBase.append(encodeForVersion(path, this.oauthVersion));
             }
             else {
-                SignatureBase.append(encodeForVersion(str6.substring(0, n), this.oauthVersion));
-                str5 = str6.substring(n + 1);
+                SignatureBase.append(encodeForVersion(path.substring(0, n), this.oauthVersion));
+                query = path.substring(n + 1);
                 }
         }
         SignatureBase.append('&');
-        Vector vector = new Vector();
+        Vector pairs = new Vector();
         for (int i = 0; i < this.parameters.size(); ++i) {
             NameValuePair CurrPair = (NameValuePair)this.parameters.get(i);
             if (CurrPair.isRequestParam() && !CurrPair.getName().equals("realm")) {
-                vector.add(encodeForVersion(CurrPair.getName(), this.oauthVersion) + "=" + encodeForVersion(CurrPair.getValue(), this.oauthVersion));
+                pairs.add(encodeForVersion(CurrPair.getName(), this.oauthVersion) + "=" + encodeForVersion(CurrPair.getValue(), this.oauthVersion));
             }
         }
         if (!OAuthUtils.isNullOrEmpty(this.postBody) && !OAuthUtils.isNullOrEmpty(this.contentType) && this.contentType.toLowerCase().equals("application/x-www-form-urlencoded")) {
-            if (str5.length() > 0) {
-                str5 = str5 + "&";
+            if (query.length() > 0) {
+                query = query + "&";
             }
-            str5 = str5 + this.postBody;
+            query = query + this.postBody;
         }
-        if (str5.length() > 0) {
-            Vector vector2 = new Vector();
-            this.splitInto(str5, "&", vector2);
-            Vector vector3 = new Vector();
-            for (int i = 0; i < vector2.size(); ++i) {
-                vector3.clear();
-                this.splitInto((String)vector2.get(i), "=", vector3);
-                if (vector3.size() >= 1) {
-                    vector.add((String)vector3.get(0) + "=" + ((vector3.size() < 2) ? "" : ((String)vector3.get(1))));
+        if (query.length() > 0) {
+            Vector queryPairs = new Vector();
+            this.splitInto(query, "&", queryPairs);
+            Vector nameValue = new Vector();
+            for (int i = 0; i < queryPairs.size(); ++i) {
+                nameValue.clear();
+                this.splitInto((String)queryPairs.get(i), "=", nameValue);
+                if (nameValue.size() >= 1) {
+                    pairs.add((String)nameValue.get(0) + "=" + ((nameValue.size() < 2) ? "" : ((String)nameValue.get(1))));
                 }
             }
         }
-        if (vector.size() > 0) {
-            StringBuffer str6Buffer = new StringBuffer();
-            this.sortParameters(vector);
-            for (int i = 0; i < vector.size(); ++i) {
-                str6Buffer.append(OAuthUtils.replace((String)vector.get(i), "+", "%20"));
-                if (i != vector.size() - 1) {
-                    str6Buffer.append('&');
+        if (pairs.size() > 0) {
+            StringBuffer pairString = new StringBuffer();
+            this.sortParameters(pairs);
+            for (int i = 0; i < pairs.size(); ++i) {
+                pairString.append(OAuthUtils.replace((String)pairs.get(i), "+", "%20"));
+                if (i != pairs.size() - 1) {
+                    pairString.append('&');
                 }
             }
-            SignatureBase.append(encodeForVersion(str6Buffer.toString(), this.oauthVersion));
+            SignatureBase.append(encodeForVersion(pairString.toString(), this.oauthVersion));
         }
         return SignatureBase.toString();
     }
@@ -578,10 +578,10 @@ public class OAuthClient {
     private void sendRequest(String accessTokenUrl_arg, OAuthHttpRequest HttpRequest_arg, HttpRequestExecutor HttpSender_arg) throws OAuthException {
         String RawResponse;
         ResponseReader ResponseObject;
-        OAuthException dialogHandler;
+        OAuthException requestError;
         Vector currentParams;
         RawResponse = null;
-        dialogHandler = null;
+        requestError = null;
         ResponseObject = new ResponseReader();
         try {
             if (this.oauthVersion == 1) {
@@ -591,7 +591,7 @@ public class OAuthClient {
             RawResponse = ResponseObject.execute(HttpSender_arg, "POST");
         }
         catch (OAuthException e) {
-            dialogHandler = e;
+            requestError = e;
         }
         finally {
             if (RawResponse == null) {
@@ -600,19 +600,19 @@ public class OAuthClient {
             this.responseBody = RawResponse;
         }
         currentParams = HttpRequest_arg.getParameters();
-        this.handleResponse(dialogHandler, RawResponse, (currentParams == null || currentParams.size() == 0));
+        this.handleResponse(requestError, RawResponse, (currentParams == null || currentParams.size() == 0));
     }
     
     // Parses a JSON, XML or form-encoded response into the parameter list
-    private void handleResponse(OAuthException dialogHandler, String RawResponse, boolean NoOAuthParams) throws OAuthException {
+    private void handleResponse(OAuthException requestError, String RawResponse, boolean NoOAuthParams) throws OAuthException {
         NameValuePair ResponseElement;
         String ResponseLwr;
         int i;
         String ErrTypes;
         String ErrDescs;
         String ErrUris;
-        if (dialogHandler != null && OAuthUtils.isNullOrEmpty(RawResponse)) {
-            throw dialogHandler;
+        if (requestError != null && OAuthUtils.isNullOrEmpty(RawResponse)) {
+            throw requestError;
         }
                 try {                        
             this.parameters.clear();
@@ -669,16 +669,16 @@ public class OAuthClient {
                         }
         }
         catch (Exception e) {
-                        if (dialogHandler == null) {
+                        if (requestError == null) {
                                 if (e instanceof OAuthException) {
-                                        dialogHandler = (OAuthException)e;
+                                        requestError = (OAuthException)e;
                                 }
                                 else {
-                                        dialogHandler = new OAuthException("", OAuthUtils.exceptionMessage(e), e);
+                                        requestError = new OAuthException("", OAuthUtils.exceptionMessage(e), e);
                                 }
                 }
         }
-        if (dialogHandler != null) {
+        if (requestError != null) {
             ErrUris = (ErrDescs = (ErrTypes = ""));
             if (NoOAuthParams) {
                 for (i = 0; i < this.parameters.size(); i++) {                    
@@ -702,7 +702,7 @@ public class OAuthClient {
                     }
                 }
             }
-            OAuthErrorHandler.raise(dialogHandler, ErrTypes, ErrDescs, ErrUris);
+            OAuthErrorHandler.raise(requestError, ErrTypes, ErrDescs, ErrUris);
         }
     }
     
@@ -1023,21 +1023,21 @@ public class OAuthClient {
         }
     
         public void requestPasswordToken(String tokenUrl, String username, String password, String scope, Hashtable extraParams, boolean useBasicAuth) throws OAuthException {
-        this.setSetting("password", (String)null);
-        this.setSetting("user", (String)null);
-        OAuthHttpRequest resolveRequest = this.resolveRequest(this.settings, this.httpRequest);
-        resolveRequest.setLogger(this.logger);
-        resolveRequest.getMaskedRequestFields().add("client_id");
-        resolveRequest.getMaskedRequestFields().add("client_secret");
-        resolveRequest.setMaskRequest(true);
-        if (!resolveRequest.getMaskedResponseFields().contains("access_token")) {
-            resolveRequest.getMaskedResponseFields().add("access_token");
+        this.setSetting("password", null);
+        this.setSetting("user", null);
+        OAuthHttpRequest request = this.resolveRequest(this.settings, this.httpRequest);
+        request.setLogger(this.logger);
+        request.getMaskedRequestFields().add("client_id");
+        request.getMaskedRequestFields().add("client_secret");
+        request.setMaskRequest(true);
+        if (!request.getMaskedResponseFields().contains("access_token")) {
+            request.getMaskedResponseFields().add("access_token");
         }
-        if (!resolveRequest.getMaskedResponseFields().contains("refresh_token")) {
-            resolveRequest.getMaskedResponseFields().add("refresh_token");
+        if (!request.getMaskedResponseFields().contains("refresh_token")) {
+            request.getMaskedResponseFields().add("refresh_token");
         }
-        resolveRequest.setMaskResponse(true);
-        HttpRequestExecutor httpRequestExecutor = new HttpRequestExecutor(resolveRequest);
+        request.setMaskResponse(true);
+        HttpRequestExecutor httpRequestExecutor = new HttpRequestExecutor(request);
         StringBuilder sb = new StringBuilder();
         boolean noScopeGiven = !extraParams.containsKey("scope") || OAuthUtils.isNullOrEmpty((String) extraParams.get("scope"));
         if (!OAuthUtils.isNullOrEmpty(scope) && noScopeGiven) {
@@ -1045,7 +1045,7 @@ public class OAuthClient {
         }
         sb.append("grant_type=password&username=" + OAuthUtils.urlEncode(username) + "&password=" + OAuthUtils.urlEncode(password));
         if (useBasicAuth) {
-            resolveRequest.setAuthorization("Basic " + OAuthUtils.base64Encode(this.consumerKey + ":" + this.consumerSecret));
+            request.setAuthorization("Basic " + OAuthUtils.base64Encode(this.consumerKey + ":" + this.consumerSecret));
         } else {
             if (!OAuthUtils.isNullOrEmpty(this.consumerKey)) {
                 sb.append("&client_id=").append(OAuthUtils.urlEncode(this.consumerKey));
@@ -1060,9 +1060,9 @@ public class OAuthClient {
             sb.append("&" + key + "=" + OAuthUtils.urlEncode((String) extraParams.get(key)));
         }
         httpRequestExecutor.setBody(sb.toString());
-        resolveRequest.setContentType("application/x-www-form-urlencoded");
+        request.setContentType("application/x-www-form-urlencoded");
         try {
-            sendRequest(tokenUrl, resolveRequest, httpRequestExecutor);
+            sendRequest(tokenUrl, request, httpRequestExecutor);
         } finally {
             this.lastRequest = httpRequestExecutor.getLastRequest();
             httpRequestExecutor.reset();
