@@ -2,9 +2,11 @@ package SolreLor;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.sql.DatabaseMetaData;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -217,7 +219,7 @@ public class ConnectionUtils {
         if (!OAuthUtils.isNullOrEmpty(connection.getProperty("KerberosTicketCache"))) {
             config.set("KerberosTicketCache", connection.getProperty("KerberosTicketCache"));
         } else {
-            kerberosTicketCache = getEnvironmentVariable("KRB5CCNAME", (String)null, connection.getLogger());
+            kerberosTicketCache = getEnvironmentVariable("KRB5CCNAME", null, connection.getLogger());
             if (!OAuthUtils.isNullOrEmpty(kerberosTicketCache) && OAuthUtils.isFilePath(kerberosTicketCache)) {
                 config.set("KerberosTicketCache", kerberosTicketCache);
             }
@@ -403,11 +405,11 @@ public class ConnectionUtils {
 
         for(int i = 0; i < sCookies.length; ++i) {
             String cookie = sCookies[i].trim();
-            if (cookie.indexOf(61) > -1) {
-                String key = cookie.substring(0, cookie.indexOf(61));
+            if (cookie.indexOf('=') > -1) {
+                String key = cookie.substring(0, cookie.indexOf('='));
                 String value = "";
-                if (cookie.indexOf(61) < cookie.length() - 1) {
-                    value = cookie.substring(cookie.indexOf(61) + 1);
+                if (cookie.indexOf('=') < cookie.length() - 1) {
+                    value = cookie.substring(cookie.indexOf('=') + 1);
                 }
 
                 addCookie(config, key, value, i);
@@ -428,7 +430,7 @@ public class ConnectionUtils {
     }
 
     public static String quoteIfNeeded(String text) {
-        boolean needsQuotes = text != null && text.length() > 0 && (text.indexOf(61) > -1 || text.indexOf(59) > -1);
+        boolean needsQuotes = text != null && text.length() > 0 && (text.indexOf('=') > -1 || text.indexOf(';') > -1);
         if (needsQuotes) {
             StringBuilder buffer = new StringBuilder();
             buffer.append('"');
@@ -617,7 +619,7 @@ public class ConnectionUtils {
         long sum = 0L;
 
         for(int i = 0; i < text.length(); ++i) {
-            sum += (long)text.charAt(i);
+            sum += text.charAt(i);
         }
 
         return "" + sum;
@@ -681,33 +683,33 @@ public class ConnectionUtils {
     // maps java.sql.Types codes to value types
     public static DataType mapSqlType(int sqlType) {
         switch(sqlType) {
-            case -6:
-            case -5:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 8:
+            case Types.TINYINT:
+            case Types.BIGINT:
+            case Types.DECIMAL:
+            case Types.INTEGER:
+            case Types.SMALLINT:
+            case Types.FLOAT:
+            case Types.DOUBLE:
                 return DataType.NUMBER;
-            case -4:
-            case -1:
-            case 1:
-            case 7:
-            case 2002:
-            case 2003:
+            case Types.LONGVARBINARY:
+            case Types.LONGVARCHAR:
+            case Types.CHAR:
+            case Types.REAL:
+            case Types.STRUCT:
+            case Types.ARRAY:
             default:
                 break;
-            case -3:
-            case -2:
-            case 12:
-            case 2000:
-            case 2004:
+            case Types.VARBINARY:
+            case Types.BINARY:
+            case Types.VARCHAR:
+            case Types.JAVA_OBJECT:
+            case Types.BLOB:
                 return DataType.STRING;
-            case 16:
+            case Types.BOOLEAN:
                 return DataType.BOOLEAN;
-            case 91:
-            case 92:
-            case 93:
+            case Types.DATE:
+            case Types.TIME:
+            case Types.TIMESTAMP:
                 return DataType.DATETIME;
         }
 
@@ -820,7 +822,7 @@ public class ConnectionUtils {
     }
 
     public static ProcedureParameter[] listProcedureParams(OAuthConfig config, String procedureName) throws OAuthException {
-        return listProcedureParamsIn(config, (String)null, (String)null, procedureName);
+        return listProcedureParamsIn(config, null, null, procedureName);
     }
 
     public static ProcedureParameter[] listProcedureParamsIn(OAuthConfig config, String catalog, String schema, String procedureName) throws OAuthException {
@@ -845,7 +847,7 @@ public class ConnectionUtils {
     }
 
     public static ColumnSet getColumnsMetadata(OAuthConfig config, String table) throws OAuthException {
-        return getColumnsMetadataIn(config, (String)null, (String)null, table);
+        return getColumnsMetadataIn(config, null, null, table);
     }
 
     public static ColumnSet getColumnsMetadataIn(OAuthConfig config, String catalog, String schema, String table) throws OAuthException {
@@ -854,35 +856,32 @@ public class ConnectionUtils {
     }
 
     public static ColumnSet getColumnsMetadataFor(DbConnection connection, String table) throws OAuthException {
-        return buildColumnsMetadata(connection, (String)null, (String)null, table);
+        return buildColumnsMetadata(connection, null, null, table);
     }
 
     public static ColumnSet buildColumnsMetadata(DbConnection connection, String catalog, String schema, String table) throws OAuthException {
-        ColumnInfo[] ciArr = listColumns(connection, catalog, schema, table);
-        ColumnSet columns = new ColumnSet(ciArr);
-        return columns;
+        return new ColumnSet(listColumns(connection, catalog, schema, table));
     }
 
     public static TableMetadata getTableResult(OAuthConfig config, String table, boolean rowsExpected) throws OAuthException {
         DbConnection connection = (DbConnection)config.getObject("connection");
-        return getTableResultFor(connection, (String)null, (String)null, table, rowsExpected, false);
+        return getTableResultFor(connection, null, null, table, rowsExpected, false);
     }
 
     public static TableMetadata getTableResultFor(DbConnection connection, String catalog, String schema, String table, boolean rowsExpected, boolean ignoreInvalidTable) throws OAuthException {
         TableMetadataList tablesFull = new TableMetadataList();
-        tablesFull = new TableMetadataList();
         TableMetadataList tables;
         if (connection instanceof HttpConnection) {
             HttpConnection httpConnection = (HttpConnection)connection;
             if (rowsExpected) {
                 tables = httpConnection.getTables(catalog, schema, table, true);
                 if (!ignoreInvalidTable) {
-                    tables.applyFilter(1001, "");
+                    tables.applyFilter(TableMetadataList.ERROR, "");
                 }
             } else {
                 tables = httpConnection.getTablesOnly(catalog, schema, table);
                 if (!ignoreInvalidTable) {
-                    tables.applyFilter(1001, "");
+                    tables.applyFilter(TableMetadataList.ERROR, "");
                 }
             }
         } else {
@@ -904,14 +903,14 @@ public class ConnectionUtils {
     }
 
     public static ColumnInfo findColumn(String name, ColumnSet columns) throws OAuthException {
-        return findColumnInTable((String)null, name, columns);
+        return findColumnInTable(null, name, columns);
     }
 
     public static ColumnInfo findColumnInTable(String tableName, String name, ColumnSet columns) throws OAuthException {
         ColumnInfo column = null;
         if (columns != null && !columns.isEmpty()) {
             try {
-                int colIndex = columns.indexOf(tableName, (String)null, name, (String)null);
+                int colIndex = columns.indexOf(tableName, null, name, null);
                 if (colIndex > -1) {
                     column = columns.getColumn(colIndex);
                 }
@@ -968,10 +967,10 @@ public class ConnectionUtils {
             descriptor.setKind(ValueKind.BOOLEAN);
         }
 
-        descriptor.setText(value.asString((String)null));
+        descriptor.setText(value.asString(null));
         if (value.getDataType() == DataType.NULL) {
             descriptor.setKind(ValueKind.NULL);
-            descriptor.setText((String)null);
+            descriptor.setText(null);
         }
 
         return descriptor;
@@ -1106,9 +1105,9 @@ public class ConnectionUtils {
         } else if (expr instanceof ComparisonExpression) {
             ComparisonExpression cexpr = (ComparisonExpression)expr;
             if (cexpr.getOperator() == ComparisonOperator.EQUAL && cexpr.getLeft() instanceof ColumnExpression && OAuthUtils.equalsIgnoreCase(((ColumnExpression)cexpr.getLeft()).getName(), columnName) && cexpr.getRight() instanceof ParameterExpression) {
-                value = ((ParameterExpression)cexpr.getRight()).getValue().asString((String)null);
+                value = ((ParameterExpression)cexpr.getRight()).getValue().asString(null);
             } else if (cexpr.getOperator() == ComparisonOperator.EQUAL && cexpr.getRight() instanceof ColumnExpression && OAuthUtils.equalsIgnoreCase(((ColumnExpression)cexpr.getRight()).getName(), columnName) && cexpr.getLeft() instanceof ParameterExpression) {
-                value = ((ParameterExpression)cexpr.getLeft()).getValue().asString((String)null);
+                value = ((ParameterExpression)cexpr.getLeft()).getValue().asString(null);
             }
         }
 
@@ -1119,21 +1118,21 @@ public class ConnectionUtils {
     public static int mapSqlTypeToValueType(int sqlType, int dateTimeType) {
         int valueType;
         switch(sqlType) {
-            case -6:
-            case -5:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 8:
+            case Types.TINYINT:
+            case Types.BIGINT:
+            case Types.DECIMAL:
+            case Types.INTEGER:
+            case Types.SMALLINT:
+            case Types.FLOAT:
+            case Types.DOUBLE:
                 valueType = ValueTypeCodes.NUMBER;
                 break;
-            case 16:
+            case Types.BOOLEAN:
                 valueType = ValueTypeCodes.BOOLEAN;
                 break;
-            case 91:
-            case 92:
-            case 93:
+            case Types.DATE:
+            case Types.TIME:
+            case Types.TIMESTAMP:
                 valueType = dateTimeType;
                 break;
             default:
@@ -1199,7 +1198,7 @@ public class ConnectionUtils {
         Integer index = columnIndexes.size();
         for (ColumnInfo column : columns.getColumns()) {
             String columnName = column.getName();
-            String value = findEqualityValue((Expression)statement.getCondition(), columnName);
+            String value = findEqualityValue(statement.getCondition(), columnName);
             if (OAuthUtils.toBoolean(column.getAttribute(attribute), false) && !OAuthUtils.isNullOrEmpty(value)) {
                 columnIndexes.put(columnName.toLowerCase(), index);
                 indexedValues.put(index, value);
@@ -1212,7 +1211,7 @@ public class ConnectionUtils {
         // without columns a single "id" VARCHAR(32) column is used
         if (columns == null || columns.length == 0) {
             columns = new ColumnInfo[1];
-            columns[0] = new ColumnInfo("id", 12, 32);
+            columns[0] = new ColumnInfo("id", Types.VARCHAR, 32);
         }
 
         List resultColumns = context.getColumns();
@@ -1338,7 +1337,7 @@ public class ConnectionUtils {
         }
 
         if (!found) {
-            key = OAuthUtils.normalize(formatter.format(new TableName((String)null, schema, table)));
+            key = OAuthUtils.normalize(formatter.format(new TableName(null, schema, table)));
             if (tableColumns.containsKey(key)) {
                 found = true;
             }
@@ -1509,7 +1508,7 @@ public class ConnectionUtils {
                 String pkName = getIndexName(col);
                 int ordinal = ordinals.containsKey(pkName) ? ordinals.get(pkName) + 1 : 0;
                 ordinals.put(pkName, ordinal);
-                IndexInfo indInfo = new IndexInfo(col.getCatalog(), col.getSchema(), col.getTableName(), pkName, col.getName(), true, true, 3, "A", ordinal, (String)null);
+                IndexInfo indInfo = new IndexInfo(col.getCatalog(), col.getSchema(), col.getTableName(), pkName, col.getName(), true, true, DatabaseMetaData.tableIndexOther, "A", ordinal, null);
                 indexes.add(indInfo);
             }
         }
@@ -1651,7 +1650,7 @@ public class ConnectionUtils {
         if (!OAuthUtils.isNullOrEmpty(connection.getProperty("KerberosTicketCache"))) {
             settings.setKerberosTicketCache(connection.getProperty("KerberosTicketCache"));
         } else {
-            String kerberosTicketCache = getEnvironmentVariable("KRB5CCNAME", (String)null, connection.getLogger());
+            String kerberosTicketCache = getEnvironmentVariable("KRB5CCNAME", null, connection.getLogger());
             if (!OAuthUtils.isNullOrEmpty(kerberosTicketCache) && OAuthUtils.isFilePath(kerberosTicketCache)) {
                 settings.setKerberosTicketCache(kerberosTicketCache);
             }
@@ -1753,7 +1752,7 @@ public class ConnectionUtils {
     }
 
     public static boolean hasFullMetadataColumn(QueryConnection connection, String column) {
-        String[] fullMetaCols = connection.getOptionValues(ProviderOption.QueryFullMetadata, (String[])null);
+        String[] fullMetaCols = connection.getOptionValues(ProviderOption.QueryFullMetadata, null);
         if (fullMetaCols != null && fullMetaCols.length > 0) {
             int found = OAuthUtils.indexOf(fullMetaCols, column);
             return found > -1;
@@ -1891,7 +1890,7 @@ public class ConnectionUtils {
                 }
 
                 keysArrange.put(keyName, ordinal);
-                KeyInfo key = new KeyInfo(ordinal, pcName, pkGuid, fcName, fkGuid, column.getCatalog(), column.getSchema(), column.getTableName(), column.getName(), keyNameCandid, keyName, 7, null);
+                KeyInfo key = new KeyInfo(ordinal, pcName, pkGuid, fcName, fkGuid, column.getCatalog(), column.getSchema(), column.getTableName(), column.getName(), keyNameCandid, keyName, DatabaseMetaData.importedKeyNotDeferrable, null);
                 keys.add(key);
                 if (tkn == null || !tkn.text.equals(",")) {
                     return keys.toArray();
@@ -1947,9 +1946,9 @@ public class ConnectionUtils {
     /** How a column of this java.sql.Types code is written in JSON. */
     public static JsonType toJsonType(int sqlType, JsonType defaultType) {
         switch (sqlType) {
-            case -6: case -5: case 2: case 3: case 4: case 5: case 6: case 7: case 8:
+            case Types.TINYINT: case Types.BIGINT: case Types.NUMERIC: case Types.DECIMAL: case Types.INTEGER: case Types.SMALLINT: case Types.FLOAT: case Types.REAL: case Types.DOUBLE:
                 return JsonType.NUMBER;
-            case -7: case 16:
+            case Types.BIT: case Types.BOOLEAN:
                 return JsonType.BOOLEAN;
             default:
                 return defaultType;

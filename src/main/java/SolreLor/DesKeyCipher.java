@@ -13,7 +13,7 @@ class DesKeyCipher extends BlockCipher {
 
 	@Override
 	protected void processBlock() throws Exception {
-		if ( action == 4 || action == 3 ) {
+		if ( action == ENCRYPT_CBC || action == ENCRYPT_ECB ) {
 			DesEngine.transformForward( block, keyWords );
 		} else {
 			DesEngine.transformReverse( block, keyWords );

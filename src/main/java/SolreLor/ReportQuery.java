@@ -1,5 +1,6 @@
 package SolreLor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -108,10 +109,9 @@ public class ReportQuery extends BaseQuery {
 	}
 
 	@Override
-	public void onColumn(ColumnInfo searchTerm){
-		// 91 is java.sql.Types.DATE
-		if(searchTerm.getDataType() == 91)
-			dateColumns.add(searchTerm.getName());
+	public void onColumn(ColumnInfo column){
+		if(column.getDataType() == Types.DATE)
+			dateColumns.add(column.getName());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package SolreLor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -137,7 +138,7 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 						} else {
 							val.text = OAuthUtils.replace(val.text, "%", "*");
 						}
-					} else if (col.column.getDataType() == 16) {
+					} else if (col.column.getDataType() == Types.BOOLEAN) {
 						val.text = OAuthUtils.equalsIgnoreCase(val.text, "true") ? "yes" : "no";
 					}
 					filters.put(cName, new QueryFilter(col.text, val.text, op, col.column, sPath));
@@ -156,9 +157,9 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 		String[] ranges = OAuthUtils.split(sRangeFilters, ";");
 		String cName = "";
 
-		if (colObj.getDataType() == 93) {
+		if (colObj.getDataType() == Types.TIMESTAMP) {
 			value = DateTimeValue.parseFlexible(value, false, true).format("yyyy-MM-dd'T'HH:mm:ssXXX");
-		} else if (colObj.getDataType() == 91) {
+		} else if (colObj.getDataType() == Types.DATE) {
 			value = DateTimeValue.parseFlexible(value, false, true).format("yyyy-MM-dd");
 		}
 

@@ -1,5 +1,6 @@
 package SolreLor;
 
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -69,8 +70,8 @@ public class TSheetsRestConnection extends BaseRestConnection {
 								+ name, "[" + value + "]",
 								JsonType.ARRAY);
 					else {
-						if (column.getDataType() == 91 ||
-							column.getDataType() == 93) {
+						if (column.getDataType() == Types.DATE ||
+							column.getDataType() == Types.TIMESTAMP) {
 							value = DateTimeValue.parse(value, false,
 									true).format("yyyy-MM-dd'T'HH:mm:ssZ");
 						}
@@ -116,7 +117,7 @@ public class TSheetsRestConnection extends BaseRestConnection {
 					json.put(endpoint, param.getValue(),
 							JsonType.RAW);
 				else {
-					if (param.getColumn().getDataType() == 16)
+					if (param.getColumn().getDataType() == Types.BOOLEAN)
 						json.put(endpoint, param.getValue(),
 								JsonType.BOOLEAN);
 					else
@@ -152,8 +153,8 @@ public class TSheetsRestConnection extends BaseRestConnection {
 					sys = sys.substring(sys.indexOf('/') + 1);
 
 					String value2 = dataStore.get(key);
-					if (sourceColumn.getDataType() == 91 ||
-						sourceColumn.getDataType() == 93) {
+					if (sourceColumn.getDataType() == Types.DATE ||
+						sourceColumn.getDataType() == Types.TIMESTAMP) {
 						value2 = DateTimeValue.parse(value2, false,
 								true).format("yyyy-MM-dd'T'HH:mm:ssZ");
 					}

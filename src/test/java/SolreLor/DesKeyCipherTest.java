@@ -67,7 +67,7 @@ class DesKeyCipherTest {
 		// with another key the padding no longer checks out
 		byte[] otherKey = KEY.clone();
 		otherKey[0] ^= 0x10;
-		assertThrows(ComponentException.class, () -> run(otherKey, encrypted, BlockCipher.DECRYPT_CBC, 1, 0, iv));
+		assertThrows(ComponentException.class, () -> run(otherKey, encrypted, BlockCipher.DECRYPT_CBC, 1, BlockCipher.PAD_PKCS5, iv));
 		assertThrows(ComponentException.class, () -> run(KEY, new byte[5], BlockCipher.ENCRYPT_ECB, 0, 0, null));
 		assertThrows(ComponentException.class, () -> run(KEY, new byte[8], BlockCipher.ENCRYPT_CBC, 0, 0, null));
 		assertThrows(ComponentException.class, () -> run(new byte[7], new byte[8], BlockCipher.ENCRYPT_ECB, 0, 0, null));
