@@ -129,12 +129,12 @@ public class TSheetsDriver extends DriverBase implements Driver{
       // Index 0 of the alias table is never matched; only entries from 1 onward are alias names.
       for( int i = 1; i < driverAliases.length; i++ ) {
         // Alias "x" gives "x:" followed by the long prefix; the next key uses the short prefix.
-        String aliasKey = driverAliases[i] + ":" + "jdbc:cdata:tsheets:";
-        if( url.startsWith( aliasKey ) ) {
+        String longPrefixKey = driverAliases[i] + ":" + "jdbc:cdata:tsheets:";
+        if( url.startsWith( longPrefixKey ) ) {
           return true;
         }
-        String legacyKey = driverAliases[i] + ":" + "jdbc:tsheets:";
-        if( url.startsWith( legacyKey ) ) {
+        String shortPrefixKey = driverAliases[i] + ":" + "jdbc:tsheets:";
+        if( url.startsWith( shortPrefixKey ) ) {
           return true;
         }
       }
@@ -399,15 +399,15 @@ return otp;
       // The first alias whose either prefix form matches wins because of the break, so earlier
       // entries take precedence.
       for( int i = 1; i < driverAliases.length; i++ ) {
-        String aliasKey = driverAliases[i] + ":" + "jdbc:tsheets:";
-        String legacyKey = driverAliases[i] + ":" + "jdbc:cdata:tsheets:";
-        if( uri.startsWith( aliasKey )) {
-          name = url.substring(aliasKey.length());
+        String shortPrefixKey = driverAliases[i] + ":" + "jdbc:tsheets:";
+        String longPrefixKey = driverAliases[i] + ":" + "jdbc:cdata:tsheets:";
+        if( uri.startsWith( shortPrefixKey )) {
+          name = url.substring(shortPrefixKey.length());
           // The reader is consumed once by the while loop further down.
           alias = PropertyCatalog.open(driverAliases[i]);
           break;
-        } else if( uri.startsWith( legacyKey )) {
-          name = url.substring(legacyKey.length());
+        } else if( uri.startsWith( longPrefixKey )) {
+          name = url.substring(longPrefixKey.length());
           alias = PropertyCatalog.open(driverAliases[i]);
           break;
         }
@@ -581,21 +581,17 @@ return otp;
     }
     
     try{
-      String tmpname = null;
-      tmpname = JdbcHelper.resolveConnectionString(name);
+      String connectionString = JdbcHelper.resolveConnectionString(name);
       // The connection string is merged after the Properties argument and the defaults, so its
       // values override both. For example, Properties timeout=30 with a URL string "Timeout=90"
       // stores "90"; with neither, the default "60" stays.
-      Hashtable htFS = ConnectionUtils.parseSettings(tmpname);
+      Hashtable htFS = ConnectionUtils.parseSettings(connectionString);
       for (Enumeration fsEnum = htFS.keys(); fsEnum.hasMoreElements();) {
         String tmpKey = (String)fsEnum.nextElement();
         // Values are trimmed and must be Strings; the parse result never carries streams.
         String tmpVal = ((String)htFS.get(tmpKey)).trim();
         tmpKey = tmpKey.replace(" ", "").toLowerCase();
-        // Keeps the key before underscore removal for the "_persist_" test. At this point it
-        // equals tmpKey.
-        String _tmpKey = tmpKey;
-        if(!_tmpKey.startsWith("_persist_")){
+        if(!tmpKey.startsWith("_persist_")){
             tmpKey = tmpKey.replace("_", "");
             validatePropertyName(propertyNames, tmpKey.toLowerCase());
         }
@@ -614,7 +610,7 @@ return otp;
         htProps.put("DriverConfigOnly".toLowerCase(), "true");
       }
       // The resolved string is passed as is along with the merged table.
-      DriverProvider provider = (DriverProvider)ProviderFactory.getInstance().createProvider("JDBC Driver", tmpname, htProps);
+      DriverProvider provider = (DriverProvider)ProviderFactory.getInstance().createProvider("JDBC Driver", connectionString, htProps);
       TSheetsConnection c = new TSheetsConnection(provider);
       // The connection receives only the normalized supplied values, not the defaults or the URL
       // values.
@@ -703,9 +699,9 @@ return otp;
       // An alias URL returns catalog rows right away; the connection string and Properties are not
       // consulted.
       for( int i = 1; i < driverAliases.length; i++ ) {
-        String aliasKey = driverAliases[i] + ":" + "jdbc:tsheets:";
-        String legacyKey = driverAliases[i] + ":" + "jdbc:cdata:tsheets:";
-        if( uri.startsWith( aliasKey ) || uri.startsWith( legacyKey ) ) {
+        String shortPrefixKey = driverAliases[i] + ":" + "jdbc:tsheets:";
+        String longPrefixKey = driverAliases[i] + ":" + "jdbc:cdata:tsheets:";
+        if( uri.startsWith( shortPrefixKey ) || uri.startsWith( longPrefixKey ) ) {
           return buildPropertyInfo( PropertyCatalog.open(driverAliases[i]) );
         }
       }
@@ -1892,7 +1888,7 @@ return otp;
     // Only the names built above are reported; URL keys that match none of them are dropped.
     List infos = new ArrayList();
     for (int i = 0; i < connectionProperties.size(); i++) {
-      property_50 =  (ConnectionProperty)connectionProperties.get(i);
+      property_50 =  connectionProperties.get(i);
       String propertyName = property_50.name;
       // user and password names are reported with a trailing space
       if (propertyName.equalsIgnoreCase("user")) {
@@ -1942,7 +1938,7 @@ return otp;
                                     metadata.get(5), 
                                     (options.indexOf(",") > -1 ) ? options.split(",") : null ) );
     }
-    return (DriverPropertyInfo[])info.toArray( new DriverPropertyInfo[info.size()]);
+    return info.toArray( new DriverPropertyInfo[info.size()]);
   }
   
   /**
@@ -1989,7 +1985,7 @@ return otp;
   private DriverPropertyInfo createPropertyInfo(String name, String value, boolean required, String description, String[] choices){
     // The value is set after construction so a null value stays null.
     DriverPropertyInfo info = new DriverPropertyInfo(name, null);
-    info.value =  (null != value ) ?  value.toString() : null;
+    info.value =  value;
     info.required = required;
     info.description = description;
     info.choices = choices;
@@ -2065,16 +2061,16 @@ return otp;
     java.util.List<String[]> details = new java.util.ArrayList<String[]> ();
 		// Each row is checked for visibility first, so hidden rows appear only when returnAll is
 		// true.
-		PropertyReader cpai = PropertyCatalog.open(category);
-		while (cpai.next()){
+		PropertyReader reader = PropertyCatalog.open(category);
+		while (reader.next()){
 			// hidden properties may not be returned
-			if ( !returnAll && !cpai.isVisible() )
+			if ( !returnAll && !reader.isVisible() )
 				continue;
 
 		    // Copies the first 18 catalog columns, 0 through 17, in order. Callers index the array
 		    // by the same column numbers.
-		    String[] details_xtb = new String[] {cpai.get(0), cpai.get(1), cpai.get(2),  cpai.get(3),  cpai.get(4),  cpai.get(5), cpai.get(6), cpai.get(7), cpai.get(8), cpai.get(9), cpai.get(10), cpai.get(11), cpai.get(12), cpai.get(13), cpai.get(14), cpai.get(15), cpai.get(16), cpai.get(17)};
-			details.add(details_xtb);
+		    String[] row = new String[] {reader.get(0), reader.get(1), reader.get(2),  reader.get(3),  reader.get(4),  reader.get(5), reader.get(6), reader.get(7), reader.get(8), reader.get(9), reader.get(10), reader.get(11), reader.get(12), reader.get(13), reader.get(14), reader.get(15), reader.get(16), reader.get(17)};
+			details.add(row);
 		}
 		return details;
 	}
