@@ -260,7 +260,7 @@ public abstract class AbstractQueryStatement {
 			Enumeration<String> keys = options.keys();
 			while (keys.hasMoreElements()) {
 				String key = keys.nextElement();
-				String value = (String) options.get(key);
+				String value = options.get(key);
 				statement.setOption(key, value);
 			}
 		}
@@ -531,9 +531,9 @@ public abstract class AbstractQueryStatement {
 			ParameterContext context) throws Exception {
 		if (query != null && query.getSelect() != null) {
 			SelectStatement select = query.getSelect();
-			ExpressionList<Expression> join = select.getExpressions();
-			if (join != null) {
-				for (Expression expression : join) {
+			ExpressionList<Expression> expressions = select.getExpressions();
+			if (expressions != null) {
+				for (Expression expression : expressions) {
 					if (!expression.isParameter())
 						continue;
 					String alias = expression.getName();
@@ -579,7 +579,7 @@ public abstract class AbstractQueryStatement {
 				Enumeration<String> keys = this.options.keys();
 				while (keys.hasMoreElements()) {
 					String key = keys.nextElement();
-					String value = (String) this.options.get(key);
+					String value = this.options.get(key);
 					dbStatement.setOption(key, value);
 				}
 			}
@@ -616,10 +616,8 @@ public abstract class AbstractQueryStatement {
 	}
 	
 	protected TableColumn[] runMetaQuery(MetaQuery query) throws Exception {
-		TableColumn[] columns = query.getColumns(metadataCache.getCatalog(),
+		return query.getColumns(metadataCache.getCatalog(),
 				metadataCache.getSchema(), metadataCache.getTable());
-		
-		return columns;
 	}
 	
 	private static boolean isUpdateDocument(QueryResult result) {

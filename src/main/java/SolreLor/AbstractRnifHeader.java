@@ -54,13 +54,13 @@ abstract public class AbstractRnifHeader extends FieldParser {
 		}
 	}
 
-	protected void writeField(DataBuffer writer, String name, boolean blankIfRequired)
+	protected void writeField(DataBuffer writer, String name, boolean required)
 			throws ComponentException {
-		writer.appendString(extractField(name, blankIfRequired) ? getFieldValue() : "");
+		writer.appendString(extractField(name, required) ? getFieldValue() : "");
 	}
 
-	protected void writeRequiredField(DataBuffer writer, String name, String parentFieldName, boolean blankIfRequired) throws ComponentException {
-		writeField(writer, name, blankIfRequired);
+	protected void writeRequiredField(DataBuffer writer, String name, String parentFieldName, boolean required) throws ComponentException {
+		writeField(writer, name, required);
 		extractField(parentFieldName, true);
 	}
 

@@ -5,36 +5,36 @@ import java.util.Vector;
 public class AliasTable {
     private Vector<AliasEntry> entries = new Vector<AliasEntry>();
 
-    public boolean hasEntry(String string) {
-        return this.entries.contains(this.findEntry(string));
+    public boolean hasEntry(String name) {
+        return this.entries.contains(this.findEntry(name));
     }
 
     // Collects the values of every entry whose name or alias matches the key
-    private String[] getValues(String string) {
-        string = OAuthUtils.normalizeKey(string);
-        Vector<String> vector = new Vector<String>();
+    private String[] getValues(String name) {
+        name = OAuthUtils.normalizeKey(name);
+        Vector<String> values = new Vector<String>();
         for (AliasEntry aliasEntry : this.entries) {
-            if (!string.equals(aliasEntry.getName()) && !string.equals(aliasEntry.getAlias())) continue;
-            vector.addAll(aliasEntry.getValues());
+            if (!name.equals(aliasEntry.getName()) && !name.equals(aliasEntry.getAlias())) continue;
+            values.addAll(aliasEntry.getValues());
         }
-        if (vector.isEmpty()) {
+        if (values.isEmpty()) {
             return null;
         }
-        return vector.toArray(new String[vector.size()]);
+        return values.toArray(new String[values.size()]);
     }
 
-    public String getFirstValue(String string) {
-        String[] stringArray = this.getValues(string);
-        return stringArray == null ? null : stringArray[0];
+    public String getFirstValue(String name) {
+        String[] values = this.getValues(name);
+        return values == null ? null : values[0];
     }
 
-    private AliasEntry findEntry(String string) {
-        if (string == null) {
+    private AliasEntry findEntry(String name) {
+        if (name == null) {
             return null;
         }
-        string = OAuthUtils.normalizeKey(string);
+        name = OAuthUtils.normalizeKey(name);
         for (AliasEntry aliasEntry : this.entries) {
-            if (!string.equals(aliasEntry.getName()) && !string.equals(aliasEntry.getAlias())) continue;
+            if (!name.equals(aliasEntry.getName()) && !name.equals(aliasEntry.getAlias())) continue;
             return aliasEntry;
         }
         return null;

@@ -6,11 +6,11 @@ import java.util.Iterator;
 import java.util.List;
 
 public class DataSourceRegistry {
-	private Hashtable<String, DataSourceFactory> dataSources = new Hashtable<String, DataSourceFactory>();
+	private Hashtable<String, DataSourceFactory> factories = new Hashtable<String, DataSourceFactory>();
 	private Hashtable<String, DataSourceHandle> cachedSources = new Hashtable<String, DataSourceHandle>();
 
 	public void register(String driver, DataSourceFactory factory) {
-		dataSources.put(driver, factory);
+		factories.put(driver, factory);
 	}
 
 	public DataSourceHandle getOrCreate(String databasename, String driver, String password, String username, List<DataSourceOption> options)
@@ -44,14 +44,14 @@ public class DataSourceRegistry {
 			cachedSources.remove(e.nextElement()).close();
 		}
 		
-		dataSources.clear();
+		factories.clear();
 		
 	}
 
 	private DataSourceHandle createDataSource(String name, String driverName, String password, String username, List<DataSourceOption> options) throws OAuthException {
 		DataSourceHandle dataSource = null;
-		if (dataSources.containsKey(driverName)) {
-			DataSourceFactory factory = dataSources.get(driverName);
+		if (factories.containsKey(driverName)) {
+			DataSourceFactory factory = factories.get(driverName);
 			try {
 				dataSource = factory.create(name, driverName, password, username);
 				if (options != null) {

@@ -2,8 +2,8 @@ package SolreLor;
 
 public class FixedSizeBuffer extends BufferComponent {
 
-	public FixedSizeBuffer(Object setOwner, Object configurationStore) {
-		super(setOwner, configurationStore, 8);
+	public FixedSizeBuffer(Object owner, Object configurationStore) {
+		super(owner, configurationStore, 8);
 		setCapacity(192);
 	}
 }

@@ -17,14 +17,14 @@ public class ListenerForwarder implements EngineCallback {
 	public ListenerForwarder(EngineEventListener _listener, Object _owner) {
 		listener = _listener;
 		try {
-			engine = new QueryEngine((EngineCallback) this, (_owner == null ? this
+			engine = new QueryEngine(this, (_owner == null ? this
 					: _owner));
 			engine.initializing = true;
 			engine.setStrict(false);
 
 			engine.setTimeout(0);
 			engine.setCacheEnabled(false);
-			((QueryEngineBase) engine).setRowLimit(0);
+			engine.setRowLimit(0);
 			engine.setAutoCommit(false);
 		} catch (ComponentException err) {
 

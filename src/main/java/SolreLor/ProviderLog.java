@@ -17,8 +17,7 @@ public class ProviderLog {
 	// Exceptions
 
 	public void logException(String entityName, Exception exception) {
-		Throwable throwable = exception;
-		logThrowable("", entityName, throwable);
+		logThrowable("", entityName, exception);
 	}
 
 	public void logThrowable(String category, String entityName,
@@ -30,14 +29,14 @@ public class ProviderLog {
 		if (throwable instanceof SilentException) {
 			return;
 		} else if (throwable instanceof ServiceException) {
-			ServiceException gme = (ServiceException) throwable;
+			ServiceException serviceError = (ServiceException) throwable;
 
-			message += gme.getCode() + ": " + gme.getMessage() + " \n"
-					+ gme.getDetails();
+			message += serviceError.getCode() + ": " + serviceError.getMessage() + " \n"
+					+ serviceError.getDetails();
 		} else if (throwable instanceof OAuthException) {
-			OAuthException ade = (OAuthException) throwable;
+			OAuthException oauthError = (OAuthException) throwable;
 
-			message += ade.getCode() + ": " + ade.getMessage();
+			message += oauthError.getCode() + ": " + oauthError.getMessage();
 		} else {
 			message += ExceptionFormatter.format(throwable);
 		}
@@ -45,13 +44,13 @@ public class ProviderLog {
 		logEntry(category, "error", message);
 
 		String stack = TextUtils.stackTraceOf(throwable);
-		Throwable td = throwable;
-		while (td.getCause() != null) {
-			td = td.getCause();
+		Throwable cause = throwable;
+		while (cause.getCause() != null) {
+			cause = cause.getCause();
 			stack += System.getProperty("line.separator");
-			stack += "InnerException: " + td.getMessage()
+			stack += "InnerException: " + cause.getMessage()
 					+ System.getProperty("line.separator");
-			stack += TextUtils.stackTraceOf(td);
+			stack += TextUtils.stackTraceOf(cause);
 		}
 
 		logEntry(category, "debug", "StackTrace: " + stack);
@@ -59,11 +58,11 @@ public class ProviderLog {
 
 	// Messages
 
-	public void logMessage(String entityName, String message) {
-		logEntry("", entityName, message);
+	public void logMessage(String type, String message) {
+		logEntry("", type, message);
 	}
 
-	public void logEntry(String category, String entityName, String message) {
+	public void logEntry(String category, String type, String message) {
 		if (message != null && message.length() > 0) {
 			String script = TextUtils.toScriptPath(
 					category).replaceAll("\\\\", "/");
@@ -76,7 +75,7 @@ public class ProviderLog {
 				ConfigStore activityItem = new ConfigStore();
 
 				activityItem.set("script", script);
-				activityItem.set("type", entityName);
+				activityItem.set("type", type);
 				activityItem.set("message", message);
 				activityItem.set("timestamp",
 						currentTimestamp());
@@ -88,15 +87,15 @@ public class ProviderLog {
 			}
 
 			if (logger != null) {
-				if (OAuthUtils.equalsIgnoreCase(entityName, "info")) {
+				if (OAuthUtils.equalsIgnoreCase(type, "info")) {
 					logger.info(message);
-				} else if (OAuthUtils.equalsIgnoreCase(entityName, "error")) {
+				} else if (OAuthUtils.equalsIgnoreCase(type, "error")) {
 					logger.severe(message);
-				} else if (OAuthUtils.equalsIgnoreCase(entityName, "warning")) {
+				} else if (OAuthUtils.equalsIgnoreCase(type, "warning")) {
 					logger.warning(message);
-				} else if (OAuthUtils.equalsIgnoreCase(entityName, "debug")) {
+				} else if (OAuthUtils.equalsIgnoreCase(type, "debug")) {
 					logger.fine(message);
-				} else if (OAuthUtils.equalsIgnoreCase(entityName, "verbose")) {
+				} else if (OAuthUtils.equalsIgnoreCase(type, "verbose")) {
 					logger.finer(message);
 				} else {
 					logger.finer(message);
@@ -109,8 +108,7 @@ public class ProviderLog {
 
 	public static String currentTimestamp() {
 		DateTimeValue now = new DateTimeValue();
-		String str = now.format("yyyy-MM-dd'T'HH:mm:ss.fff");
-		return str;
+		return now.format("yyyy-MM-dd'T'HH:mm:ss.fff");
 	}
 
 }

@@ -94,11 +94,11 @@ class RecordCursor {
 	 * return null if there is no pointer.
 	 */
 	public PagePointer readPointer() {
-		int pg = (int) this.page.readLong(this.index + 2);
-		if (pg == 0) {
+		int address = (int) this.page.readLong(this.index + 2);
+		if (address == 0) {
 			return null;
 		} else {
-			return new PagePointer(this.page, pg);
+			return new PagePointer(this.page, address);
 		}
 	}
 

@@ -147,14 +147,14 @@ public class ReportQuery extends BaseQuery {
 	}
 	
 	public boolean requiresUdfLoad() throws OAuthException {
-		boolean hasUDFCache = false;
+		boolean hasIdFilter = false;
 		if(session.getContext().getUdfs() != null) {
 			queryBuilder.load(session.getContext().getUdfs(), null, false);
 
-			hasUDFCache = ((ReportQueryBuilder)queryBuilder).hasIdFilter();
+			hasIdFilter = ((ReportQueryBuilder)queryBuilder).hasIdFilter();
 			queryBuilder.getParams().clear();
 		}
-		return !hasUDFCache;
+		return !hasIdFilter;
 	}
 
 }

@@ -89,7 +89,7 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 
 		if (OAuthUtils.toBoolean(tableInfo.getAttribute("other:isreport"), false)) {
 			for (ColumnReference field : set) {
-				if (!((Expression) field instanceof FunctionExpression)) {
+				if (!(field instanceof FunctionExpression)) {
 					ColumnInfo col = table.getColumn(field.getName());
 					if (!OAuthUtils.isNullOrEmpty(col.getAttribute("other:segment")) && !segments.contains(col.getAttribute("other:segment"))) {
 						segments.add(col.getAttribute("other:segment"));
@@ -247,8 +247,8 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 		return retVal;
 	}
 
-	public void setBasePath(String localFilePath) {
-		basePath = localFilePath;
+	public void setBasePath(String basePath) {
+		this.basePath = basePath;
 	}
 
 	public ArrayList<String> getSegments() {

@@ -58,9 +58,9 @@ public class TSheetsRestConnection extends BaseRestConnection {
 						.getName().toLowerCase()
 						: columns[i].getProperty("other:internalname");
 				if (OAuthUtils.startsWith(value, "#Temp", true)) {
-					String obj = buildTempTableJson(value, column.getName(), new JsonBuilder());
+					String rowsJson = buildTempTableJson(value, column.getName(), new JsonBuilder());
 					json.put("json/data[" + counter + "]/"
-							+ name, obj,
+							+ name, rowsJson,
 							JsonType.ARRAY);
 				}
 				else if (rows.isModified(rows.findColumn(aliases[i])) 
@@ -101,8 +101,8 @@ public class TSheetsRestConnection extends BaseRestConnection {
 
 			String value = param.getValue();
 			if (OAuthUtils.startsWith(value, "#Temp", true)) {
-				String obj = buildTempTableJson(value, param.getName(), new JsonBuilder());
-				json.put("/json/data", obj,
+				String rowsJson = buildTempTableJson(value, param.getName(), new JsonBuilder());
+				json.put("/json/data", rowsJson,
 						JsonType.ARRAY);
 			} else {
 				endpoint = OAuthUtils.isNullOrEmpty(param.getPath()) ? "/json/data[0]/"
@@ -133,32 +133,31 @@ public class TSheetsRestConnection extends BaseRestConnection {
 	protected String buildTempTableJson(String value, String destination, JsonBuilder map)
 			throws OAuthException {
 		try {
-			ConnectionParameter connection = (ConnectionParameter) session;
-			TableDef source = ConnectionUtils.findTable(connection, OAuthUtils.replace(value, "#Temp".toLowerCase(), ""));
+			TableDef source = ConnectionUtils.findTable(session, OAuthUtils.replace(value, "#Temp".toLowerCase(), ""));
 
-			ConfigStore[] dataReader = fetchRows(value, destination);
+			ConfigStore[] rows = fetchRows(value, destination);
 
-			for (int i = 0; i < dataReader.length; i++) {
-				ConfigStore dataStore = dataReader[i];
+			for (int i = 0; i < rows.length; i++) {
+				ConfigStore row = rows[i];
 				
-				for (String key : dataStore.getKeys()) {
+				for (String key : row.getKeys()) {
 					TableColumn sourceColumn = source.getColumn(key);
 					if (sourceColumn.isReadOnly() && !sourceColumn.isUpdatable()) {
 						throw new OAuthException("", OAuthUtils.format(
 								"Column [{0}] could not be updated. This column is read-only.",  source.getQualifiedName(key)));
 					}
 					
-					String sys = OAuthUtils.defaultIfEmpty(source.getColumnProperty(key,
+					String fieldName = OAuthUtils.defaultIfEmpty(source.getColumnProperty(key,
 							"other:internalname"), OAuthUtils.defaultIfEmpty(source.getColumnProperty(key, "other:pathname"), key));
-					sys = sys.substring(sys.indexOf('/') + 1);
+					fieldName = fieldName.substring(fieldName.indexOf('/') + 1);
 
-					String value2 = dataStore.get(key);
+					String fieldValue = row.get(key);
 					if (sourceColumn.getDataType() == Types.DATE ||
 						sourceColumn.getDataType() == Types.TIMESTAMP) {
-						value2 = DateTimeValue.parse(value2, false,
+						fieldValue = DateTimeValue.parse(fieldValue, false,
 								true).format("yyyy-MM-dd'T'HH:mm:ssZ");
 					}
-					map.put("/json[" + i + "]/" + sys, value2,
+					map.put("/json[" + i + "]/" + fieldName, fieldValue,
 							ConnectionUtils.toJsonType(
 									source.getDataType(key), JsonType.STRING));
 				}
@@ -166,7 +165,7 @@ public class TSheetsRestConnection extends BaseRestConnection {
 				//Check for required fields
 				for (TableColumn requiredColumn : source.getColumns()) {
 					if (OAuthUtils.toBoolean(requiredColumn.getProperty("required"), false)
-							&& OAuthUtils.isNullOrEmpty(dataStore.get(requiredColumn.getName()))) {
+							&& OAuthUtils.isNullOrEmpty(row.get(requiredColumn.getName()))) {
 						throw new OAuthException("", OAuthUtils.format("Column {0} is required.",  requiredColumn.getName()));
 					}					
 				}

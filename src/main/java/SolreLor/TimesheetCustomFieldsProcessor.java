@@ -65,7 +65,7 @@ public class TimesheetCustomFieldsProcessor extends TableProcessor {
 				String customName = OAuthUtils.split(s,
 						'.')[1];
 				ArrayList list = (customFieldNames
-						.containsKey(customName)) ? (ArrayList) customFieldNames
+						.containsKey(customName)) ? customFieldNames
 						.get(customName) : new ArrayList();
 				list.add(data.get("customfields."
 						+ customName));
@@ -95,7 +95,7 @@ public class TimesheetCustomFieldsProcessor extends TableProcessor {
 			output.setValue("BaseSchemaName", connectionSettings.getSchemaName());
 			output.setValue("BaseCatalogName", connectionSettings.getCatalogName());
 			output.setValue("ColumnName", customFieldLabels.get(customName));
-			output.setValue("DataTypeName", ((ColumnType) customFieldTypes.getTypes().get(customName)).getTypeName());
+			output.setValue("DataTypeName", customFieldTypes.getTypes().get(customName).getTypeName());
 			output.setValue("other:internalname", "customfields."+ customName);
 			output.setValue("Description", "This is a timesheet custom field");
 			output.commitRow();
