@@ -302,7 +302,7 @@ public abstract class AbstractQueryStatement {
 
 	protected static SqlGenerator createDialect() throws OAuthException {
 		try {
-			Object provider = RefactorHandle.configuration.getSetting(ConfigKey.Dialect);
+			Object provider = EngineConfiguration.configuration.getSetting(ConfigKey.Dialect);
 			if (null == provider)
 				return SqlGenerator.create("Sqlite");
 			if (provider instanceof DialectHandle)

@@ -101,8 +101,8 @@ public class BaseQuery {
 			paging.setValue(ReportParser.getValue(answer, "json/more"));
 			updatePaging(null);
 			String next = paging.getNextPage();
-			HttpConnection log = session.getDataProvider().getConnection();
-			if (log != null) ConnectionUtils.logPageFetch(log, next, resultMapper.size() - before, started);
+			HttpConnection httpConnection = session.getDataProvider().getConnection();
+			if (httpConnection != null) ConnectionUtils.logPageFetch(httpConnection, next, resultMapper.size() - before, started);
 			if (next == null || resultMapper.size() == before || (limit >= 0 && resultMapper.size() >= limit)) break;
 			pageToken = next;
 			pageIndex++;

@@ -603,10 +603,10 @@ public class ConnectionUtils {
         for(int i = 0; i < params.size(); ++i) {
             Parameter param = params.get(i);
             if (param != null) {
-                int p1o = name.startsWith("@") ? 1 : 0;
-                String pname2 = param.getName();
-                int p2o = pname2.startsWith("@") ? 1 : 0;
-                if (OAuthUtils.equalsIgnoreCaseAt(name, p1o, pname2, p2o)) {
+                int nameOffset = name.startsWith("@") ? 1 : 0;
+                String paramName = param.getName();
+                int paramNameOffset = paramName.startsWith("@") ? 1 : 0;
+                if (OAuthUtils.equalsIgnoreCaseAt(name, nameOffset, paramName, paramNameOffset)) {
                     return param;
                 }
             }
@@ -1858,30 +1858,30 @@ public class ConnectionUtils {
                     tkn = tokenizer.nextToken();
                 } while(tkn != null && !tkn.isEnd());
 
-                String pcName = null;
-                String pkGuid = null;
-                String fcName = null;
-                String fkGuid = null;
+                String pkCatalog = null;
+                String pkSchema = null;
+                String pkTable = null;
+                String pkColumn = null;
                 int size = elements.size();
                 if (size > 0) {
-                    fkGuid = elements.get(size - 1);
+                    pkColumn = elements.get(size - 1);
                 }
 
                 if (size > 1) {
-                    fcName = elements.get(size - 2);
+                    pkTable = elements.get(size - 2);
                 }
 
                 if (size > 2) {
-                    pkGuid = elements.get(size - 3);
+                    pkSchema = elements.get(size - 3);
                 }
 
                 if (size > 3) {
-                    pcName = elements.get(size - 4);
+                    pkCatalog = elements.get(size - 4);
                 }
 
-                String keyNameCandid = KeyUtils.buildPrimaryKeyName(pcName, pkGuid, fcName, fkGuid);
+                String pkName = KeyUtils.buildPrimaryKeyName(pkCatalog, pkSchema, pkTable, pkColumn);
                 if (OAuthUtils.isNullOrEmpty(keyName)) {
-                    keyName = KeyUtils.buildForeignKeyName(column, pcName, pkGuid, fcName, fkGuid);
+                    keyName = KeyUtils.buildForeignKeyName(column, pkCatalog, pkSchema, pkTable, pkColumn);
                 }
 
                 short ordinal = 1;
@@ -1890,7 +1890,7 @@ public class ConnectionUtils {
                 }
 
                 keysArrange.put(keyName, ordinal);
-                KeyInfo key = new KeyInfo(ordinal, pcName, pkGuid, fcName, fkGuid, column.getCatalog(), column.getSchema(), column.getTableName(), column.getName(), keyNameCandid, keyName, DatabaseMetaData.importedKeyNotDeferrable, null);
+                KeyInfo key = new KeyInfo(ordinal, pkCatalog, pkSchema, pkTable, pkColumn, column.getCatalog(), column.getSchema(), column.getTableName(), column.getName(), pkName, keyName, DatabaseMetaData.importedKeyNotDeferrable, null);
                 keys.add(key);
                 if (tkn == null || !tkn.text.equals(",")) {
                     return keys.toArray();

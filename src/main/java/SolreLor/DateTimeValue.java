@@ -28,7 +28,7 @@ public class DateTimeValue {
 	}
 
 	/** Today, as a date. */
-	public static DateTimeValue now() {
+	public static DateTimeValue today() {
 		return new DateTimeValue(LocalDate.now().atStartOfDay(ZoneId.systemDefault()), 1);
 	}
 

@@ -38,7 +38,7 @@ public class ProviderFunctionFilter {
 			Boolean dateOnly = functions.get(((FunctionExpression) e).getFunctionName());
 			if (dateOnly == null) return e;
 			modified[0] = true;
-			return new ParameterExpression(DataType.DATETIME, dateOnly ? DateTimeValue.now().toString() : new DateTimeValue().toString());
+			return new ParameterExpression(DataType.DATETIME, dateOnly ? DateTimeValue.today().toString() : new DateTimeValue().toString());
 		});
 		if (modified[0]) {
 			select.setCondition(new WhereClause(condition));

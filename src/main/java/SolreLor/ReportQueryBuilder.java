@@ -40,8 +40,8 @@ public class ReportQueryBuilder extends BaseQueryBuilder {
 
 			if (!filters.containsKey("start_date")) {
 				if (!filters.containsKey("end_date")) {
-					startDate = DateTimeValue.now();
-					endDate = DateTimeValue.now();
+					startDate = DateTimeValue.today();
+					endDate = DateTimeValue.today();
 				} else {
 					endDate = DateTimeValue.parse(filters.get("end_date").getValue());
 				}

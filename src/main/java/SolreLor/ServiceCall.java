@@ -7,7 +7,7 @@ import java.util.Hashtable;
 /**
  * One call of a service through a ServiceConnector: its items (in a DataStore), its named streams and
  * the connection settings it runs with. (output, errorOutput and callType are for the code that runs
- * the call; none runs here yet.)
+ * the call; none runs here.)
  */
 class ServiceCall {
 

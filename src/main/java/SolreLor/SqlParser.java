@@ -130,12 +130,10 @@ public class SqlParser {
 		Token t = tokens.peekToken();
 		if (t.isEnd() || t.is(";")) return exec;
 		do {
-			String name = null;
 			t = tokens.nextToken();
 			if (t.kind == TokenType.Parameter && !t.text.equals("?") && tokens.peekToken().is("=")) {
 				tokens.skip();
-				name = t.text.substring(1);
-				exec.addArgument(name, operand());
+				exec.addArgument(t.text.substring(1), operand());
 			} else {
 				exec.addArgument(null, operand(t));
 			}
