@@ -54,7 +54,7 @@ class ComponentAdaptersTest {
 	}
 
 	@Test
-	void l2EngineAdaptersReadSetAndForward() throws Exception {
+	void engineAdaptersReadSetAndForward() throws Exception {
 		check(TripleDesEventListener.class, TripleDesAdapter::new, TripleDesAdapter::getSetting,
 				UncheckedComponentException.class, "Algorithm", "3DES", "DES");
 		check(EncryptionEventListener.class, EncryptionEngineAdapter::new, EncryptionEngineAdapter::getSetting,
@@ -62,7 +62,7 @@ class ComponentAdaptersTest {
 	}
 
 	@Test
-	void l3ComponentAdaptersReadSetAndForward() throws Exception {
+	void componentAdaptersReadSetAndForward() throws Exception {
 		check(ParserEventListener.class, EventForwarder::new, EventForwarder::getSetting,
 				UncheckedComponentException.class, "Strict", "false", "true");
 		check(ClientEventSink.class, DelegatingListener::new, DelegatingListener::getValue,

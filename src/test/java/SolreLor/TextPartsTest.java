@@ -42,7 +42,7 @@ class TextPartsTest {
 		new XmlNode("a", "v", "href", null, true).appendTo("", sb, false);
 		assertEquals("<a href=\"v\"></a>", sb.toString());
 		assertThrows(OAuthException.class, () -> new XmlNode(""));
-		DetailedException e = new DetailedException(new Exception("io"), 12, "failed");	// L8: DetailedException keeps code and cause
+		DetailedException e = new DetailedException(new Exception("io"), 12, "failed");	// DetailedException keeps code and cause
 		assertEquals("12 failed io", e.getCode() + " " + e.getMessage() + " " + e.getCause().getMessage());
 	}
 

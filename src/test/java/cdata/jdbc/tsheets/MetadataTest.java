@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J10: DatabaseMetaData and the sys_ tables answer from the catalog's scripts. */
+/** DatabaseMetaData and the sys_ tables answer from the catalog's scripts. */
 class MetadataTest extends ApiTestBase {
 
 	static List<String> names(ResultSet rs, String column) throws Exception {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J6 (report tables) and J9 (timesheet custom fields) through the stand-in API. */
+/** Report tables and timesheet custom fields, through the stand-in API. */
 class ReportAndCustomFieldTest extends ApiTestBase {
 
 	static final String RANGE = " StartDate = '2024-03-01' AND EndDate = '2024-03-08'";

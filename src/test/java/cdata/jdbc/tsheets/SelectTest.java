@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J5, J11 (bearer token), J12: selecting from the API's tables through the stand-in API. */
+/** Selecting from the API's tables through the stand-in API, with the bearer token and bound parameters. */
 class SelectTest extends ApiTestBase {
 
 	static List<String> column(Connection c, String sql, Object... values) throws SQLException {

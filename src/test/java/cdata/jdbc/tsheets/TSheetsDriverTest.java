@@ -16,7 +16,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1-J4: URLs and registration, property descriptions, the runtime key, connecting. */
+/** URLs and registration, property descriptions, the runtime key, connecting. */
 class TSheetsDriverTest {
 
 	@Test

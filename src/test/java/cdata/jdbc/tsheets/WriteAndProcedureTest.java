@@ -35,7 +35,7 @@ import SolreLor.OAuthClient;
 import SolreLor.OAuthException;
 import SolreLor.OAuthHttpRequest;
 
-/** J7 (writes), J8 (stored procedures and their OAuthClient), J11 (refresh on connect), J13 (proxy), J3 (licence procedures refuse). */
+/** Writes, stored procedures and their OAuthClient, the token refresh on connect, the proxy, and the licence procedures' refusal. */
 class WriteAndProcedureTest extends ApiTestBase {
 	static String oauth;
 
